@@ -1,0 +1,7 @@
+package com.dalvatia.handwriter;
+
+/**
+ * Declares no members, so it carries no state or behaviour of its own.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,85 @@
+package com.dalvatia.handwriter.main;
+
+import android.content.Context;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.SkuDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.dalvatia.handwriter.fragments.settings.SettingsFields;
+import com.dalvatia.handwriter.util.AssetFontIndex;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.FileList;
+import unnamed.FileUtils2;
+import unnamed.FontStore;
+import unnamed.RichTextModel;
+
+public class AppServices {
+
+    private final FontStore fontStore;
+    private final FileList templateStore;
+    private final SettingsFields settings;
+    private final RichTextModel pathStore;
+
+    private final DocumentConverter exporter;
+    private  WeakReference<BillingProcessor> billingRef;
+    AppServices(Context context) {
+        fontStore = new FontStore(context);
+        templateStore = new FileList();
+        SettingsFields temp = new AssetFontIndex(App.getInstance()).loadSettings();
+        settings = (temp == null) ? new SettingsFields() : temp;
+        exporter = new DocumentConverter(settings, fontStore);
+        pathStore = new RichTextModel();
+        String temp_content = FileUtils2.readTempText();
+        if (temp_content != null)
+            pathStore.getTextField().set(temp_content);
+
+    }
+
+    public FontStore getFontStore() {
+        return fontStore;
+    }
+
+    public FileList getTemplateStore() {
+        return templateStore;
+    }
+
+    public SettingsFields getSettings() {
+        return settings;
+    }
+
+    public RichTextModel getPathStore() {
+        return pathStore;
+    }
+
+    DocumentConverter getExporter() {
+        return exporter;
+    }
+
+    public void attachBillingProcessor(BillingProcessor processor) {
+        billingRef = new WeakReference<>(processor);
+        FontStore.BillingHandler handler = new FontStore.BillingHandler() {
+            @Override
+            public SkuDetails requestCost(String id, boolean isSubscription) {
+                if (billingRef.get() != null) {
+                    if (BillingProcessor.isIabServiceAvailable(App.getInstance()))
+                        return (!isSubscription) ? billingRef.get().d(id) : billingRef.get().e(id);
+                    else
+                        return null;
+                } else
+                    return null;
+            }
+
+            @Override
+            public TransactionDetails queryTransaction(String id) {
+                if (billingRef.get() != null)
+                    return billingRef.get().g(id);
+                else
+                    return null;
+            }
+        };
+        fontStore.setBillingHandler(handler);
+        pathStore.setBillingHandler(handler);
+    }
+}
