@@ -6,10 +6,11 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.format.DateFormat;
 
+import com.obsez.android.lib.filechooser.internals.FileUtil;
 import com.shockwave.pdfium.PdfiumCore;
 import com.dalvatia.handwriter.main.App;
 import com.dalvatia.handwriter.util.AppDirectories;
-import com.dalvatia.handwriter.util.DirectoryType;
+import com.dalvatia.handwriter.util.Folder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -38,7 +39,7 @@ public class DocumentStore {
         ensureDirectories();
 
         final ArrayList<FontItem> fontItems = new ArrayList<>();
-        File[] files = AppDirectories.get(DirectoryType.FONTS).listFiles();
+        File[] files = AppDirectories.get(Folder.FONTS).listFiles();
 
         if (files != null) {
             for (File file : files) {
@@ -60,7 +61,7 @@ public class DocumentStore {
         String name = file.getName();
 
         if (copy) {
-            File targetFile = new File(AppDirectories.get(DirectoryType.FONTS), name);
+            File targetFile = new File(AppDirectories.get(Folder.FONTS), name);
             copyFile(file, targetFile);
         }
 
@@ -68,7 +69,7 @@ public class DocumentStore {
     }
 
     public static boolean fontExists(String name) {
-        File file = new File(AppDirectories.get(DirectoryType.FONTS), name);
+        File file = new File(AppDirectories.get(Folder.FONTS), name);
         return file.exists();
     }
 
@@ -80,7 +81,7 @@ public class DocumentStore {
         ensureDirectories();
 
         ArrayList<FileItem> fileItems = new ArrayList<>();
-        File[] files = AppDirectories.get(DirectoryType.DOCUMENTS).listFiles();
+        File[] files = AppDirectories.get(Folder.DOCUMENTS).listFiles();
 
         if (files != null) {
 
@@ -132,7 +133,7 @@ public class DocumentStore {
         if (!documentExists(name, ""))
             return false;
 
-        File file = new File(AppDirectories.get(DirectoryType.DOCUMENTS), name);
+        File file = new File(AppDirectories.get(Folder.DOCUMENTS), name);
         boolean success = file.delete();
 
         if (success)
@@ -152,8 +153,8 @@ public class DocumentStore {
         if (!beforeExists || afterExists)
             return null;
 
-        File fileBefore = new File(AppDirectories.get(DirectoryType.DOCUMENTS), before);
-        File fileAfter = new File(AppDirectories.get(DirectoryType.DOCUMENTS), after + ".pdf");
+        File fileBefore = new File(AppDirectories.get(Folder.DOCUMENTS), before);
+        File fileAfter = new File(AppDirectories.get(Folder.DOCUMENTS), after + ".pdf");
         fileBefore.renameTo(fileAfter);
 
         // The thumbnail cache is keyed by name, so the old name's entry would otherwise linger.
@@ -163,13 +164,13 @@ public class DocumentStore {
     }
 
     public static boolean documentExists(String name, String suffix) {
-        File file = new File(AppDirectories.get(DirectoryType.DOCUMENTS), name + suffix);
+        File file = new File(AppDirectories.get(Folder.DOCUMENTS), name + suffix);
         return file.exists();
     }
 
     public static boolean hasCachedImage(String name) {
         // Cache entries are keyed by the MD5 of the file name alone, not its path.
-        File file = new File(AppDirectories.get(DirectoryType.CACHE_IMAGES), md5Hex(name));
+        File file = new File(AppDirectories.get(Folder.CACHE_IMAGES), md5Hex(name));
         return file.exists();
     }
 
@@ -177,7 +178,7 @@ public class DocumentStore {
         if (!hasCachedImage(name))
             return;
 
-        File file = new File(AppDirectories.get(DirectoryType.CACHE_IMAGES), md5Hex(name));
+        File file = new File(AppDirectories.get(Folder.CACHE_IMAGES), md5Hex(name));
         file.delete();
     }
 
@@ -185,26 +186,26 @@ public class DocumentStore {
         // pattern is a regular expression whose matches are removed. Null keeps the name
         // unchanged.
         String cleanedName = pattern != null ? name.replaceAll(pattern, "") : name;
-        return new File(AppDirectories.get(DirectoryType.DOCUMENTS), cleanedName + ".pdf");
+        return new File(AppDirectories.get(Folder.DOCUMENTS), cleanedName + ".pdf");
     }
 
     public static File documentFileFor(File image) {
         String name = image.getName();
-        String cleanedName = name.replaceAll(FileNameHelper.suffixPattern(image), "");
+        String cleanedName = name.replaceAll(FileUtil.getExtension(image), "");
         cleanedName += ".pdf";
-        return new File(AppDirectories.get(DirectoryType.DOCUMENTS), cleanedName);
+        return new File(AppDirectories.get(Folder.DOCUMENTS), cleanedName);
     }
 
     public static void ensureDirectories() {
-        ensureDirectory(AppDirectories.get(DirectoryType.ROOT));
-        ensureDirectory(AppDirectories.get(DirectoryType.DOCUMENTS));
-        ensureDirectory(AppDirectories.get(DirectoryType.FONTS));
-        ensureDirectory(AppDirectories.get(DirectoryType.CACHE_IMAGES));
+        ensureDirectory(AppDirectories.get(Folder.ROOT));
+        ensureDirectory(AppDirectories.get(Folder.DOCUMENTS));
+        ensureDirectory(AppDirectories.get(Folder.FONTS));
+        ensureDirectory(AppDirectories.get(Folder.CACHE_IMAGES));
     }
 
 
     public static Bitmap loadThumbnail(File file) {
-        final File cacheFile = new File(AppDirectories.get(DirectoryType.CACHE_IMAGES), md5Hex(file.getName()));
+        final File cacheFile = new File(AppDirectories.get(Folder.CACHE_IMAGES), md5Hex(file.getName()));
         // toSeconds truncates toward zero. The cache is reused only when it is at least one second
         // newer than the PDF; a cache newer by 500 ms still yields 0 and is rebuilt.
         final long diff = TimeUnit.MILLISECONDS.toSeconds(file.lastModified() - cacheFile.lastModified());
@@ -244,7 +245,7 @@ public class DocumentStore {
     public static void deleteFont(String name) {
         ensureDirectories();
 
-        File file = new File(AppDirectories.get(DirectoryType.FONTS), name);
+        File file = new File(AppDirectories.get(Folder.FONTS), name);
 
         if (!file.exists())
             return;
@@ -259,7 +260,7 @@ public class DocumentStore {
     public static File saveTempText(String text) {
         ensureDirectories();
 
-        File file = new File(AppDirectories.get(DirectoryType.CACHE), "tmp.txt");
+        File file = new File(AppDirectories.get(Folder.CACHE), "tmp.txt");
 
         try {
             FileUtils.writeStringToFile(file, text);
@@ -274,7 +275,7 @@ public class DocumentStore {
      * Returns null when the file is absent or unreadable.
      */
     public static String readTempText() {
-        File file = new File(AppDirectories.get(DirectoryType.CACHE), "tmp.txt");
+        File file = new File(AppDirectories.get(Folder.CACHE), "tmp.txt");
 
         if (!file.exists())
             return null;
@@ -293,7 +294,7 @@ public class DocumentStore {
      * they are. Returns the root directory's path.
      */
     public static String installOcrData() throws IOException {
-        File dir = AppDirectories.get(DirectoryType.OCR);
+        File dir = AppDirectories.get(Folder.OCR);
         ensureDirectory(dir);
 
         for (String name : App.getInstance().getAssets().list("tessdata")) {
@@ -312,7 +313,7 @@ public class DocumentStore {
             }
         }
 
-        return AppDirectories.get(DirectoryType.ROOT).getAbsolutePath();
+        return AppDirectories.get(Folder.ROOT).getAbsolutePath();
     }
 
     static void ensureDirectory(File dir) {

@@ -72,8 +72,8 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
 		holder.viewButton.setVisibility(View.INVISIBLE);
 		if (files.get(position).getThumbnail() == null) {
 			// A null thumbnail starts a ThumbnailLoadTask on every bind until the thumbnail is
-			// set.
-			new ThumbnailLoadTask(holder.viewButton, holder.progressBar).execute(files.get(position));
+			// set. The task is raw, so the item goes in a FileItem[] that it receives as is.
+			new ThumbnailLoadTask(holder.viewButton, holder.progressBar).execute(new FileItem[]{files.get(position)});
 		} else {
 			holder.viewButton.setImageBitmap(files.get(position).getThumbnail());
 			holder.viewButton.setVisibility(View.VISIBLE);

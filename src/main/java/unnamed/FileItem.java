@@ -28,5 +28,5 @@ public class FileItem {
 
 	public String getFileName() { return file.getName(); }
 
-	String getDescription() { return description; }
+	public String getDescription() { return description; }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
-import com.dalvatia.handwriter.util.FileOperationResult;
+import com.dalvatia.handwriter.fragments.files.util.EmptyListener;
+import com.dalvatia.handwriter.util.ErrorsEnum;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class FileList {
      * Both listeners may be null; every notification checks for null first.
      */
     private FileListListener listener;
-    private EmptyStateListener emptyListener;
+    private EmptyListener emptyListener;
     /**
      * getFiles returns this same list object, so changes made through it reach the caller without
      * any notification.
@@ -34,17 +35,17 @@ public class FileList {
     }
 
     /**
-     * Sets the {@link EmptyStateListener EmptyStateListener} to receive empty-state notifications;
+     * Sets the {@link EmptyListener EmptyListener} to receive empty-state notifications;
      *
      * @param listener the listener to set, can be {@code null}
      */
-    void setEmptyListener(EmptyStateListener listener) {
+    void setEmptyListener(EmptyListener listener) {
         this.emptyListener = listener;
     }
 
     /**
      * Inserts the specified item in this list by position and notifies on insertion by calling {@link FileListListener#onInserted(int) FileListListener.onInserted};
-     * {@link EmptyStateListener#onEmptyStateChanged(boolean) EmptyStateListener.onEmptyStateChanged} is then called with the current empty state;
+     * {@link EmptyListener#notifyEmpty(boolean) EmptyListener.notifyEmpty} is then called with the current empty state;
      *
      * @param position the position to insert the item at
      * @param item     the FileItem to insert
@@ -57,13 +58,13 @@ public class FileList {
             listener.onInserted(position);
         }
         if (emptyListener != null) {
-            emptyListener.onEmptyStateChanged(files.isEmpty());
+            emptyListener.notifyEmpty(files.isEmpty());
         }
     }
 
     /**
      * Deletes the document stored at given position and notifies with {@link FileListListener#onRemoved(int) FileListListener.onRemoved};
-     * {@link EmptyStateListener#onEmptyStateChanged(boolean) EmptyStateListener.onEmptyStateChanged} is then called with the current empty state;
+     * {@link EmptyListener#notifyEmpty(boolean) EmptyListener.notifyEmpty} is then called with the current empty state;
      *
      * @param position the position of the item to delete from list
      * @return {@code true} if the item was deleted
@@ -79,7 +80,7 @@ public class FileList {
                 listener.onRemoved(position);
             }
             if (emptyListener != null) {
-                emptyListener.onEmptyStateChanged(files.isEmpty());
+                emptyListener.notifyEmpty(files.isEmpty());
             }
         }
         return isDeleted;
@@ -106,24 +107,24 @@ public class FileList {
      * @param newName  the new desired name
      * @return error-code can be either one of:
      * <ul>
-     *     <li>{@link FileOperationResult#FILE_ALREADY_EXIST}</li>
-     *     <li>{@link FileOperationResult#FILE_RENAME_ERROR}</li>
-     *     <li>{@link FileOperationResult#NO_ERRORS}</li>
+     *     <li>{@link ErrorsEnum#FILE_ALREADY_EXIST}</li>
+     *     <li>{@link ErrorsEnum#FILE_RENAME_ERROR}</li>
+     *     <li>{@link ErrorsEnum#NO_ERRORS}</li>
      * </ul>
      */
-    FileOperationResult renameFile(int position, String newName) {
+    ErrorsEnum renameFile(int position, String newName) {
         // The existence check adds ".pdf" to newName, and no rename is tried when that name is
         // taken.
         if (DocumentStore.documentExists(newName, ".pdf")) {
             // document already exist
-            return FileOperationResult.FILE_ALREADY_EXIST;
+            return ErrorsEnum.FILE_ALREADY_EXIST;
         } else {
             File f = DocumentStore.renameDocument(files.get(position).getFileName(), newName);
             // A null result means the rename failed and the item keeps its old file.
             if (f != null) {
                 files.get(position).setFile(f);
             }
-            return f == null ? FileOperationResult.FILE_RENAME_ERROR : FileOperationResult.NO_ERRORS;
+            return f == null ? ErrorsEnum.FILE_RENAME_ERROR : ErrorsEnum.NO_ERRORS;
         }
     }
 

@@ -16,7 +16,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.dalvatia.handwriter.R;
-import com.dalvatia.handwriter.util.FileOperationResult;
+import com.dalvatia.handwriter.fragments.files.util.EmptyListener;
+import com.dalvatia.handwriter.util.ErrorsEnum;
 import com.dalvatia.handwriter.util.WrapContentLinearLayoutManager;
 
 import java.io.File;
@@ -65,9 +66,9 @@ public class FileListViewModel extends ViewModel {
             }
         });
 
-        this.fileList.setEmptyListener(new EmptyStateListener() {
+        this.fileList.setEmptyListener(new EmptyListener() {
             @Override
-            public void onEmptyStateChanged(boolean isEmpty) {
+            public void notifyEmpty(boolean isEmpty) {
                 updateEmptyState(isEmpty);
             }
         });
@@ -154,7 +155,7 @@ public class FileListViewModel extends ViewModel {
                 editText.setText("");
                 textView.setText(R.string.rename_dialog_content);
                 // The pattern "\w+" accepts one or more letters, digits or underscores.
-                editText.a(new RegexFilter(clickedView.getContext().getString(R.string.text_input_error_message), "\\w+"));
+                editText.addValidator(new RegexFilter(clickedView.getContext().getString(R.string.text_input_error_message), "\\w+"));
 
                 LinearLayout layout = new LinearLayout(clickedView.getContext().getApplicationContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
@@ -172,7 +173,7 @@ public class FileListViewModel extends ViewModel {
                         .setCancelButton(R.string.rename_dialog_ok, new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                                if (editText.b()) {
+                                if (editText.validate()) {
                                     sweetAlertDialog.dismissWithAnimation();
                                     renameItem(position, clickedView, Objects.requireNonNull(editText.getText()).toString());
                                 }
@@ -224,7 +225,7 @@ public class FileListViewModel extends ViewModel {
     }
 
     private void renameItem(final int position, View clickedView, String newFileName) {
-        FileOperationResult isRenamed = fileList.renameFile(position, newFileName);
+        ErrorsEnum isRenamed = fileList.renameFile(position, newFileName);
         switch (isRenamed) {
             case NO_ERRORS:
                 // The item's file was replaced in place, so the whole list is redrawn.

@@ -42,7 +42,7 @@ public class FontInputFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // The factory supplies the repository's input model to the view model.
-        viewModel = new ViewModelProvider(this, new FontsFactory(mainViewModel.getRepository().getInputModel())).get(OcrViewModel.class);
+        viewModel = new ViewModelProvider(this, new FontsFactory(mainViewModel.getServices().getPathStore())).get(OcrViewModel.class);
         progressDialog = new SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#FF5722"));
         progressDialog.setTitleText(getString(R.string.loading_dialog_ocr_title));
@@ -59,7 +59,7 @@ public class FontInputFragment extends Fragment {
                     progressDialog.show();
             }
         });
-        viewModel.setListener(mainViewModel::requestCost);
+        viewModel.setListener(mainViewModel::generateFromInputStart);
         viewModel.setHost(new OcrViewModel.PlayerHost() {
             @Override
             public YouTubePlayerView getPlayerView() {

@@ -188,7 +188,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void purchaseFont(int position, SweetAlertDialog dialog) {
         // The purchase is requested by posting the font id. The dialog closes at once, whatever
         // the outcome.
-        EventBus.getDefault().post(new ExportEvent(fonts.get(position).getFontInfo().getId()));
+        EventBus.getDefault().post(new PurchaseItemEvent(fonts.get(position).getFontInfo().getId()));
         dialog.dismissWithAnimation();
     }
 

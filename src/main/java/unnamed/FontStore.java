@@ -10,7 +10,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
 import com.dalvatia.handwriter.util.AssetFontIndex;
-import com.dalvatia.handwriter.util.FileOperationResult;
+import com.dalvatia.handwriter.util.ErrorsEnum;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,19 +97,19 @@ public class FontStore {
             markFontsOwned(firstBuy);
     }
 
-    public FileOperationResult addFont(File file) {
+    public ErrorsEnum addFont(File file) {
         try {
             // Duplicates are detected by file name in DocumentStore, not by searching the
             // in-memory list.
             if (DocumentStore.fontExists(file.getName()))
-                return FileOperationResult.FONT_ALREADY_EXIST;
+                return ErrorsEnum.FONT_ALREADY_EXIST;
             FontItem font = DocumentStore.loadFont(file, true);
             font.setChecked(true);
             fonts.add(font);
         } catch (Exception e) {
-            return FileOperationResult.LOAD_ERROR;
+            return ErrorsEnum.LOAD_ERROR;
         }
-        return FileOperationResult.NO_ERRORS;
+        return ErrorsEnum.NO_ERRORS;
     }
 
     private void loadFonts(@NonNull Context context, boolean allFontsIsEmpty, AssetFontIndex fontViewModel) {

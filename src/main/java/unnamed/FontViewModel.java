@@ -21,7 +21,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.MainActivity;
-import com.dalvatia.handwriter.util.FileOperationResult;
+import com.dalvatia.handwriter.util.ErrorsEnum;
 
 import java.io.File;
 
@@ -122,7 +122,7 @@ public class FontViewModel extends ViewModel {
         // Without a subscription a purchase of the subscription SKU is requested; with one, the
         // Play subscription page is opened.
         if (!fontStore.isSubscribed()) {
-            EventBus.getDefault().post(new ExportEvent(FontCatalog.subscriptionSku));
+            EventBus.getDefault().post(new PurchaseItemEvent(FontCatalog.subscriptionSku));
         } else {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/account/subscriptions?sku="
@@ -137,7 +137,7 @@ public class FontViewModel extends ViewModel {
     }
 
     private void handleFontLoad(File fileInfo, View rootView) {
-        FileOperationResult fileOperationResult = fontStore.addFont(fileInfo);
+        ErrorsEnum fileOperationResult = fontStore.addFont(fileInfo);
         switch (fileOperationResult) {
             case NO_ERRORS:
                 Snackbar.make(rootView, rootView.getResources().getText(R.string.fonts_loaded), Snackbar.LENGTH_LONG)

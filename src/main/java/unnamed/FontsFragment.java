@@ -35,7 +35,7 @@ public class FontsFragment extends Fragment {
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // The fonts data comes from the activity-scoped MainViewModel, while this ViewModel is
         // scoped to the fragment.
-        viewModel = new ViewModelProvider(this, new FontsFactory(mainViewModel.getRepository().getFontsData()))
+        viewModel = new ViewModelProvider(this, new FontsFactory(mainViewModel.getServices().getFontStore()))
                 .get(FontViewModel.class);
         FontsSubscriptionBinding binding = DataBindingUtil.inflate(inflater, R.layout.fonts_fragment, container, false);
         binding.setViewModel(viewModel);

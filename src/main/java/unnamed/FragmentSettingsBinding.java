@@ -110,7 +110,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelJavaLangObjectNull = false;
             // The view model is read when the edit happens, not when the listener is attached. A
             // view model set later therefore receives the edits.
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             // With no view model, or with no settings object, the typed text is dropped and
@@ -133,7 +133,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -154,7 +154,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -175,7 +175,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -196,7 +196,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -217,7 +217,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -238,7 +238,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -266,7 +266,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             ObservableBoolean viewModelValueLockAspect = null;
             boolean viewModelValueLockAspectJavaLangObjectNull = false;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -296,7 +296,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             ObservableBoolean viewModelValueInvertColors = null;
             boolean viewModelValueInvertColorsJavaLangObjectNull = false;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -322,7 +322,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -345,7 +345,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             ObservableBoolean viewModelValueDirty = null;
             boolean viewModelValueDirtyJavaLangObjectNull = false;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -373,7 +373,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             ObservableBoolean viewModelValuePreviewEnabled = null;
             boolean viewModelValuePreviewEnabledJavaLangObjectNull = false;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -401,7 +401,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             ObservableBoolean viewModelValueShowGrid = null;
             boolean viewModelValueShowGridJavaLangObjectNull = false;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -429,7 +429,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             ObservableBoolean viewModelValueShowBorder = null;
             boolean viewModelValueShowBorderJavaLangObjectNull = false;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -459,7 +459,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -480,7 +480,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -501,7 +501,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
-            SettingsViewModel viewModel = FragmentSettingsBinding.this.viewModel;
+            SettingsViewModel viewModel = FragmentSettingsBinding.this.mViewModel;
 
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -676,7 +676,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
 
     @Override
     public void setViewModel(@Nullable SettingsViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized(this) {
             // Bit 0x200 is part of every mask, including 0x601, 0x600, 0x7ba and 0x644. Replacing
             // the view model, even with null, therefore re-reads all values and re-registers every
@@ -851,7 +851,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
         ObservableBoolean viewModelSettingsShowBorder = null;
         boolean viewModelSettingsShowBorderGet = false;
         String viewModelSettingsLeftOffset = null;
-        SettingsViewModel viewModel = this.viewModel;
+        SettingsViewModel viewModel = this.mViewModel;
         String viewModelSettingsPaperWidth = null;
         boolean viewModelCustomBackgroundOrNoBackground = false;
 
@@ -1151,7 +1151,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
                 TextViewBindingAdapter.setText(this.stepInput, viewModelSettingsPaperHeight);
         }
         // Watchers and check listeners are attached only on 0x400, not when the view model
-        // changes. This is correct because they look up this.viewModel each time they fire.
+        // changes. This is correct because they look up this.mViewModel each time they fire.
         if ((dirtyFlags & 0x400L) != 0) {
                 TextViewBindingAdapter.setTextWatcher(this.nameInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener1);
                 TextViewBindingAdapter.setTextWatcher(this.emailInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener2);

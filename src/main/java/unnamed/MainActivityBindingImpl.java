@@ -168,7 +168,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onFirstButtonClick(arg0);
+            this.value.showOpenFileDialog(arg0);
         }
     }
 
@@ -182,7 +182,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
 
         @Override
         public void onClick(View arg0) {
-            this.value.onSecondButtonClick(arg0);
+            this.value.generateFromInputStart(arg0);
         }
     }
 }

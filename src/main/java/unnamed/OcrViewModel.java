@@ -157,7 +157,7 @@ public class OcrViewModel extends ViewModel {
     }
 
     private static void postEvent(View view) {
-        EventBus.getDefault().post(new ExportEvent(EventConstants.SUBSCRIBE));
+        EventBus.getDefault().post(new PurchaseItemEvent(EventConstants.SUBSCRIPTION_ID));
     }
 
     /**
@@ -203,7 +203,7 @@ public class OcrViewModel extends ViewModel {
             }
 
             private static void showError() {
-                Toast.makeText(App.getAppContext(), App.getAppContext().getString(R.string.ocr_take_photo_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.ocr_take_photo_error), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -212,14 +212,14 @@ public class OcrViewModel extends ViewModel {
      * Views are built with the application context. With no host, nothing is shown.
      */
     private void showOcrResult(String text) {
-        LinearLayout linearLayout = new LinearLayout(App.getAppContext());
+        LinearLayout linearLayout = new LinearLayout(App.getInstance());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         if (host == null) return;
 
-        ScrollView scrollView = new ScrollView(App.getAppContext());
-        TextView recognizedPhoto = new TextView(App.getAppContext());
+        ScrollView scrollView = new ScrollView(App.getInstance());
+        TextView recognizedPhoto = new TextView(App.getInstance());
         // Padding values are raw pixels, not dp.
         recognizedPhoto.setPadding(30, 10, 30, 0);
         recognizedPhoto.setText(text);
@@ -227,8 +227,8 @@ public class OcrViewModel extends ViewModel {
         linearLayout.addView(scrollView);
 
         OcrPreviewDialog dialog = new OcrPreviewDialog(linearLayout);
-        dialog.setSecondaryButton(App.getAppContext().getString(cn.pedant.SweetAlert.R.string.dialog_cancel), view -> dismissDialog(dialog, view));
-        dialog.setMainButtonText(App.getAppContext().getString(R.string.ocr_preview_add_to_end));
+        dialog.setSecondaryButton(App.getInstance().getString(cn.pedant.SweetAlert.R.string.dialog_cancel), view -> dismissDialog(dialog, view));
+        dialog.setMainButtonText(App.getInstance().getString(R.string.ocr_preview_add_to_end));
         // The main button also closes the dialog after appending.
         dialog.setDismissOnClick(true);
         dialog.setMainClickListener(view -> appendText(text, view));

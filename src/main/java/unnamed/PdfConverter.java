@@ -11,8 +11,8 @@ import android.util.Log;
 
 import androidx.core.util.Pair;
 
-import com.dalvatia.handwriter.util.DirectoryType;
-import com.dalvatia.handwriter.util.StoragePaths;
+import com.dalvatia.handwriter.util.Folder;
+import com.dalvatia.handwriter.util.AppDirectories;
 import com.dalvatia.handwriter.util.WordSplitter;
 
 import java.io.File;
@@ -104,8 +104,8 @@ public class PdfConverter {
     }
 
     private File saveDocument(String name, PdfDocument output) throws IOException {
-        DocumentStore.ensureDirectory(StoragePaths.getDirectory(DirectoryType.DOCUMENTS));
-        File outputFile = new File(new File(String.valueOf(StoragePaths.getDirectory(DirectoryType.DOCUMENTS))),
+        DocumentStore.ensureDirectory(AppDirectories.get(Folder.DOCUMENTS));
+        File outputFile = new File(new File(String.valueOf(AppDirectories.get(Folder.DOCUMENTS))),
                 name);
         FileOutputStream outPdm = new FileOutputStream(outputFile);
         output.writeTo(outPdm);

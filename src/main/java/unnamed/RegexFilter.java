@@ -11,7 +11,7 @@ public class RegexFilter extends TextFilter {
     }
 
     @Override
-    public boolean matches2(CharSequence text, boolean isWhiteList) {
+    public boolean isValid(CharSequence text, boolean isWhiteList) {
         // The whole text must match, not just part of it. isWhiteList is ignored here.
         return pattern.matcher(text).matches();
     }

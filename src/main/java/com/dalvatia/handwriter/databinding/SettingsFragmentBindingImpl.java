@@ -82,7 +82,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             String text = TextViewBindingAdapter.getTextString(bottomOffsetEdit);
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
                     settingVMFields.setBottomOffset(text);
                 }
@@ -96,9 +96,9 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             String text = TextViewBindingAdapter.getTextString(heightText);
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
-                    settingVMFields.setHeightInMM(text);
+                    settingVMFields.setPaperHeight(text);
                 }
             }
         }
@@ -110,7 +110,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             String text = TextViewBindingAdapter.getTextString(leftOffsetEdit);
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
                     settingVMFields.setLeftOffset(text);
                 }
@@ -124,7 +124,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             String text = TextViewBindingAdapter.getTextString(rightOffsetEdit);
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
                     settingVMFields.setRightOffset(text);
                 }
@@ -142,9 +142,9 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             boolean checked = togglePictures.isChecked();
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
-                    ObservableBoolean isPicturePrintingOn = settingVMFields.getIsPicturePrintingOn();
+                    ObservableBoolean isPicturePrintingOn = settingVMFields.getShowGrid();
                     if (isPicturePrintingOn != null) {
                         isPicturePrintingOn.set(checked);
                     }
@@ -159,9 +159,9 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             boolean checked = toggleSideLine.isChecked();
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
-                    ObservableBoolean isPrintSideLine = settingVMFields.getIsPrintSideLine();
+                    ObservableBoolean isPrintSideLine = settingVMFields.getShowBorder();
                     if (isPrintSideLine != null) {
                         isPrintSideLine.set(checked);
                     }
@@ -176,7 +176,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             String text = TextViewBindingAdapter.getTextString(topOffsetEdit);
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
                     settingVMFields.setTopOffset(text);
                 }
@@ -190,9 +190,9 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
             String text = TextViewBindingAdapter.getTextString(widthText);
             SettingsViewModel settingVM = mSettingVM;
             if (settingVM != null) {
-                SettingsFields settingVMFields = settingVM.getFields();
+                SettingsFields settingVMFields = settingVM.getSettings();
                 if (settingVMFields != null) {
-                    settingVMFields.setWidthInMM(text);
+                    settingVMFields.setPaperWidth(text);
                 }
             }
         }
@@ -382,7 +382,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
 
                 if (settingVM != null) {
                     // read settingVM.fields
-                    settingVMFields = settingVM.getFields();
+                    settingVMFields = settingVM.getSettings();
                 }
 
             // 0xc covers a view model swap or a full rebind. Plain string fields are not
@@ -394,13 +394,13 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
                         // read settingVM.fields.getRightOffset()
                         settingVMFieldsRightOffset = settingVMFields.getRightOffset();
                         // read settingVM.fields.getWidthInMM()
-                        settingVMFieldsWidthInMM = settingVMFields.getWidthInMM();
+                        settingVMFieldsWidthInMM = settingVMFields.getPaperWidth();
                         // read settingVM.fields.getLeftOffset()
                         settingVMFieldsLeftOffset = settingVMFields.getLeftOffset();
                         // read settingVM.fields.getTopOffset()
                         settingVMFieldsTopOffset = settingVMFields.getTopOffset();
                         // read settingVM.fields.getHeightInMM()
-                        settingVMFieldsHeightInMM = settingVMFields.getHeightInMM();
+                        settingVMFieldsHeightInMM = settingVMFields.getPaperHeight();
                         // read settingVM.fields.getBottomOffset()
                         settingVMFieldsBottomOffset = settingVMFields.getBottomOffset();
                     }
@@ -411,7 +411,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
 
                     if (settingVMFields != null) {
                         // read settingVM.fields.getIsPicturePrintingOn()
-                        settingVMFieldsIsPicturePrintingOn = settingVMFields.getIsPicturePrintingOn();
+                        settingVMFieldsIsPicturePrintingOn = settingVMFields.getShowGrid();
                     }
                     // Runs even when the value is null. This drops the listener on the previous
                     // observable, so a replaced fields object stops driving the checkbox.
@@ -425,7 +425,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
 
                     if (settingVMFields != null) {
                         // read settingVM.fields.getIsPrintSideLine()
-                        settingVMFieldsIsPrintSideLine = settingVMFields.getIsPrintSideLine();
+                        settingVMFieldsIsPrintSideLine = settingVMFields.getShowBorder();
                     }
                     updateRegistration(1, settingVMFieldsIsPrintSideLine);
                 if (settingVMFieldsIsPrintSideLine != null) {
@@ -493,7 +493,7 @@ public class SettingsFragmentBindingImpl extends SettingsFragmentBinding  {
         public void onClick(android.view.View view) {
             // No null check is needed because setValue returns null instead of this whenever value
             // is null. The instance is therefore only installed with a target.
-            this.value.onChoseColor(view); 
+            this.value.showColorPicker(view); 
         }
     }
     // dirty flag

@@ -8,7 +8,7 @@ import com.dalvatia.handwriter.fragments.settings.SettingsFields;
 import com.dalvatia.handwriter.main.core.GenerationResult;
 import com.dalvatia.handwriter.main.core.GeneratorCore;
 import com.dalvatia.handwriter.main.core.GeneratorSettings;
-import com.dalvatia.handwriter.main.core.StructureChecker;
+import unnamed.DocumentStore;
 import com.dalvatia.handwriter.util.ErrorsEnum;
 
 import java.io.File;
@@ -29,14 +29,14 @@ public class ActivityModel {
     }
 
     /**
-     * True when the PDF that StructureChecker maps to this source file already exists.
+     * True when the PDF that DocumentStore maps to this source file already exists.
      */
     static boolean iSPdfExist(File f) {
-        return StructureChecker.getPdfByOrigin(f).exists();
+        return DocumentStore.documentFileFor(f).exists();
     }
 
     static boolean iSPdfExist(String origin, String orig_ext) {
-        return StructureChecker.getPdfByOrigin(origin, orig_ext).exists();
+        return DocumentStore.buildDocumentFile(origin, orig_ext).exists();
     }
 
     /**
@@ -48,8 +48,8 @@ public class ActivityModel {
             int heightError = Integer.parseInt(mSettings.getBottomOffset()) + Integer.parseInt(mSettings.getTopOffset());
             int widthError = Integer.parseInt(mSettings.getLeftOffset()) + Integer.parseInt(mSettings.getRightOffset());
 
-            int height = Integer.parseInt(mSettings.getHeightInMM());
-            int width = Integer.parseInt(mSettings.getWidthInMM());
+            int height = Integer.parseInt(mSettings.getPaperHeight());
+            int width = Integer.parseInt(mSettings.getPaperWidth());
 
             // The printable area must be strictly positive. Height 297 with offsets 20 and 20
             // leaves 257 and passes; height 40 with the same offsets leaves 0 and fails.

@@ -11,7 +11,7 @@ import com.dalvatia.handwriter.util.AssetFontIndex;
 import java.lang.ref.WeakReference;
 
 import unnamed.FileList;
-import unnamed.FileUtils2;
+import unnamed.DocumentStore;
 import unnamed.FontStore;
 import unnamed.RichTextModel;
 
@@ -31,7 +31,7 @@ public class AppServices {
         settings = (temp == null) ? new SettingsFields() : temp;
         exporter = new DocumentConverter(settings, fontStore);
         pathStore = new RichTextModel();
-        String temp_content = FileUtils2.readTempText();
+        String temp_content = DocumentStore.readTempText();
         if (temp_content != null)
             pathStore.getTextField().set(temp_content);
 
@@ -64,7 +64,7 @@ public class AppServices {
             public SkuDetails requestCost(String id, boolean isSubscription) {
                 if (billingRef.get() != null) {
                     if (BillingProcessor.isIabServiceAvailable(App.getInstance()))
-                        return (!isSubscription) ? billingRef.get().d(id) : billingRef.get().e(id);
+                        return (!isSubscription) ? billingRef.get().getPurchaseListingDetails(id) : billingRef.get().getSubscriptionListingDetails(id);
                     else
                         return null;
                 } else
@@ -74,7 +74,7 @@ public class AppServices {
             @Override
             public TransactionDetails queryTransaction(String id) {
                 if (billingRef.get() != null)
-                    return billingRef.get().g(id);
+                    return billingRef.get().getSubscriptionTransactionDetails(id);
                 else
                     return null;
             }

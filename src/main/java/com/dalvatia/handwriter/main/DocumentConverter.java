@@ -3,7 +3,7 @@ package com.dalvatia.handwriter.main;
 import androidx.core.util.Pair;
 
 import com.dalvatia.handwriter.fragments.settings.SettingsFields;
-import com.dalvatia.handwriter.util.FileOperationResult;
+import com.dalvatia.handwriter.util.ErrorsEnum;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,7 +13,7 @@ import org.apache.poi.openxml4j.exceptions.InvalidOperationException;
 import org.apache.xmlbeans.XmlException;
 
 import unnamed.FileItem;
-import unnamed.FileUtils2;
+import unnamed.DocumentStore;
 import unnamed.ExportResult;
 import unnamed.FontStore;
 import unnamed.HandwritingStyle;
@@ -24,11 +24,11 @@ public class DocumentConverter {
     private final FontStore fontStore;
 
     static boolean pdfExists(File f) {
-        return FileUtils2.documentFileFor(f).exists();
+        return DocumentStore.documentFileFor(f).exists();
     }
 
     static boolean fileExists(String dir, String file) {
-        return FileUtils2.buildDocumentFile(dir, file).exists();
+        return DocumentStore.buildDocumentFile(dir, file).exists();
     }
 
     DocumentConverter(SettingsFields settings, FontStore fontStore) {
@@ -36,7 +36,7 @@ public class DocumentConverter {
         this.fontStore = fontStore;
     }
 
-    FileOperationResult validateSettings() {
+    ErrorsEnum validateSettings() {
         try {
             int horizontalMargins =
                     Integer.parseInt(settings.getRightOffset())
@@ -56,13 +56,13 @@ public class DocumentConverter {
             boolean isFontsEmpty = fontStore.getSelectedFonts().isEmpty();
 
             if (isFontsEmpty)
-                return FileOperationResult.BAD_FONTS;
+                return ErrorsEnum.BAD_FONTS;
             else if (isWidth && isHeight)
-                return FileOperationResult.NO_ERRORS;
+                return ErrorsEnum.NO_ERRORS;
         } catch (Exception e) {
-            return FileOperationResult.EMPTY_FIELDS;
+            return ErrorsEnum.EMPTY_FIELDS;
         }
-        return FileOperationResult.BAD_SETTINGS_PARAM;
+        return ErrorsEnum.BAD_SETTINGS_PARAM;
     }
 
     public Pair<ExportResult, FileItem> exportDocument(File file, boolean override, String text) {

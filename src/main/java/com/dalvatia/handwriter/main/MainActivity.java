@@ -39,27 +39,27 @@ import com.dalvatia.handwriter.intro.IntroActivity;
 import com.dalvatia.handwriter.menu_sources.MenuPagerAdapter;
 import com.dalvatia.handwriter.menu_sources.SwipedViewPager;
 import com.dalvatia.handwriter.util.AssetFontIndex;
-import com.dalvatia.handwriter.util.ViewModelFactory;
+import com.dalvatia.handwriter.util.FontsFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import nl.dionsegijn.konfetti.KonfettiView;
+import nl.dionsegijn.konfetti.models.Size;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.EventConstants;
-import unnamed.ExportEvent;
-import unnamed.FileUtils2;
+import com.dalvatia.handwriter.util.events.PurchaseItemEvent;
+import unnamed.DocumentStore;
 import unnamed.FilesFragment;
 import unnamed.FontInputFragment;
 import unnamed.FontsFragment;
 import unnamed.MainActivityBinding;
-import unnamed.ParticleSize;
-import unnamed.PurchaseUpdatedEvent;
+import com.dalvatia.handwriter.util.events.ItemPurchasedEvent;
 import unnamed.PurchaseVerifier;
 import unnamed.RateUsDialog;
 import unnamed.VerificationCallback;
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         showIntroIfFirstRun();
-        FileUtils2.ensureDirectories();
+        DocumentStore.ensureDirectories();
         setupDataBinding();
         BottomNavigationView navView = findViewById(R.id.navigation);
         navView.setOnNavigationItemSelectedListener(navigationListener);
@@ -132,8 +132,8 @@ public class MainActivity extends AppCompatActivity
             Process.killProcess(Process.myPid());
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            updateManager = UpdateManager.a(this).a(0);
-            updateManager.a();
+            updateManager = UpdateManager.Builder(this).mode(0);
+            updateManager.start();
         }
     }
 
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            updateManager.b();
+            updateManager.continueUpdate();
     }
 
 
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity
 
         try {
             new PurchaseVerifier("https://api.verify.example/verify",
-                    details.e.a,
-                    details.e.b,
+                    details.purchaseInfo.responseData,
+                    details.purchaseInfo.signature,
                     new VerificationCallback() {
                         @Override
                         public void onStart() {
@@ -165,15 +165,15 @@ public class MainActivity extends AppCompatActivity
                                     if (result != null) {
                                         if (result)
                                             saveAndConfirmPurchase(productId,
-                                                    details.e.a,
-                                                    details.e.b);
+                                                    details.purchaseInfo.responseData,
+                                                    details.purchaseInfo.signature);
                                         else
                                             new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE)
                                                     .setTitleText("Code 34")
                                                     .setContentText(getString(R.string.purchase_error_code_9834))
                                                     .setConfirmText(getString(R.string.color_dialog_ok))
                                                     .show();
-                                    } else if (!details.e.c.c.equals(EventConstants.SUBSCRIPTION_ID))
+                                    } else if (!details.purchaseInfo.purchaseData.productId.equals(EventConstants.SUBSCRIPTION_ID))
                                         new SweetAlertDialog(MainActivity.this, SweetAlertDialog.ERROR_TYPE)
                                                 .setTitleText("Code 33")
                                                 .setContentText(getString(R.string.purchase_error_code_9834))
@@ -228,20 +228,20 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         restorePurchases();
     }
 
     private void restorePurchases() {
         try {
-            billingProcessor.g();
-            if (billingProcessor.c("inapp")) {
+            billingProcessor.loadOwnedPurchasesFromGoogle();
+            if (billingProcessor.isRequestBillingHistorySupported("inapp")) {
                 new AssetFontIndex(App.getInstance()).setPurchases(null);
-                billingProcessor.f();
-                List<BillingHistoryRecord> purchased = billingProcessor.a("inapp", null);
+                billingProcessor.listOwnedProducts();
+                List<BillingHistoryRecord> purchased = billingProcessor.getPurchaseHistory("inapp", null);
                 List<String> filtered = new ArrayList<>();
                 for (BillingHistoryRecord a : purchased)
-                    filtered.add(a.a);
+                    filtered.add(a.productId);
                 if (!filtered.isEmpty())
                     grantPurchases(filtered);
             }
@@ -250,32 +250,32 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void grantPurchases(List<String> purchase) {
-        viewModel.unlockProducts(purchase);
+        viewModel.updatePurchasedItems(purchase);
         showSuccessDialog(true);
-        EventBus.getDefault().post(new PurchaseUpdatedEvent());
+        EventBus.getDefault().post(new ItemPurchasedEvent(null));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onItemPurchase(ExportEvent event) {
+    public void onItemPurchase(PurchaseItemEvent event) {
         final MainActivity activity = this;
         App.getInstance().getNetworkMonitor().hasInternetAccess(connected -> handlePurchaseResult(event, activity, connected));
 
     }
 
-    private void handlePurchaseResult(ExportEvent event, MainActivity activity, boolean connected) {
+    private void handlePurchaseResult(PurchaseItemEvent event, MainActivity activity, boolean connected) {
         if (connected) {
-            if (billingProcessor.f(event.productId) != null) {
-                viewModel.unlockProduct(event.productId);
-                EventBus.getDefault().post(new PurchaseUpdatedEvent(event.productId));
+            if (billingProcessor.getPurchaseTransactionDetails(event.ItemId) != null) {
+                viewModel.updatePurchasedItems(event.ItemId);
+                EventBus.getDefault().post(new ItemPurchasedEvent(event.ItemId));
             } else {
-                if (billingProcessor != null && billingProcessor.e()) {
+                if (billingProcessor != null && billingProcessor.isInitialized()) {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (event.productId.equals(EventConstants.SUBSCRIPTION_ID))
-                                billingProcessor.b(activity, event.productId);
+                            if (event.ItemId.equals(EventConstants.SUBSCRIPTION_ID))
+                                billingProcessor.subscribe(activity, event.ItemId);
                             else
-                                billingProcessor.a(activity, event.productId);
+                                billingProcessor.purchase(activity, event.ItemId);
                         }
                     });
                 }
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         if (billingProcessor != null)
-            billingProcessor.d();
+            billingProcessor.release();
         super.onDestroy();
     }
 
@@ -417,7 +417,7 @@ public class MainActivity extends AppCompatActivity
         decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
     private void setupDataBinding() {
-        ViewModelProvider.Factory viewModelFactory = new ViewModelFactory(getApplicationContext());
+        ViewModelProvider.Factory viewModelFactory = new FontsFactory(getApplicationContext());
         MainActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(MainViewModel.class);
         binding.setHandler(viewModel);
@@ -443,20 +443,20 @@ public class MainActivity extends AppCompatActivity
 
     private void setupBilling() {
         billingProcessor = BillingProcessor.newBillingProcessor(MainActivity.this, null, this);
-        billingProcessor.c();
+        billingProcessor.initialize();
         viewModel.getServices().attachBillingProcessor(billingProcessor);
         billingStartTime = System.currentTimeMillis();
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
     }
 
     private void saveAndConfirmPurchase(String purchase, String ID, String receipt, boolean showDialog) {
         if (showDialog)
             showBuySuccessDialog();
-        viewModel.savePurchase(purchase, ID, receipt);
-        EventBus.getDefault().post(new PurchaseUpdatedEvent(purchase));
+        viewModel.updatePurchasedItems(purchase);
+        EventBus.getDefault().post(new ItemPurchasedEvent(purchase));
     }
 
     private void saveAndConfirmPurchase(String purchase, String ID, String receipt) {
@@ -469,15 +469,15 @@ public class MainActivity extends AppCompatActivity
 
     private void showSuccessDialog(boolean restore) {
         if (System.currentTimeMillis() - billingStartTime > 2000) {
-            konfettiView.a()
-                    .a(new int[]{0xFFFFFF00, 0xFF00FF00, 0xFFFF00FF, 0xFF00FFFF})
-                    .a(0.0, 359.0)
-                    .a(1f, 5f)
-                    .a(true)
-                    .a(2000L)
-                    .a(new ParticleSize[]{new ParticleSize(12, 5f)})
-                    .a(-50f, Float.valueOf(konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
-                    .a(300, 5000L);
+            konfettiView.build()
+                    .addColors(new int[]{0xFFFFFF00, 0xFF00FF00, 0xFFFF00FF, 0xFF00FFFF})
+                    .setDirection(0.0, 359.0)
+                    .setSpeed(1f, 5f)
+                    .setFadeOutEnabled(true)
+                    .setTimeToLive(2000L)
+                    .addSizes(new Size[]{new Size(12, 5f)})
+                    .setPosition(-50f, Float.valueOf(konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
+                    .streamFor(300, 5000L);
 
             new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
                     .setTitleText(R.string.loading_dialog_success_title)

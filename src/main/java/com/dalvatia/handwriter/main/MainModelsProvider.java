@@ -8,7 +8,7 @@ import com.dalvatia.handwriter.fragments.files.FilesModel;
 import com.dalvatia.handwriter.fragments.fonts.FontsModel;
 import com.dalvatia.handwriter.fragments.input.InputModel;
 import com.dalvatia.handwriter.fragments.settings.SettingsFields;
-import com.dalvatia.handwriter.util.Preferences;
+import com.dalvatia.handwriter.util.AssetFontIndex;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -33,7 +33,7 @@ public class MainModelsProvider {
     MainModelsProvider(Context context) {
         mFontsModel = new FontsModel(context);
         mFilesModel = new FilesModel();
-        SettingsFields temp = new Preferences(App.getInstance()).getSettings();
+        SettingsFields temp = new AssetFontIndex(App.getInstance()).loadSettings();
 
         // Null means no settings were saved, and defaults are used.
         if (temp == null) {

@@ -21,10 +21,11 @@ import com.obsez.android.lib.filechooser.ChooserDialog;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rengwuxian.materialedittext.validation.RegexpValidator;
 import com.dalvatia.handwriter.R;
-import com.dalvatia.handwriter.main.core.GenerateTask;
-import com.dalvatia.handwriter.main.core.StructureChecker;
 import com.dalvatia.handwriter.main.dialogs.AboutDialog;
-import com.dalvatia.handwriter.util.Preferences;
+import com.dalvatia.handwriter.util.AssetFontIndex;
+
+import unnamed.DocumentStore;
+import unnamed.ExportTask;
 
 import java.io.File;
 import java.util.HashSet;
@@ -43,10 +44,16 @@ public class MainViewModel extends ViewModel {
      */
     private final static int DIALOG_WITH_ONE_BUTTON = 1;
     private final MainModelsProvider mModelsProvider;
-    private final Preferences mPref = new Preferences(App.getInstance());
+    private final AssetFontIndex mPref = new AssetFontIndex(App.getInstance());
+    private final AppServices services;
 
     public MainViewModel(Context context) {
         mModelsProvider = new MainModelsProvider(context);
+        services = new AppServices(context);
+    }
+
+    public AppServices getServices() {
+        return services;
     }
 
     //=============================OPERATING SUBVIEW MODELS====================================
@@ -68,11 +75,11 @@ public class MainViewModel extends ViewModel {
 
         // Settings and selected fonts are saved before validation, so invalid values are persisted
         // too.
-        mPref.setSettings(mModelsProvider.getSettingsFields());
-        mPref.setFontsNames(mModelsProvider.getFontsModel().getSelectedNames());
+        mPref.setSettings(services.getSettings());
+        mPref.setFontsNames(services.getFontStore().getSelectedFontNames());
 
         //сначала проверим правильность введеных данных
-        switch (mModelsProvider.getActivityModel().validate()) {
+        switch (services.getExporter().validateSettings()) {
             // Each error shows a snackbar and returns true, telling the caller to stop.
             case BAD_SETTINGS_PARAM:
                 Snackbar.make(v, v.getResources().getText(R.string.offset_error_sneak), Snackbar.LENGTH_LONG)
@@ -139,14 +146,14 @@ public class MainViewModel extends ViewModel {
         if (preAddVerefication(v)) {
             return;
         }
-        if (mModelsProvider.getInputModel().getInput().length() == 0) {
+        if (services.getPathStore().getText() == null || services.getPathStore().getText().length() == 0) {
             new SweetAlertDialog(v.getContext(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(v.getContext().getString(R.string.title_input_empty))
                     .setContentText(v.getContext().getString(R.string.msg_input_empty))
                     .show();
             return;
         }
-        if (mModelsProvider.getInputModel().isOver()) {
+        if (services.getPathStore().isTooLong()) {
             new SweetAlertDialog(v.getContext(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(v.getContext().getString(R.string.title_input_over))
                     .setContentText(v.getContext().getString(R.string.msg_input_over))
@@ -200,21 +207,21 @@ public class MainViewModel extends ViewModel {
      * Replaces the whole stored set, and duplicate ids collapse.
      */
     public void updatePurchasedItems(List<String> id) {
-        mPref.setBoughtGoods(new HashSet<>(id));
+        mPref.setPurchases(new HashSet<>(id));
     }
 
     private void onReadyToGenerateFromInput(String name, final View v) {
         // The check uses the bare name with ".txt" as the origin extension, before the name itself
         // gets ".txt". Typing "notes" checks the PDF for "notes" and ".txt", then passes
         // "notes.txt" as the postfix.
-        boolean pdfExist = ActivityModel.iSPdfExist(name, ".txt");
+        boolean pdfExist = DocumentConverter.fileExists(name, ".txt");
         name += ".txt";
         if (pdfExist) {
             // Copy for the listener, since name was reassigned.
             final String finalName = name;
             // The temp file is written before the user answers, so it exists even if they choose
             // No.
-            final File tmpFile = StructureChecker.saveTmpText(mModelsProvider.getInputModel().getInput());
+            final File tmpFile = DocumentStore.saveTempText(services.getPathStore().getText());
             Context context = v.getContext();
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(context.getString(R.string.loading_dialog_overwrite_title))
@@ -237,7 +244,7 @@ public class MainViewModel extends ViewModel {
                     })
                     .show();
         } else {
-            File tmp = StructureChecker.saveTmpText(mModelsProvider.getInputModel().getInput());
+            File tmp = DocumentStore.saveTempText(services.getPathStore().getText());
             startGeneratePdf(tmp, v, false, name);
         }
     }
@@ -245,7 +252,7 @@ public class MainViewModel extends ViewModel {
     private void onFileChose(final File pathFile, final View v) {
         // The user confirms the overwrite here, so passing true lets onStart skip its own
         // duplicate check.
-        if (ActivityModel.iSPdfExist(pathFile)) {
+        if (DocumentConverter.pdfExists(pathFile)) {
             Context context = v.getContext();
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(context.getString(R.string.loading_dialog_overwrite_title))
@@ -285,8 +292,8 @@ public class MainViewModel extends ViewModel {
         dialog.setTitleText(v.getContext().getString(R.string.loading_dialog_process_title));
         // Not cancelable, so the back button cannot dismiss it while generation runs.
         dialog.setCancelable(false);
-        new GenerateTask(overwriteExisted, mModelsProvider.getActivityModel(), v.getContext(),
-                mModelsProvider.getFilesModel(), dialog, postix)
+        new ExportTask(overwriteExisted, services.getExporter(), v.getContext(),
+                services.getTemplateStore(), dialog, postix)
                 .execute(pathFile);
     }
 }

@@ -8,5 +8,6 @@ public enum  Folder {
     FONTS,
     CACHE,
     DOCUMENTS,
-    CACHE_IMAGES
+    CACHE_IMAGES,
+    OCR
 }

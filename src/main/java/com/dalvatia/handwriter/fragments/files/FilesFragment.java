@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.databinding.FilesFragmentBinding;
 import com.dalvatia.handwriter.main.MainViewModel;
-import com.dalvatia.handwriter.util.ModelFactory;
+import com.dalvatia.handwriter.util.FontsFactory;
 
 import java.util.Objects;
 
@@ -28,7 +28,7 @@ public class FilesFragment extends Fragment {
         MainViewModel activityModel = new ViewModelProvider(Objects.requireNonNull(getActivity())).get(MainViewModel.class);
         // Scoped to this fragment, so a new FilesViewModel is only created when the fragment's
         // ViewModel store has none.
-        mViewModel = new ViewModelProvider(this,new ModelFactory(activityModel.getModelsProvider().getFilesModel())).get(FilesViewModel.class);
+        mViewModel = new ViewModelProvider(this,new FontsFactory(activityModel.getModelsProvider().getFilesModel())).get(FilesViewModel.class);
         FilesFragmentBinding mBinding=DataBindingUtil.inflate(inflater, R.layout.files_fragment, container, false);
         mBinding.setFilesVM(mViewModel);
         return mBinding.getRoot();

@@ -2,7 +2,7 @@ package com.dalvatia.handwriter.fragments.files;
 
 import com.dalvatia.handwriter.fragments.files.util.EmptyListener;
 import com.dalvatia.handwriter.fragments.files.util.ListUpdated;
-import com.dalvatia.handwriter.main.core.StructureChecker;
+import unnamed.DocumentStore;
 import com.dalvatia.handwriter.util.ErrorsEnum;
 
 import java.io.File;
@@ -50,7 +50,7 @@ public class FilesModel {
     boolean delete(int position){
         // The file is removed from storage first. The list entry and listeners change only if that
         // succeeds, so a failed delete leaves the list as it was.
-        boolean isDeleted= StructureChecker.deleteFile(mFiles.get(position).getFileName());
+        boolean isDeleted= DocumentStore.deleteDocument(mFiles.get(position).getFileName());
         if(isDeleted){
             mFiles.remove(position);
             if(mUpdateListener!=null){
@@ -68,17 +68,18 @@ public class FilesModel {
      * listener is called, so the caller must notify the adapter.
      */
     int loadFilesRange(int startIndex,int size){
-        ArrayList<FileItem> files=StructureChecker.loadFilesRange(startIndex,size);
+        ArrayList<FileItem> files=new ArrayList<>();
+        for(unnamed.FileItem item:DocumentStore.listDocuments(startIndex,size)) files.add(new FileItem(item.getFile(),item.getDescription()));
         mFiles.addAll(files);
         return files.size();
     }
 
     ErrorsEnum rename(int position,String newName){
         // The existence check adds ".pdf", so newName is expected without the extension.
-        if(StructureChecker.checkFileToExist(newName,".pdf")){
+        if(DocumentStore.documentExists(newName,".pdf")){
             return ErrorsEnum.FILE_ALREADY_EXIST;
         }else{
-            File file=StructureChecker.renameFile(mFiles.get(position).getFileName(),newName);
+            File file=DocumentStore.renameDocument(mFiles.get(position).getFileName(),newName);
             if(file!=null) mFiles.get(position).setFile(file);
             return file==null?ErrorsEnum.FILE_RENAME_ERROR:ErrorsEnum.NO_ERRORS;
         }

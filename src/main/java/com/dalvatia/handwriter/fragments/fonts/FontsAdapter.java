@@ -15,7 +15,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.android.material.button.MaterialButton;
 import com.dalvatia.handwriter.R;
-import com.dalvatia.handwriter.main.core.StructureChecker;
+import unnamed.DocumentStore;
 import com.dalvatia.handwriter.util.events.PurchaseItemEvent;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class FontsAdapter extends BaseAdapter {
                         public void onClick(SweetAlertDialog sDialog) {
                             // Deletes the stored font, then drops the row at the position captured
                             // when it was bound, and redraws.
-                            StructureChecker.deleteFont(mFonts.get(position).getFontName());
+                            DocumentStore.deleteFont(mFonts.get(position).getFontName());
                             mFonts.remove(position);
                             notifyDataSetChanged();
                             sDialog.dismissWithAnimation();

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.databinding.FontsFragmentBinding;
 import com.dalvatia.handwriter.main.MainViewModel;
-import com.dalvatia.handwriter.util.ModelFactory;
+import com.dalvatia.handwriter.util.FontsFactory;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public class FontsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainViewModel activityModel = new ViewModelProvider(Objects.requireNonNull(getActivity())).get(MainViewModel.class);
         //noinspection ConstantConditions
-        mViewModel = new ViewModelProvider(this, new ModelFactory(activityModel.getModelsProvider().getFontsModel())).get(FontsViewModel.class);
+        mViewModel = new ViewModelProvider(this, new FontsFactory(activityModel.getModelsProvider().getFontsModel())).get(FontsViewModel.class);
         // The layout binds mViewModel under the name fontsVM.
         FontsFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.fonts_fragment, container, false);
         binding.setFontsVM(mViewModel);

@@ -7,9 +7,9 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
-import com.dalvatia.handwriter.main.core.StructureChecker;
+import unnamed.DocumentStore;
 import com.dalvatia.handwriter.util.ErrorsEnum;
-import com.dalvatia.handwriter.util.Preferences;
+import com.dalvatia.handwriter.util.AssetFontIndex;
 import com.dalvatia.handwriter.util.events.ItemPurchasedEvent;
 import com.dalvatia.handwriter.util.goods.Goods;
 import com.dalvatia.handwriter.util.goods.Product;
@@ -47,7 +47,7 @@ public class FontsModel {
     public FontsModel(Context context) {
         mFonts = new ArrayList<>();
 
-        Preferences preferences = new Preferences(App.getInstance());
+        AssetFontIndex preferences = new AssetFontIndex(App.getInstance());
         Set<String> setOfSavedFonts = preferences.getFontsNames();
         // An empty saved set means no selection was stored, so the default group starts selected.
         boolean isSaved = !setOfSavedFonts.isEmpty();
@@ -99,7 +99,7 @@ public class FontsModel {
     public void reload(Context context) {
         // Clearing first is required, because loadOnStart only fills an empty list.
         mFonts.clear();
-        Preferences preferences = new Preferences(App.getInstance());
+        AssetFontIndex preferences = new AssetFontIndex(App.getInstance());
         Set<String> setOfSavedFonts = preferences.getFontsNames();
         boolean isSaved = !setOfSavedFonts.isEmpty();
         loadOnStart(context, isSaved, preferences);
@@ -110,8 +110,8 @@ public class FontsModel {
         try {
             // A name that already exists is rejected. A new font is added as selected, and any
             // exception yields LOAD_ERROR.
-            if (StructureChecker.checkFontToExist(file.getName())) return ErrorsEnum.FONT_ALREADY_EXIST;
-            FontGroupItem item = StructureChecker.loadFont(file, true);
+            if (DocumentStore.checkFontToExist(file.getName())) return ErrorsEnum.FONT_ALREADY_EXIST;
+            FontGroupItem item = DocumentStore.loadFont(file, true);
             item.setSelected(true);
             mFonts.add(item);
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public class FontsModel {
         return ErrorsEnum.NO_ERRORS;
     }
 
-    private void loadOnStart(Context context, boolean isSaved, Preferences preferences) {
+    private void loadOnStart(Context context, boolean isSaved, AssetFontIndex preferences) {
         /*
         Грузим продукты, купленные, дефолтные и пользовательские шрифты, только если список ещё пуст.
         Дефолтные шрифты выбраны, если сохранённого выбора нет.
@@ -130,7 +130,7 @@ public class FontsModel {
             loadGoods(preferences.getBoughtGoods());
             loadBoughtFonts(context, preferences.getBoughtGoods());
             loadDefaultsFonts(context, isSaved);
-            addFonts(StructureChecker.loadFonts());
+            addFonts(DocumentStore.loadFonts());
         }
     }
 

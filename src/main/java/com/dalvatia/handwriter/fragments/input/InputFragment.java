@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.databinding.InputFragmentBinding;
 import com.dalvatia.handwriter.main.MainViewModel;
-import com.dalvatia.handwriter.util.ModelFactory;
+import com.dalvatia.handwriter.util.FontsFactory;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ public class InputFragment extends Fragment {
         // not be null here.
         MainViewModel viewModel = new ViewModelProvider(Objects.requireNonNull(getActivity())).get(MainViewModel.class);
 
-        ModelFactory factory = new ModelFactory(viewModel.getModelsProvider().getInputModel());
+        FontsFactory factory = new FontsFactory(viewModel.getModelsProvider().getInputModel());
 
         // The factory hands the shared InputModel to the InputViewModel constructor.
         mViewModel = new ViewModelProvider(this, factory).get(InputViewModel.class);

@@ -1,7 +1,7 @@
 package com.dalvatia.handwriter.fragments.input;
 
 import com.dalvatia.handwriter.main.App;
-import com.dalvatia.handwriter.util.Preferences;
+import com.dalvatia.handwriter.util.AssetFontIndex;
 
 /**
  * Holds the input text. The over-limit flag changes only while isFull is true.
@@ -9,10 +9,10 @@ import com.dalvatia.handwriter.util.Preferences;
 public class InputModel {
     private String mInput = "";
     private boolean mIsOver = false;
-    private Preferences mPreferences;
+    private AssetFontIndex mPreferences;
 
     public InputModel() {
-        mPreferences = new Preferences(App.getInstance());
+        mPreferences = new AssetFontIndex(App.getInstance());
     }
 
     public String getInput() {

@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModel;
 
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
-import com.dalvatia.handwriter.main.core.StructureChecker;
-import com.dalvatia.handwriter.util.Preferences;
+import unnamed.DocumentStore;
+import com.dalvatia.handwriter.util.AssetFontIndex;
 
 public class InputViewModel extends ViewModel {
 
     private OnGenerateListener mListener;
-    private Preferences mPreferences;
+    private AssetFontIndex mPreferences;
 
 
     public void setListener(OnGenerateListener listener) {
@@ -29,7 +29,7 @@ public class InputViewModel extends ViewModel {
 
     public InputViewModel(InputModel model) {
         mInputModel = model;
-        mPreferences = new Preferences(App.getInstance());
+        mPreferences = new AssetFontIndex(App.getInstance());
     }
 
     /**
@@ -46,7 +46,7 @@ public class InputViewModel extends ViewModel {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             // This is read right after the request, before the user can answer, so it records the
             // state at request time.
-            StructureChecker.isPermissionToExternalStorageGranted =
+            DocumentStore.isPermissionToExternalStorageGranted =
                     ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                             PackageManager.PERMISSION_GRANTED;
         }

@@ -39,7 +39,7 @@ public class SettingsFragment extends Fragment {
         // The settings fields come from the activity-scoped MainViewModel, while this ViewModel is
         // scoped to the fragment and built by FontsFactory around those fields.
         MainViewModel activityViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
-        viewModel = new ViewModelProvider(this, new FontsFactory(activityViewModel.getState().getSettingsFields())).get(SettingsViewModel.class);
+        viewModel = new ViewModelProvider(this, new FontsFactory(activityViewModel.getServices().getSettings())).get(SettingsViewModel.class);
         // The host activity must implement ImagePickerHost, or this cast throws
         // ClassCastException. A null activity is passed through and ignored by setFragment.
         viewModel.setFragment((SettingsViewModel.ImagePickerHost) getActivity());
@@ -80,12 +80,12 @@ public class SettingsFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The selected item itself is stored, so the position and id arguments are not
                 // used.
-                viewModel.getSettings().setAlignment((Alignment) parent.getSelectedItem());
+                viewModel.getSettings().setPaperType((Alignment) parent.getSelectedItem());
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                viewModel.getSettings().setAlignment(Alignment.NONE);
+                viewModel.getSettings().setPaperType(Alignment.NONE);
             }
         });
 
@@ -100,7 +100,7 @@ public class SettingsFragment extends Fragment {
         backgroundSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                viewModel.getSettings().setGuideType((GuideType) parent.getSelectedItem());
+                viewModel.getSettings().setOrientation((GuideType) parent.getSelectedItem());
                 // The three flags are recomputed together so at most one is true. A guide type
                 // other than CUSTOM, NONE or SQUARED clears all three.
                 viewModel.setCustomBackground(parent.getSelectedItem() == GuideType.CUSTOM);
@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                viewModel.getSettings().setGuideType(GuideType.NONE);
+                viewModel.getSettings().setOrientation(GuideType.NONE);
                 viewModel.setCustomBackground(false);
                 viewModel.setSquaredBackground(false);
                 viewModel.setNoBackground(true);
@@ -171,25 +171,25 @@ public class SettingsFragment extends Fragment {
         fontSizeSlider.setOnRangeBarChangeListener(viewModel.getFontSizeListener());
         // The bars are used as single values: the left pin is held at the first tick and the right
         // pin carries the stored setting. The listeners read only the right pin.
-        fontSizeSlider.setRangePinsByValue(fontSizeSlider.getTickStart(), viewModel.getSettings().getFontSize());
+        fontSizeSlider.setRangePinsByValue(fontSizeSlider.getTickStart(), viewModel.getSettings().getMarginRight());
         RangeBar fontAngleRange = mainView.findViewById(R.id.fontAngeleRangeBar);
         fontAngleRange.setOnRangeBarChangeListener(viewModel.getFontAngleListener());
-        fontAngleRange.setRangePinsByValue(fontAngleRange.getTickStart(), viewModel.getSettings().getFontAngle());
+        fontAngleRange.setRangePinsByValue(fontAngleRange.getTickStart(), viewModel.getSettings().getMarginTop());
         RangeBar textAccuracyRange = mainView.findViewById(R.id.textAccuracyRangeBar);
         textAccuracyRange.setOnRangeBarChangeListener(viewModel.getTextAccuracyListener());
-        textAccuracyRange.setRangePinsByValue(textAccuracyRange.getTickStart(), viewModel.getSettings().getTextAccuracy());
+        textAccuracyRange.setRangePinsByValue(textAccuracyRange.getTickStart(), viewModel.getSettings().getMarginBottom());
         RangeBar tableAccuracyRange = mainView.findViewById(R.id.tableAccuracyRangeBar);
         tableAccuracyRange.setOnRangeBarChangeListener(viewModel.getTableAccuracyListener());
-        tableAccuracyRange.setRangePinsByValue(tableAccuracyRange.getTickStart(), viewModel.getSettings().getTableAccuracy());
+        tableAccuracyRange.setRangePinsByValue(tableAccuracyRange.getTickStart(), viewModel.getSettings().getMarginLeft());
         RangeBar letterSpaceRange = mainView.findViewById(R.id.letterSpaceRangeBar);
         letterSpaceRange.setOnRangeBarChangeListener(viewModel.getLetterSpaceListener());
-        letterSpaceRange.setRangePinsByValue(letterSpaceRange.getTickStart(), viewModel.getSettings().getLetterSpace());
+        letterSpaceRange.setRangePinsByValue(letterSpaceRange.getTickStart(), viewModel.getSettings().getOffsetX());
         RangeBar wordSpaceRange = mainView.findViewById(R.id.wordSpaceRangeBar);
         wordSpaceRange.setOnRangeBarChangeListener(viewModel.getWordSpaceListener());
-        wordSpaceRange.setRangePinsByValue(wordSpaceRange.getTickStart(), viewModel.getSettings().getWordSpace());
+        wordSpaceRange.setRangePinsByValue(wordSpaceRange.getTickStart(), viewModel.getSettings().getRotation());
         RangeBar lineSpaceRange = mainView.findViewById(R.id.lineSpaceRangeBar);
         lineSpaceRange.setOnRangeBarChangeListener(viewModel.getLineSpaceListener());
-        lineSpaceRange.setRangePinsByValue(lineSpaceRange.getTickStart(), viewModel.getSettings().getLineSpace());
+        lineSpaceRange.setRangePinsByValue(lineSpaceRange.getTickStart(), viewModel.getSettings().getOffsetY());
     }
 
 

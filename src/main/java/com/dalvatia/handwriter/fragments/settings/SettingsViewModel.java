@@ -33,12 +33,12 @@ public class SettingsViewModel extends ViewModel {
         }
 
         @Override
-        public void a(RangeBar rangeBar) {
+        public void onTouchStarted(RangeBar rangeBar) {
 
         }
 
         @Override
-        public void b(RangeBar rangeBar) {
+        public void onTouchEnded(RangeBar rangeBar) {
 
         }
     };
@@ -51,12 +51,12 @@ public class SettingsViewModel extends ViewModel {
         }
 
         @Override
-        public void a(RangeBar rangeBar) {
+        public void onTouchStarted(RangeBar rangeBar) {
 
         }
 
         @Override
-        public void b(RangeBar rangeBar) {
+        public void onTouchEnded(RangeBar rangeBar) {
 
         }
     };
@@ -69,12 +69,12 @@ public class SettingsViewModel extends ViewModel {
         }
 
         @Override
-        public void a(RangeBar rangeBar) {
+        public void onTouchStarted(RangeBar rangeBar) {
 
         }
 
         @Override
-        public void b(RangeBar rangeBar) {
+        public void onTouchEnded(RangeBar rangeBar) {
 
         }
     };
@@ -87,12 +87,12 @@ public class SettingsViewModel extends ViewModel {
         }
 
         @Override
-        public void a(RangeBar rangeBar) {
+        public void onTouchStarted(RangeBar rangeBar) {
 
         }
 
         @Override
-        public void b(RangeBar rangeBar) {
+        public void onTouchEnded(RangeBar rangeBar) {
 
         }
     };
@@ -105,12 +105,12 @@ public class SettingsViewModel extends ViewModel {
         }
 
         @Override
-        public void a(RangeBar rangeBar) {
+        public void onTouchStarted(RangeBar rangeBar) {
 
         }
 
         @Override
-        public void b(RangeBar rangeBar) {
+        public void onTouchEnded(RangeBar rangeBar) {
 
         }
     };
@@ -123,12 +123,12 @@ public class SettingsViewModel extends ViewModel {
         }
 
         @Override
-        public void a(RangeBar rangeBar) {
+        public void onTouchStarted(RangeBar rangeBar) {
 
         }
 
         @Override
-        public void b(RangeBar rangeBar) {
+        public void onTouchEnded(RangeBar rangeBar) {
 
         }
     };
@@ -141,12 +141,12 @@ public class SettingsViewModel extends ViewModel {
         }
 
         @Override
-        public void a(RangeBar rangeBar) {
+        public void onTouchStarted(RangeBar rangeBar) {
 
         }
 
         @Override
-        public void b(RangeBar rangeBar) {
+        public void onTouchEnded(RangeBar rangeBar) {
 
         }
     };

@@ -83,9 +83,9 @@ public class GenerateTask extends AsyncTask<File, Void, Pair<GenerationResult, F
                 // When overwriting, the existing entry and the cached images of the PDF derived
                 // from the source file are removed before the new item is put at the top.
                 if (isOverWriteActivated){
-                    File pdfFile = StructureChecker.getPdfByOrigin(result.second.getFile());
+                    File pdfFile = DocumentStore.getPdfByOrigin(result.second.getFile());
                     mFileModel.deleteFromList(pdfFile.getName());
-                    StructureChecker.deleteImageCache(pdfFile.getName());
+                    DocumentStore.deleteImageCache(pdfFile.getName());
                 }
                 mFileModel.insertItem(0, result.second);
                 break;

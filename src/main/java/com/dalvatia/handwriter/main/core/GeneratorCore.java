@@ -111,7 +111,7 @@ public class GeneratorCore {
 
         fileName = boxName + ".pdf";
 
-        FileItem file = StructureChecker.loadFile(savePdf(fileName, document));
+        FileItem file = DocumentStore.loadFile(savePdf(fileName, document));
 
         document.close();
 
@@ -121,8 +121,8 @@ public class GeneratorCore {
     private File savePdf (String fileName, PdfDocument document) throws IOException {
         // Creates the documents folder if it is missing. An existing PDF with the same name is
         // overwritten.
-        StructureChecker.CheckOrCreateDir(AppDirectories.getDir(Folder.DOCUMENTS));
-        File file = new File(new File(AppDirectories.getDir(Folder.DOCUMENTS)+ ""), fileName);
+        DocumentStore.CheckOrCreateDir(AppDirectories.get(Folder.DOCUMENTS));
+        File file = new File(new File(AppDirectories.get(Folder.DOCUMENTS)+ ""), fileName);
         FileOutputStream fos = new FileOutputStream(file);
 
         document.writeTo(fos);
@@ -153,7 +153,7 @@ public class GeneratorCore {
         // name before ".pdf" is appended.
         fileName = boxName.replaceAll(FileUtil.getExtension(file), "") + ".pdf";
 
-       FileItem savedFile =  StructureChecker.loadFile(savePdf(fileName, document));
+       FileItem savedFile =  DocumentStore.loadFile(savePdf(fileName, document));
 
         document.close();
 
@@ -178,7 +178,7 @@ public class GeneratorCore {
         document.finishPage(currentPage);
 
         fileName = boxName.replaceAll(FileUtil.getExtension(file), "") + ".pdf";
-        FileItem savedFile =  StructureChecker.loadFile(savePdf(fileName, document));
+        FileItem savedFile =  DocumentStore.loadFile(savePdf(fileName, document));
 
         document.close();
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.dalvatia.handwriter.fragments.files.FileItem;
-import com.dalvatia.handwriter.main.core.StructureChecker;
+import unnamed.DocumentStore;
 
 import java.lang.ref.WeakReference;
 
@@ -33,7 +33,7 @@ public class ImageLoadingTask extends AsyncTask<FileItem, Void, Bitmap> {
         try {
             // Only the last FileItem is used, and the bitmap is also stored on it. Any exception
             // yields null.
-            Bitmap bitmap = StructureChecker.getPdfPreview(params[params.length - 1].getFile());
+            Bitmap bitmap = DocumentStore.loadThumbnail(params[params.length - 1].getFile());
             params[params.length - 1].setBitmap(bitmap);
             return bitmap;
         } catch (Exception e) {
