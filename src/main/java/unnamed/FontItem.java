@@ -63,14 +63,14 @@ public class FontItem {
     }
 
     public boolean isReady() {
-        return fontInfo != null && !fontInfo.isDownloading();
+        return fontInfo != null && !fontInfo.isActivated();
     }
 
     public FontDownload getFontInfo() {
         return fontInfo;
     }
 
-    String getName() {
+    public String getName() {
         return name;
     }
 

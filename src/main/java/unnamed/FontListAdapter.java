@@ -18,6 +18,7 @@ import com.anjlab.android.iab.v3.SkuDetails;
 import com.google.android.material.button.MaterialButton;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
+import com.dalvatia.handwriter.util.events.PurchaseItemEvent;
 
 import java.util.List;
 
@@ -142,7 +143,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void checkInternetThenBuy(int position, View view) {
         // The dialog is built inside the connectivity callback.
-        App.getInstance().getNetworkMonitor().checkConnection((connectionAvailable) -> showBuyDialog(view, position, connectionAvailable));
+        App.getInstance().getNetworkMonitor().hasInternetAccess((connectionAvailable) -> showBuyDialog(view, position, connectionAvailable));
     }
 
     private void showBuyDialog(View view, int position, boolean connectionAvailable) {
@@ -171,7 +172,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
             new SweetAlertDialog(view.getContext(), SweetAlertDialog.NORMAL_TYPE)
-                    .setTitleText(fonts.get(position).getFontInfo().getTitle())
+                    .setTitleText(fonts.get(position).getFontInfo().getName())
                     .setConfirmText(view.getContext().getString(R.string.buy_font_dialog_btn))
                     .setCancelText(view.getContext().getString(R.string.open_dialog_cancel))
                     .setConfirmClickListener((dialog) -> purchaseFont(position, dialog))

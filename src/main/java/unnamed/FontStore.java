@@ -11,6 +11,7 @@ import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
 import com.dalvatia.handwriter.util.AssetFontIndex;
 import com.dalvatia.handwriter.util.ErrorsEnum;
+import com.dalvatia.handwriter.util.events.ItemPurchasedEvent;
 
 import java.io.File;
 import java.util.ArrayList;

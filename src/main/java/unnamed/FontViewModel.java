@@ -19,9 +19,12 @@ import com.karumi.dexter.listener.PermissionDeniedResponse;
 import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.single.PermissionListener;
+import com.obsez.android.lib.filechooser.ChooserDialog;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.MainActivity;
 import com.dalvatia.handwriter.util.ErrorsEnum;
+import com.dalvatia.handwriter.util.events.ItemPurchasedEvent;
+import com.dalvatia.handwriter.util.events.PurchaseItemEvent;
 
 import java.io.File;
 
@@ -90,17 +93,17 @@ public class FontViewModel extends ViewModel {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
                         // The cast requires the root view's context to be MainActivity.
-                        new FileChooserDialog((MainActivity) rootView.getContext())
-                                .setFilter(false, false, "ttf", "otf")
-                                .setStartPath(Environment.DIRECTORY_DOWNLOADS)
-                                .setOnFileChosenListener(new FileChooserDialog.OnFileChosenListener() {
+                        new ChooserDialog((MainActivity) rootView.getContext())
+                                .withFilter(false, false, "ttf", "otf")
+                                .withStartFile(Environment.DIRECTORY_DOWNLOADS)
+                                .withChosenListener(new ChooserDialog.Result() {
                                        @Override
-                                       public void onFileChosen(String name, File fileInfo) {
+                                       public void onChoosePath(String name, File fileInfo) {
                                            handleFontLoad(fileInfo, rootView);
                                        }
                                    }
                                 )
-                                .setLabels(R.string.open_font_title, R.string.open_dialog_select, R.string.open_dialog_cancel)
+                                .withResources(R.string.open_font_title, R.string.open_dialog_select, R.string.open_dialog_cancel)
                                 .build().show();
                     }
 

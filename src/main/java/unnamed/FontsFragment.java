@@ -47,12 +47,12 @@ public class FontsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         setupList(view);
 
-        // load fonts off the main thread
+        // the subscription state, whose price is asked of billing, off the main thread
         new Thread(() -> loadFonts()).start();
     }
 
     private void loadFonts() {
-        viewModel.loadFonts();
+        viewModel.updateState();
     }
 
     private void setupList(View root) {
@@ -81,7 +81,7 @@ public class FontsFragment extends Fragment {
         if (transactionDetails == null) {
             textView.setText(R.string.fonts_hw_subscription_benefits);
         } else {
-            Date subscribedDate = transactionDetails.e.c.d;
+            Date subscribedDate = transactionDetails.purchaseInfo.purchaseData.purchaseTime;
             Calendar cal = Calendar.getInstance();
             cal.setTime(subscribedDate);
             // Expiry is one calendar month after the start, and the day is clamped, so a start on
@@ -109,7 +109,7 @@ public class FontsFragment extends Fragment {
             button.setText(R.string.subscription_button);
             // "%.0f" needs a floating-point value and rounds it to a whole number, so 4.99 prints
             // as 5.
-            button.setText(String.format("%s (%.0f %s)", button.getText(), vState.skuDetails.f, vState.skuDetails.e));
+            button.setText(String.format("%s (%.0f %s)", button.getText(), vState.skuDetails.priceValue, vState.skuDetails.currency));
         }
     }
 }

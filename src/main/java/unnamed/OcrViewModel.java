@@ -33,6 +33,7 @@ import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
 import com.dalvatia.handwriter.util.TextRecognizer;
+import com.dalvatia.handwriter.util.events.PurchaseItemEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -118,7 +119,7 @@ public class OcrViewModel extends ViewModel {
         if(!state.hasSubscription()) {
             showVideoDialog(view.getContext());
         } else {
-            com.github.dhaval2404.imagepicker.a.a_3.a((AppCompatActivity) view.getContext()).a().a(997);
+            com.github.dhaval2404.imagepicker.ImagePicker.Companion.with((AppCompatActivity) view.getContext()).crop().start(997);
         }
     }
 
@@ -167,7 +168,7 @@ public class OcrViewModel extends ViewModel {
      */
     void onTextChanged(String str, AppCompatTextView label) {
         // Without a subscription and custom fonts the text is limited to 1500 characters
-        if(!state.hasSubscription() && state.getFontFiles().getFiles().size() == 0) {
+        if(!state.hasSubscription() && state.getFontFiles().getOwnedFonts(false).size() == 0) {
             label.setText(String.format(label.getContext().getString(R.string.text_size_limit), str.length(), "1.5k"));
             if(1500 - str.length() < 0)
                 label.setTextColor(0xffff0000);

@@ -45,7 +45,7 @@ public class RichTextModel {
 
     public boolean hasSubscription() {
         if (billingHandler != null) {
-            TransactionDetails transaction = billingHandler.queryTransaction(FontCatalog.subscriptionSku);
+            TransactionDetails transaction = billingHandler.queryTransaction(EventConstants.SUBSCRIPTION_ID);
             // The handler is queried on every call. A transaction that does not auto-renew counts
             // as no subscription.
             return transaction != null && transaction.purchaseInfo.purchaseData.autoRenewing;

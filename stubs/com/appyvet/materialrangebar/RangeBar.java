@@ -24,9 +24,10 @@ public class RangeBar extends View {
         void onTouchEnded(RangeBar rangeBar);
     }
 
-    // Wide enough for every setting the bars hold (margins, offsets, rotation, accuracy).
-    private final float tickStart = 0;
-    private final float tickEnd = 100;
+    // The range comes from the library's attributes mrb_tickStart and mrb_tickEnd (default 0 - 100).
+    private static final String APP = "http://schemas.android.com/apk/res-auto";
+    private final float tickStart;
+    private final float tickEnd;
     private final float tickInterval = 1;
 
     private int leftIndex;
@@ -44,6 +45,8 @@ public class RangeBar extends View {
 
     public RangeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        tickStart = attrs == null ? 0 : attrs.getAttributeFloatValue(APP, "mrb_tickStart", 0);
+        tickEnd = attrs == null ? 100 : attrs.getAttributeFloatValue(APP, "mrb_tickEnd", 100);
         density = context.getResources().getDisplayMetrics().density;
         int accent = 0xFF3F51B5;
         TypedValue value = new TypedValue();

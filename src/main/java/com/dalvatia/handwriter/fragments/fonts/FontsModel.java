@@ -8,6 +8,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
 import unnamed.DocumentStore;
+import unnamed.FontItem;
 import com.dalvatia.handwriter.util.ErrorsEnum;
 import com.dalvatia.handwriter.util.AssetFontIndex;
 import com.dalvatia.handwriter.util.events.ItemPurchasedEvent;
@@ -48,7 +49,7 @@ public class FontsModel {
         mFonts = new ArrayList<>();
 
         AssetFontIndex preferences = new AssetFontIndex(App.getInstance());
-        Set<String> setOfSavedFonts = preferences.getFontsNames();
+        Set<String> setOfSavedFonts = preferences.getSavedFontNames();
         // An empty saved set means no selection was stored, so the default group starts selected.
         boolean isSaved = !setOfSavedFonts.isEmpty();
         loadOnStart(context, isSaved, preferences);
@@ -100,7 +101,7 @@ public class FontsModel {
         // Clearing first is required, because loadOnStart only fills an empty list.
         mFonts.clear();
         AssetFontIndex preferences = new AssetFontIndex(App.getInstance());
-        Set<String> setOfSavedFonts = preferences.getFontsNames();
+        Set<String> setOfSavedFonts = preferences.getSavedFontNames();
         boolean isSaved = !setOfSavedFonts.isEmpty();
         loadOnStart(context, isSaved, preferences);
         if (isSaved) applySavedState(setOfSavedFonts);
@@ -110,8 +111,8 @@ public class FontsModel {
         try {
             // A name that already exists is rejected. A new font is added as selected, and any
             // exception yields LOAD_ERROR.
-            if (DocumentStore.checkFontToExist(file.getName())) return ErrorsEnum.FONT_ALREADY_EXIST;
-            FontGroupItem item = DocumentStore.loadFont(file, true);
+            if (DocumentStore.fontExists(file.getName())) return ErrorsEnum.FONT_ALREADY_EXIST;
+            FontGroupItem item = new FontGroupItem(file.getName(), DocumentStore.loadFont(file, true).getTypefaces(), false, false);
             item.setSelected(true);
             mFonts.add(item);
         } catch (Exception e) {
@@ -127,10 +128,11 @@ public class FontsModel {
          */
         if (mFonts.isEmpty()) {
             // List order: unbought products, bought groups, the default group, then user fonts.
-            loadGoods(preferences.getBoughtGoods());
-            loadBoughtFonts(context, preferences.getBoughtGoods());
+            loadGoods(preferences.getPurchasedFontNames());
+            loadBoughtFonts(context, preferences.getPurchasedFontNames());
             loadDefaultsFonts(context, isSaved);
-            addFonts(DocumentStore.loadFonts());
+            for (FontItem font : DocumentStore.listFonts())
+                mFonts.add(new FontGroupItem(font.getName(), font.getTypefaces(), false, false));
         }
     }
 

@@ -4,7 +4,7 @@ import com.dalvatia.handwriter.main.App;
 import com.dalvatia.handwriter.util.AssetFontIndex;
 
 /**
- * Holds the input text. The over-limit flag changes only while isFull is true.
+ * Holds the input text. The over-limit flag changes only while no fonts are owned.
  */
 public class InputModel {
     private String mInput = "";
@@ -21,8 +21,8 @@ public class InputModel {
 
     public void setInput(String input) {
         this.mInput = input;
-        // When isFull is false, mIsOver keeps whatever value it last had.
-        if(mPreferences.isFull()) {
+        // When fonts are owned, mIsOver keeps whatever value it last had.
+        if(mPreferences.getOwnedFonts(false).isEmpty()) {
             mIsOver = input.length() > 1500;
         }
     }

@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModel;
 
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.App;
-import unnamed.DocumentStore;
 import com.dalvatia.handwriter.util.AssetFontIndex;
 
 public class InputViewModel extends ViewModel {
 
     private OnGenerateListener mListener;
     private AssetFontIndex mPreferences;
+    private static boolean isPermissionToExternalStorageGranted;
 
 
     public void setListener(OnGenerateListener listener) {
@@ -46,7 +46,7 @@ public class InputViewModel extends ViewModel {
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             // This is read right after the request, before the user can answer, so it records the
             // state at request time.
-            DocumentStore.isPermissionToExternalStorageGranted =
+            isPermissionToExternalStorageGranted =
                     ContextCompat.checkSelfPermission(view.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                             PackageManager.PERMISSION_GRANTED;
         }
@@ -57,12 +57,12 @@ public class InputViewModel extends ViewModel {
     }
 
     /**
-     * When isFull is true, shows length against "1.5k" and turns the counter red past 1500
+     * When no fonts are owned, shows length against "1.5k" and turns the counter red past 1500
      * characters. For example, 1501 gives 1500 - 1501 = -1, which is red. The text is stored in
      * every case.
      */
     void onTextChanged(String text, AppCompatTextView textView) {
-        if (mPreferences.isFull()) {
+        if (mPreferences.getOwnedFonts(false).isEmpty()) {
             textView.setText(String.format(textView.getContext().getString(R.string.text_size_limit),
                     text.length(), "1.5k"));
             if ((1500 - text.length() < 0)) {
