@@ -58,7 +58,7 @@ public class ExportTask extends AsyncTask<File, Integer, Pair<ExportResult, File
         Process.setThreadPriority(9);
         File file = paths[0];
         // Only the first path is converted; any others are ignored.
-        return converter.convert(paths[0], true, outputName);
+        return converter.exportDocument(paths[0], true, outputName);
 
     }
 

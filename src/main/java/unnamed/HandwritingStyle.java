@@ -66,7 +66,7 @@ public class HandwritingStyle {
         shadeEnabled = fields.getLockAspect().get();
         customSizeEnabled = fields.getInvertColors().get();
         dynamicEnabled = fields.isDirty().get();
-        textSize = .7f * fields.getFontSize();
+        textSize = .7f * fields.getMarginRight();
         slantDegrees = fields.getMarginTop();
         densityPercent = fields.getMarginBottom();
         spacingPercent = fields.getMarginLeft();
@@ -136,8 +136,8 @@ public class HandwritingStyle {
             case CUSTOM:
                 // Each bitmap falls back to the other. Only when both are null does the guide drop
                 // to NONE.
-                bitmapFallback = bitmapPrimary = (Bitmap) fields.getDrawingBitmap().getValue();
-                bitmapPrimary = (Bitmap) fields.getSignatureBitmap().getValue();
+                bitmapFallback = bitmapPrimary = (Bitmap) fields.getSignatureBitmap().getValue();
+                bitmapPrimary = (Bitmap) fields.getDrawingBitmap().getValue();
                 if (bitmapFallback == null && bitmapPrimary != null)
                     bitmapFallback = bitmapPrimary;
                 if (bitmapPrimary == null && bitmapFallback != null)

@@ -14,6 +14,7 @@ import androidx.core.util.Pair;
 import com.dalvatia.handwriter.util.Folder;
 import com.dalvatia.handwriter.util.AppDirectories;
 import com.dalvatia.handwriter.util.WordSplitter;
+import com.obsez.android.lib.filechooser.internals.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,7 +137,7 @@ public class PdfConverter {
         renderDocx(output, docx);
         // replaceAll takes the extension as a regular expression and removes every match in the
         // name before ".pdf" is appended.
-        File outputFile = saveDocument(outputName.replaceAll(FileNames.getExtension(source), "") +
+        File outputFile = saveDocument(outputName.replaceAll(FileUtil.getExtension(source), "") +
                 ".pdf", output);
         FileItem result = DocumentStore.createDocumentItem(outputFile);
         // The document is closed only after it has been written and registered.
@@ -156,7 +157,7 @@ public class PdfConverter {
         newPage(output);
         renderText(output, text);
         output.finishPage(currentPage);
-        File outputFile = saveDocument(outName.replaceAll(FileNames.getExtension(source), "") + ".pdf", output);
+        File outputFile = saveDocument(outName.replaceAll(FileUtil.getExtension(source), "") + ".pdf", output);
         FileItem result = DocumentStore.createDocumentItem(outputFile);
         output.close();
         return new Pair<>(ExportResult.SUCCESS, result);

@@ -88,7 +88,7 @@ public class RandomStyles {
                 handwritingStyle.getBaseOffset() != 15 ) {
 
             if(randomInt(handwritingStyle.getBaseCount(),
-                    handwritingStyle.getBaseLimit()) < handwritingStyle.getBaseOffset()) {
+                    (int) handwritingStyle.getBaseLimit()) < handwritingStyle.getBaseOffset()) {
                 return true;
             }
         }

@@ -9,6 +9,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.zip.ZipException;
 
+import org.apache.poi.EmptyFileException;
+import org.apache.poi.UnsupportedFileFormatException;
+import org.apache.poi.ooxml.POIXMLException;
 import org.apache.poi.openxml4j.exceptions.InvalidOperationException;
 import org.apache.xmlbeans.XmlException;
 
@@ -74,7 +77,7 @@ public class DocumentConverter {
         } catch (ZipException | XmlException x) {
             x.printStackTrace();
             return new Pair<>(ExportResult.DOCX_ERROR, null);
-        } catch (InvalidOperationException e) {
+        } catch (InvalidOperationException | POIXMLException | UnsupportedFileFormatException | EmptyFileException e) {
             return new Pair<>(ExportResult.DOCX_ERROR, null);
         } catch (IOException ex) {
             return new Pair<>(ExportResult.ERROR, null);

@@ -18,6 +18,8 @@ import com.dalvatia.handwriter.main.ActivityModel;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
+import unnamed.DocumentStore;
+
 /**
  * Runs generation off the UI thread and reports the outcome through a loading dialog. The context
  * and dialog are held weakly so the task does not keep them alive.
@@ -83,9 +85,9 @@ public class GenerateTask extends AsyncTask<File, Void, Pair<GenerationResult, F
                 // When overwriting, the existing entry and the cached images of the PDF derived
                 // from the source file are removed before the new item is put at the top.
                 if (isOverWriteActivated){
-                    File pdfFile = DocumentStore.getPdfByOrigin(result.second.getFile());
+                    File pdfFile = DocumentStore.documentFileFor(result.second.getFile());
                     mFileModel.deleteFromList(pdfFile.getName());
-                    DocumentStore.deleteImageCache(pdfFile.getName());
+                    DocumentStore.deleteCachedImage(pdfFile.getName());
                 }
                 mFileModel.insertItem(0, result.second);
                 break;

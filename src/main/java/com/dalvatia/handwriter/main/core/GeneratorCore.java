@@ -15,7 +15,9 @@ import com.obsez.android.lib.filechooser.internals.FileUtil;
 import com.dalvatia.handwriter.fragments.files.FileItem;
 import com.dalvatia.handwriter.util.AppDirectories;
 import com.dalvatia.handwriter.util.Folder;
-import com.dalvatia.handwriter.util.WordHyphenator;
+import com.dalvatia.handwriter.util.WordSplitter;
+
+import unnamed.DocumentStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +42,7 @@ public class GeneratorCore {
     private GeneratorSettings settings;
     private PointF location;
     private LineAnalyzer pageLineAnalyser;
-    private WordHyphenator wordHyphenator;
+    private WordSplitter wordHyphenator;
     private PdfDocument.Page currentPage;
     private int pageNum;
     private float lineAngle = 0;
@@ -49,7 +51,7 @@ public class GeneratorCore {
     private float avgCharWidth;
 
     private void Init (GeneratorSettings settings) {
-        wordHyphenator = new WordHyphenator();
+        wordHyphenator = new WordSplitter();
         this.settings = settings;
 
         pageLineAnalyser = new LineAnalyzer(this.settings);
@@ -111,7 +113,7 @@ public class GeneratorCore {
 
         fileName = boxName + ".pdf";
 
-        FileItem file = DocumentStore.loadFile(savePdf(fileName, document));
+        FileItem file = loadFile(savePdf(fileName, document));
 
         document.close();
 
@@ -121,7 +123,7 @@ public class GeneratorCore {
     private File savePdf (String fileName, PdfDocument document) throws IOException {
         // Creates the documents folder if it is missing. An existing PDF with the same name is
         // overwritten.
-        DocumentStore.CheckOrCreateDir(AppDirectories.get(Folder.DOCUMENTS));
+        DocumentStore.ensureDirectories();
         File file = new File(new File(AppDirectories.get(Folder.DOCUMENTS)+ ""), fileName);
         FileOutputStream fos = new FileOutputStream(file);
 
@@ -129,6 +131,11 @@ public class GeneratorCore {
         fos.close();
 
         return file;
+    }
+
+    private static FileItem loadFile(File pdf) {
+        unnamed.FileItem item = DocumentStore.createDocumentItem(pdf);
+        return new FileItem(item.getFile(), item.getDescription());
     }
 
     private Pair<GenerationResult,FileItem> createFromDocxFile (File file) throws IOException {
@@ -153,7 +160,7 @@ public class GeneratorCore {
         // name before ".pdf" is appended.
         fileName = boxName.replaceAll(FileUtil.getExtension(file), "") + ".pdf";
 
-       FileItem savedFile =  DocumentStore.loadFile(savePdf(fileName, document));
+       FileItem savedFile =  loadFile(savePdf(fileName, document));
 
         document.close();
 
@@ -178,7 +185,7 @@ public class GeneratorCore {
         document.finishPage(currentPage);
 
         fileName = boxName.replaceAll(FileUtil.getExtension(file), "") + ".pdf";
-        FileItem savedFile =  DocumentStore.loadFile(savePdf(fileName, document));
+        FileItem savedFile =  loadFile(savePdf(fileName, document));
 
         document.close();
 
@@ -552,7 +559,7 @@ public class GeneratorCore {
                        settings.getWidth() - settings.getRightOffset(pageNum) - rightAligmentCorrection);
     }
     private Pair<Boolean, Vector<String>> canFitHyphernatedWord (String word, PointF location) {
-        Vector<String> hyphernatedWord = wordHyphenator.hyphenateWord(word);
+        Vector<String> hyphernatedWord = wordHyphenator.split(word);
 
         StringBuilder firstPart, secondPart;
         firstPart = new StringBuilder();

@@ -65,29 +65,29 @@ public class GeneratorSettings {
     private float sideLineOffset = 0;
 
     public GeneratorSettings(SettingsFields fields, FontsModel fontsModel) {
-        isSideLineOn = fields.getIsPrintSideLine().get();
+        isSideLineOn = fields.getShowBorder().get();
 
         // 0 or 1. Lines whose parity equals this value get the side-line margin on the left, and
         // the rest get it on the right.
         isFirstLeft = CoreRandomizer.getRandomNum(0, 1);
         // mmToPixels returns the parsed number unchanged. A non-numeric field throws
         // NumberFormatException.
-        width = mmToPixels(fields.getWidthInMM());
-        height = mmToPixels(fields.getHeightInMM());
+        width = mmToPixels(fields.getPaperWidth());
+        height = mmToPixels(fields.getPaperHeight());
         leftOffset = mmToPixels(fields.getLeftOffset());
         rightOffset = mmToPixels(fields.getRightOffset());
         topOffset = mmToPixels(fields.getTopOffset());
         bottomOffset = mmToPixels(fields.getBottomOffset());
 
         // The base font size is 70% of the field value, e.g. 20 gives 14.
-        float fSize = fields.getFontSize() * 0.7f;
+        float fSize = fields.getMarginRight() * 0.7f;
         fontSize = fSize;
-        italicAngle = fields.getFontAngle();
-        textAccuracy = fields.getTextAccuracy();
-        tableAccuracy = fields.getTableAccuracy();
+        italicAngle = fields.getMarginTop();
+        textAccuracy = fields.getMarginBottom();
+        tableAccuracy = fields.getMarginLeft();
         color = fields.getPenColor().get();
-        numerationStyle = fields.getNumerationStyle();
-        pageLayout = fields.getPageLayout();
+        numerationStyle = NumerationStyleEnum.valueOf(fields.getPaperType().name());
+        pageLayout = PageLayoutEnum.valueOf(fields.getOrientation().name());
 
         // textAccuracy alone drives both random ranges. For example, 5 gives a word-gap
         // coefficient of 0.90..1.10 and a font-size percentage of 95..105.
@@ -98,17 +98,17 @@ public class GeneratorSettings {
         maxFontSize = 100 + wordLayoutsUsingFrequency;
         minFontSize = 100 - wordLayoutsUsingFrequency;
         // The stored flag is the inverse of the field value.
-        isPicturePrintingOn = !fields.getIsPicturePrintingOn().get();
+        isPicturePrintingOn = !fields.getShowGrid().get();
 
-        spaceBetweenWordsCoef *= getCorrectdCoefs(fields.getWordsSpace(),10,40);
-        spaceBetweenSymbolsCoef *= getCorrectdCoefs(fields.getLettersSpace(),2,0);
-        spaceBetweenLinesCoef *=getCorrectdCoefs(fields.getLinesSpace(),4,0);
+        spaceBetweenWordsCoef *= getCorrectdCoefs(fields.getRotation(),10,40);
+        spaceBetweenSymbolsCoef *= getCorrectdCoefs(fields.getOffsetX(),2,0);
+        spaceBetweenLinesCoef *=getCorrectdCoefs(fields.getOffsetY(),4,0);
 
         // Integer division, so 7 and 9 degrees both map to index 1.
         int idx = Math.abs(italicAngle/5);
         positionCorrector = positionCorrectionCoefs.get(idx);
 
-        if (fields.getFontAngle() != 0){
+        if (fields.getMarginTop() != 0){
             // Stores tan(angle), the horizontal shear per unit of height, not degrees. For
             // example, 15 degrees gives about 0.268.
             skewDegree = Math.tan(italicAngle * Math.PI / 180);

@@ -8,7 +8,7 @@ import android.graphics.pdf.PdfDocument;
 import android.util.Log;
 import android.util.Pair;
 
-import com.dalvatia.handwriter.util.WordHyphenator;
+import com.dalvatia.handwriter.util.WordSplitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ class TableGenerator {
     private float tableHeight; // table height
     private int pageNum; // current page number
     private float startFontSize; // initial font size
-    private WordHyphenator wordHyphenator;
+    private WordSplitter wordHyphenator;
     private float lineHeight;
     TableGenerator(GeneratorSettings generatorSettings, XWPFTable table, PointF location, PdfDocument pdfDocument, PdfDocument.Page currentPage){
         this.settings = generatorSettings;
@@ -52,7 +52,7 @@ class TableGenerator {
         this.currentPage = currentPage;
         rows = table.getRows();
         tableSize = new ArrayList<>();
-        wordHyphenator = new WordHyphenator();
+        wordHyphenator = new WordSplitter();
         columnLinesCoords = new ArrayList<>();
         columnsWeight = new ArrayList<>();
         rowsLinesCoords = new ArrayList<>();
@@ -624,7 +624,7 @@ class TableGenerator {
         return page;
     }
     private androidx.core.util.Pair<Boolean, Vector<String>> canFitHyphernatedWord(String word, PointF location, float maxXValue){
-        Vector<String> syllables = wordHyphenator.hyphenateWord(word);
+        Vector<String> syllables = wordHyphenator.split(word);
         StringBuilder result = new StringBuilder();
         int i = 0;
         for(; i< syllables.size(); i++){
