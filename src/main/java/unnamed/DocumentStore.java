@@ -155,7 +155,8 @@ public class DocumentStore {
 
         File fileBefore = new File(AppDirectories.get(Folder.DOCUMENTS), before);
         File fileAfter = new File(AppDirectories.get(Folder.DOCUMENTS), after + ".pdf");
-        fileBefore.renameTo(fileAfter);
+        if (!fileBefore.renameTo(fileAfter))
+            return null;
 
         // The thumbnail cache is keyed by name, so the old name's entry would otherwise linger.
         deleteCachedImage(fileBefore.getName());
