@@ -1,0 +1,104 @@
+package com.dalvatia.handwriter;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.anjlab.android.iab.v3.BillingHistoryRecord;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
+
+import org.json.JSONException;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Test code's billing: Google Play as it would answer a user who pays. It connects (the handler
+ * hears onBillingInitialized after start-up), holds the products in {@link #paid}, and a purchase
+ * or subscription request is paid at once and handed to onProductPurchased. Every request is
+ * noted in {@link #requests}.
+ */
+@Implements(value = BillingProcessor.class, isInAndroidSdk = false)
+public class ShadowBillingProcessor {
+    static final Set<String> paid = new LinkedHashSet<>();
+    static final List<String> requests = new ArrayList<>();
+
+    @RealObject
+    private BillingProcessor real;
+
+    @Implementation
+    protected void initialize() {
+        post(handler -> handler.onBillingInitialized());
+    }
+
+    @Implementation
+    protected boolean isInitialized() {
+        return true;
+    }
+
+    @Implementation
+    protected boolean isRequestBillingHistorySupported(String type) {
+        return true;
+    }
+
+    @Implementation
+    protected List<BillingHistoryRecord> getPurchaseHistory(String type, Bundle extraParams) throws JSONException {
+        List<BillingHistoryRecord> history = new ArrayList<>();
+        for (String id : paid)
+            history.add(new BillingHistoryRecord(json(id)));
+        return history;
+    }
+
+    @Implementation
+    protected TransactionDetails getPurchaseTransactionDetails(String productId) throws JSONException {
+        return paid.contains(productId) ? new TransactionDetails(new PurchaseInfo(json(productId), "signature")) : null;
+    }
+
+    @Implementation
+    protected boolean purchase(Activity activity, String productId) {
+        return pay("purchase " + productId, productId);
+    }
+
+    @Implementation
+    protected boolean subscribe(Activity activity, String productId) {
+        return pay("subscribe " + productId, productId);
+    }
+
+    private boolean pay(String request, String productId) {
+        requests.add(request);
+        paid.add(productId);
+        post(handler -> handler.onProductPurchased(productId, getPurchaseTransactionDetails(productId)));
+        return true;
+    }
+
+    private static String json(String productId) {
+        return "{\"productId\":\"" + productId + "\",\"purchaseTime\":1600000000000}";
+    }
+
+    private interface Call {
+        void on(BillingProcessor.IBillingHandler handler) throws JSONException;
+    }
+
+    /** Play answers later, on the main thread, and no more after release(). */
+    private void post(Call call) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            BillingProcessor.IBillingHandler handler = ReflectionHelpers.getField(real, "handler");
+            if (handler != null) {
+                try {
+                    call.on(handler);
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+    }
+}
