@@ -29,7 +29,7 @@ for aar in $(find "$target/aar" -name '*.aar' | sort); do
   esac
   if [ ! -f "$dir/on-classpath" ]; then
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"
+      [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$target/classes"
     done
     touch "$dir/on-classpath"
   fi
