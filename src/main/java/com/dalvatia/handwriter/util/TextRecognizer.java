@@ -12,7 +12,8 @@ import unnamed.DocumentStore;
 
 /**
  * Recognises the text of a picture with Tesseract, in the background. The language data is the one
- * DocumentStore.installOcrData copies from the assets. The listener is called on the main thread.
+ * DocumentStore.installOcrData copies from the assets. A picture without text is an error. The
+ * listener is called on the main thread.
  */
 public class TextRecognizer {
     private static final String LANGUAGE = "eng";
@@ -61,10 +62,11 @@ public class TextRecognizer {
                     }
                     api.SetImage(data, width, height, 4, width * 4);
                     BytePointer text = api.GetUTF8Text();
-                    if (text == null || text.isNull())
-                        return null;
-                    String result = text.getString("UTF-8");
-                    text.deallocate();
+                    String result = (text == null || text.isNull()) ? "" : text.getString("UTF-8");
+                    if (text != null)
+                        text.deallocate();
+                    if (result.trim().isEmpty())
+                        error = "No text found in the picture";
                     return result;
                 } finally {
                     api.End();
