@@ -30,11 +30,13 @@ import com.dalvatia.handwriter.util.Folder;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,11 +57,19 @@ import unnamed.PdfViewerDialog;
 public class FilesPageTest {
     private MainActivity activity;
     private RecyclerView list;
+    private ActivityController<MainActivity> controller;
+
+    /** The activity leaves EventBus, so it hears no event of a later test. */
+    @After
+    public void tearDown() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+    }
 
     private void start(String... pdfs) throws Exception {
         Launch.samples(pdfs);
         new AssetFontIndex(RuntimeEnvironment.getApplication()).setFirstRun(false);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         Launch.settle();
         list = activity.findViewById(R.id.FilesRecyclerView);
     }

@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.anjlab.android.iab.v3.TransactionDetails;
@@ -50,8 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -78,22 +75,10 @@ import unnamed.FontViewModel;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = FontsPageTest.Billing.class, instrumentedPackages = "com.anjlab")
+@Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = ShadowBillingProcessor.class, instrumentedPackages = "com.anjlab")
 public class FontsPageTest {
     private static final String[] LOCKED = {"Woipot Pro", "Alex Pro", "Laconical Pro", "Estoutic Pro", "Dorinius Prem"};
     private static final String ADD_ROW = "+";
-
-    @Implements(value = BillingProcessor.class, isInAndroidSdk = false)
-    public static class Billing {
-        static final Set<String> paid = new HashSet<>();
-        static final List<String> asked = new ArrayList<>();
-
-        @Implementation
-        protected TransactionDetails getPurchaseTransactionDetails(String productId) throws JSONException {
-            asked.add(productId);
-            return paid.contains(productId) ? transaction(productId, false) : null;
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<MainActivity>> started = new ArrayList<>();
@@ -102,8 +87,7 @@ public class FontsPageTest {
     @Before
     public void setUp() {
         new AssetFontIndex(app).setFirstRun(false);
-        Billing.paid.clear();
-        Billing.asked.clear();
+        ShadowBillingProcessor.reset();
     }
 
     @After
@@ -155,7 +139,7 @@ public class FontsPageTest {
         assertNotNull(findByText(buy.getWindow().getDecorView(), app.getString(R.string.load_price_error)));
         buy.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList("font_alex_pro"), Billing.asked);
+        assertEquals(Arrays.asList("font_alex_pro"), ShadowBillingProcessor.asked);
         assertEquals(View.VISIBLE, row("Alex Pro").findViewById(R.id.buyFontBtn).getVisibility());
         assertTrue(new AssetFontIndex(app).getPurchasedFontNames().isEmpty());
     }
@@ -167,7 +151,7 @@ public class FontsPageTest {
         row("Woipot Pro").findViewById(R.id.buyFontBtn).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.no_internet_title), latestSweetDialog().getTitleText());
-        assertTrue(Billing.asked.isEmpty());
+        assertTrue(ShadowBillingProcessor.asked.isEmpty());
     }
 
     @Test
@@ -251,7 +235,7 @@ public class FontsPageTest {
         connect();
         subscribeButton().performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList(FontCatalog.subscriptionSku), Billing.asked);
+        assertEquals(Arrays.asList(FontCatalog.subscriptionSku), ShadowBillingProcessor.asked);
 
         start();
         fontStore().setBillingHandler(handler(price(4_990_000), null));
@@ -280,7 +264,7 @@ public class FontsPageTest {
         SweetAlertDialog buy = latestSweetDialog();
         assertNotNull(findByText(buy.getWindow().getDecorView(), "2 USD"));
 
-        Billing.paid.add("font_dorinius_pro");
+        ShadowBillingProcessor.paid.add("font_dorinius_pro");
         buy.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(new HashSet<>(Arrays.asList("font_dorinius_pro")), new AssetFontIndex(app).getPurchasedFontNames());

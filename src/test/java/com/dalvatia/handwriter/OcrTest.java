@@ -25,25 +25,21 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.anjlab.android.iab.v3.BillingProcessor;
-import com.anjlab.android.iab.v3.PurchaseInfo;
-import com.anjlab.android.iab.v3.TransactionDetails;
 import com.dalvatia.handwriter.main.MainActivity;
 import com.dalvatia.handwriter.main.MainViewModel;
 import com.dalvatia.handwriter.util.AssetFontIndex;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 
-import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import unnamed.EventConstants;
 import unnamed.FontInputFragment;
 import unnamed.OcrPreviewDialog;
 import unnamed.RichTextModel;
@@ -66,23 +63,28 @@ import unnamed.TextInputBinding;
 public class OcrTest {
     private static final String LINE = "The quick brown fox jumps over the lazy dog";
 
-    /** Google Play answers with an auto-renewing subscription (test only: the stand-in answers unpaid). */
-    @Implements(BillingProcessor.class)
-    public static class ShadowSubscribedBillingProcessor {
-        @Implementation
-        protected TransactionDetails getSubscriptionTransactionDetails(String productId) throws JSONException {
-            return new TransactionDetails(new PurchaseInfo(
-                    "{\"productId\":\"" + productId + "\",\"autoRenewing\":true}", "signature"));
-        }
-    }
-
     private MainActivity activity;
     private TextInputBinding page;
     private RichTextModel model;
+    private ActivityController<MainActivity> controller;
+
+    /** The activity leaves EventBus, so it hears no event of a later test. */
+    @After
+    public void tearDown() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+    }
+
+    /** Subscribed (test code only: the stand-in answers unpaid). */
+    private void startSubscribed() {
+        ShadowBillingProcessor.reset();
+        ShadowBillingProcessor.paid.add(EventConstants.SUBSCRIPTION_ID);
+        startOnInputPage();
+    }
 
     private void startOnInputPage() {
         new AssetFontIndex(RuntimeEnvironment.getApplication()).setFirstRun(false);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_input);
         ShadowLooper.idleMainLooper();
         model = new ViewModelProvider(activity).get(MainViewModel.class).getServices().getPathStore();
@@ -129,9 +131,9 @@ public class OcrTest {
     }
 
     @Test
-    @Config(shadows = ShadowSubscribedBillingProcessor.class, instrumentedPackages = "com.anjlab")
+    @Config(shadows = ShadowBillingProcessor.class, instrumentedPackages = "com.anjlab")
     public void pictureOfAPrintedLineIsRecognizedAndAppendedToTheText() throws Exception {
-        startOnInputPage();
+        startSubscribed();
         page.input.setText("Notes: ");
         assertEquals(997, pickPicture(true));
         ShadowLooper.idleMainLooper();
@@ -154,9 +156,9 @@ public class OcrTest {
     }
 
     @Test
-    @Config(shadows = ShadowSubscribedBillingProcessor.class, instrumentedPackages = "com.anjlab")
+    @Config(shadows = ShadowBillingProcessor.class, instrumentedPackages = "com.anjlab")
     public void pictureWithoutTextShowsTheErrorToast() throws Exception {
-        startOnInputPage();
+        startSubscribed();
         page.input.setText("Notes");
         pickPicture(false);
         awaitRecognition();

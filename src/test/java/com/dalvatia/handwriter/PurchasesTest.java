@@ -64,8 +64,8 @@ public class PurchasesTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowBillingProcessor.paid.clear();
-        ShadowBillingProcessor.requests.clear();
+        ShadowBillingProcessor.reset();
+        ShadowBillingProcessor.connected = true;
         server = new VerificationServer(0);
         System.setProperty(PurchaseVerifier.URL_PROPERTY, server.getUrl());
         setConnected(true);

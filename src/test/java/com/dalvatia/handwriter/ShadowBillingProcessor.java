@@ -22,27 +22,38 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Test code's billing: Google Play as it would answer a user who pays. It connects (the handler
- * hears onBillingInitialized after start-up), holds the products in {@link #paid}, and a purchase
- * or subscription request is paid at once and handed to onProductPurchased. Every request is
- * noted in {@link #requests}.
+ * Test code's billing: Google Play as it would answer a user who pays for the products in
+ * {@link #paid} (a paid subscription auto-renews). Unless {@link #connected}, it never initialises,
+ * like the stand-in. Connected, the handler hears onBillingInitialized after start-up, and a
+ * purchase or subscription request is paid at once and handed to onProductPurchased. Every request
+ * is noted in {@link #requests}, every transaction asked for in {@link #asked}.
  */
 @Implements(value = BillingProcessor.class, isInAndroidSdk = false)
 public class ShadowBillingProcessor {
     static final Set<String> paid = new LinkedHashSet<>();
     static final List<String> requests = new ArrayList<>();
+    static final List<String> asked = new ArrayList<>();
+    static boolean connected;
+
+    static void reset() {
+        paid.clear();
+        requests.clear();
+        asked.clear();
+        connected = false;
+    }
 
     @RealObject
     private BillingProcessor real;
 
     @Implementation
     protected void initialize() {
-        post(handler -> handler.onBillingInitialized());
+        if (connected)
+            post(handler -> handler.onBillingInitialized());
     }
 
     @Implementation
     protected boolean isInitialized() {
-        return true;
+        return connected;
     }
 
     @Implementation
@@ -60,7 +71,14 @@ public class ShadowBillingProcessor {
 
     @Implementation
     protected TransactionDetails getPurchaseTransactionDetails(String productId) throws JSONException {
+        asked.add(productId);
         return paid.contains(productId) ? new TransactionDetails(new PurchaseInfo(json(productId), "signature")) : null;
+    }
+
+    @Implementation
+    protected TransactionDetails getSubscriptionTransactionDetails(String productId) throws JSONException {
+        return paid.contains(productId) ? new TransactionDetails(new PurchaseInfo(
+                "{\"productId\":\"" + productId + "\",\"autoRenewing\":true}", "signature")) : null;
     }
 
     @Implementation

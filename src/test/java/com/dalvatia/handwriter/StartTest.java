@@ -19,6 +19,7 @@ import com.dalvatia.handwriter.main.MainActivity;
 import com.dalvatia.handwriter.util.AssetFontIndex;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.FilesFragment;
 import unnamed.FontsFragment;
 
@@ -36,11 +40,20 @@ import unnamed.FontsFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     private MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
+    }
+
+    /** The activities leave EventBus, so they hear no event of a later test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<MainActivity> controller : started)
+            controller.pause().stop().destroy();
     }
 
     @Test
