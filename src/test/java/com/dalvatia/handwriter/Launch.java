@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -52,6 +53,7 @@ public class Launch {
         dir.mkdirs();
         for (int i = 0; i < PAGES.length; i++) {
             ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(PAGES[i]);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
             settle();
             File file = new File(dir, "page" + (i + 1) + ".png");
             save(activity.getWindow().getDecorView(), file);
