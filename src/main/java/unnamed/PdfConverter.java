@@ -388,9 +388,8 @@ public class PdfConverter {
         Canvas canvas = currentPage.getCanvas();
         boolean needsNewPage;
 
-        // The bound keeps the charAt(i + 1) lookahead in range. A word that starts earlier is
-        // still read through the last character by readWord.
-        for (int i = 0; i < text.length() - 1; i++) {
+        // The charAt(i + 1) lookahead below is only read when i is not the last character.
+        for (int i = 0; i < text.length(); i++) {
             char currentChar = text.charAt(i);
             needsNewPage = cursor.y >= settings.getRightMargin() - settings.getRightPad();
 
@@ -403,14 +402,15 @@ public class PdfConverter {
                 i--;
             } else if (currentChar == '\n') {
                 newLine();
-            } else if (Character.isWhitespace(currentChar) && Character.isWhitespace(text.charAt(i + 1))) {
+            } else if (Character.isWhitespace(currentChar) && i + 1 < text.length() && Character.isWhitespace(text.charAt(i + 1))) {
                 cursor.x += RandomStyles.randomWordWidth(settings) * settings.getStrokeScale()
                         * RandomStyles.randomFloat(settings.getShrinkRatio(), settings.getGrowRatio());
             } else {
                 String currentWord = readWord(text, i);
-                // This leaves i on the character after the word. The loop's i++ then skips that
-                // character.
-                i += currentWord.length();
+                // This leaves i on the character after the word, which the loop's i++ skips; a
+                // line break there is kept by leaving i on the word's last letter.
+                int next = i + currentWord.length();
+                i = next < text.length() && text.charAt(next) == '\n' ? next - 1 : next;
 
                 // Before the threshold, words are drawn with no width check. After it, the order
                 // of attempts is: fit as is, hyphenate, squeeze and rotate, and finally break the
@@ -429,7 +429,7 @@ public class PdfConverter {
                             newLine();
                             // Together with the loop's i++, this returns i to the first letter of
                             // the word so it is retried on the new line.
-                            i -= currentWord.length() + 1;
+                            i = next - currentWord.length() - 1;
                         }
                     }
                 } else {

@@ -549,11 +549,12 @@ class TableRenderer {
                         }
 
                         // Together with the loop's j++, this also skips the character right after
-                        // the word.
+                        // the word, unless it is a newline between the cell's paragraphs.
                         String nextWord = PdfConverter.readWord(text, j);
 
                         // Shift j to account for the number of chars we are printing
-                        j += nextWord.length();
+                        int next = j + nextWord.length();
+                        j = next < text.length() && text.charAt(next) == '\n' ? next - 1 : next;
 
                         // The word fits if it ends at least one charWidth before the next column
                         // edge. i + 1 is always a valid edge, since no row has more than
