@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +30,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -218,13 +216,7 @@ public class TextToPdfTest {
 
     @Test
     public void typedParagraphsBecomeAPdfOnTopOfTheFilesPage() throws Exception {
-        File older = document("older.pdf");
-        older.getParentFile().mkdirs();
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            document.save(older);
-        }
-        older.setLastModified(older.lastModified() - 60000);
+        Launch.samples("older");
         openInputPage(TWO_PARAGRAPHS);
         assertEquals("older.pdf", topRow(activity));
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_input);
@@ -238,7 +230,6 @@ public class TextToPdfTest {
         keep(pdf);
         assertTrue(inked(pdf) > 200);
         assertTrue(firstLineEnd(pdf) < 105);
-        assertEquals("letter.pdf", services(activity).getTemplateStore().getFiles().get(0).getFileName());
         assertEquals("letter.pdf", topRow(activity));
     }
 
@@ -257,8 +248,9 @@ public class TextToPdfTest {
         assertEquals(activity.getString(R.string.title_input_over), dialog().getTitleText());
     }
 
+    /** (No checked font gets bad_fonts_error_sneak the same way: FontsPageTest.) */
     @Test
-    public void badSettingsAndMissingFontsGetTheirSnackbars() {
+    public void badSettingsGetTheirSnackbars() {
         openInputPage(TWO_PARAGRAPHS);
         AppServices services = services(activity);
         services.getSettings().setPaperWidth("15");
@@ -268,26 +260,7 @@ public class TextToPdfTest {
         services.getSettings().setPaperWidth("");
         generate();
         assertEquals(activity.getString(R.string.bad_params_error_sneak), snackbar());
-
-        services.getSettings().setPaperWidth("297");
-        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_fonts);
-        ShadowLooper.idleMainLooper();
-        CheckBox checked;
-        while ((checked = checkedFont()) != null)
-            checked.performClick();
-        generate();
-        assertEquals(activity.getString(R.string.bad_fonts_error_sneak), snackbar());
         assertFalse(document("letter.pdf").exists());
-    }
-
-    private CheckBox checkedFont() {
-        RecyclerView fonts = activity.findViewById(R.id.fontsList);
-        for (int i = 0; i < fonts.getChildCount(); i++) {
-            CheckBox box = fonts.getChildAt(i).findViewById(R.id.cbBox);
-            if (box != null && box.isChecked())
-                return box;
-        }
-        return null;
     }
 
     @Test
@@ -301,7 +274,7 @@ public class TextToPdfTest {
         name("letter");
         awaitExport();
         File pdf = document("letter.pdf");
-        long written = pdf.lastModified();
+        pdf.setLastModified(0);
         int rows = services(activity).getTemplateStore().getFiles().size();
 
         tapFab(activity, R.string.fab_from_text);
@@ -310,7 +283,7 @@ public class TextToPdfTest {
         assertEquals(activity.getString(R.string.loading_dialog_overwrite_title), overwrite.getTitleText());
         click(overwrite, cn.pedant.SweetAlert.R.id.cancel_button);
         ShadowLooper.idleMainLooper();
-        assertEquals(written, pdf.lastModified());
+        assertEquals(0, pdf.lastModified());
         assertEquals(rows, services(activity).getTemplateStore().getFiles().size());
         assertEquals(SweetAlertDialog.WARNING_TYPE, dialog().getAlertType());
     }
