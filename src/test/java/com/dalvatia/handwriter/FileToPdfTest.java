@@ -32,6 +32,7 @@ import org.apache.poi.xwpf.usermodel.ParagraphAlignment;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
 import org.apache.poi.xwpf.usermodel.XWPFParagraph;
 import org.apache.poi.xwpf.usermodel.XWPFTable;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,6 +64,11 @@ import unnamed.PdfConverter;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class FileToPdfTest {
+    @After
+    public void closeActivities() {
+        Started.closeAll();
+    }
+
     private MainActivity activity;
 
     /** A file in the Downloads folder, where the chooser opens. */

@@ -33,10 +33,8 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,21 +53,19 @@ import unnamed.PdfViewerDialog;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi")
 public class FilesPageTest {
+    @After
+    public void closeActivities() {
+        Started.closeAll();
+    }
+
     private MainActivity activity;
     private RecyclerView list;
-    private ActivityController<MainActivity> controller;
 
-    /** The activity leaves EventBus, so it hears no event of a later test. */
-    @After
-    public void tearDown() {
-        if (controller != null)
-            controller.pause().stop().destroy();
-    }
 
     private void start(String... pdfs) throws Exception {
         Launch.samples(pdfs);
         new AssetFontIndex(RuntimeEnvironment.getApplication()).setFirstRun(false);
-        activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        activity = Started.mainActivity();
         Launch.settle();
         list = activity.findViewById(R.id.FilesRecyclerView);
     }

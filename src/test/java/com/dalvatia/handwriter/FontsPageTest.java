@@ -46,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -81,7 +80,6 @@ public class FontsPageTest {
     private static final String ADD_ROW = "+";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private MainActivity activity;
 
     @Before
@@ -93,8 +91,7 @@ public class FontsPageTest {
     @After
     public void tearDown() {
         // the activities leave EventBus; the catalogue's cached prices are per process
-        for (ActivityController<MainActivity> controller : started)
-            controller.pause().stop().destroy();
+        Started.closeAll();
         for (FontDownload download : FontCatalog.fonts.values())
             download.skuDetails = null;
     }
@@ -276,9 +273,7 @@ public class FontsPageTest {
     // ---- the page, as the user sees it
 
     private void start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        activity = controller.get();
+        activity = Started.mainActivity();
         ShadowLooper.idleMainLooper();
     }
 

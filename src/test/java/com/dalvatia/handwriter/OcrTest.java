@@ -34,10 +34,8 @@ import com.pierfrancescosoffritti.youtubeplayer.player.YouTubePlayerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,19 +59,17 @@ import unnamed.TextInputBinding;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OcrTest {
+    @After
+    public void closeActivities() {
+        Started.closeAll();
+    }
+
     private static final String LINE = "The quick brown fox jumps over the lazy dog";
 
     private MainActivity activity;
     private TextInputBinding page;
     private RichTextModel model;
-    private ActivityController<MainActivity> controller;
 
-    /** The activity leaves EventBus, so it hears no event of a later test. */
-    @After
-    public void tearDown() {
-        if (controller != null)
-            controller.pause().stop().destroy();
-    }
 
     /** Subscribed (test code only: the stand-in answers unpaid). */
     private void startSubscribed() {
@@ -84,7 +80,7 @@ public class OcrTest {
 
     private void startOnInputPage() {
         new AssetFontIndex(RuntimeEnvironment.getApplication()).setFirstRun(false);
-        activity = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
+        activity = Started.mainActivity();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_input);
         ShadowLooper.idleMainLooper();
         model = new ViewModelProvider(activity).get(MainViewModel.class).getServices().getPathStore();

@@ -32,10 +32,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import java.util.ArrayList;
+
 import java.util.List;
 
 import unnamed.EventConstants;
@@ -59,7 +57,6 @@ import verification.VerificationServer;
 public class PurchasesTest {
     private static final String FONT = "font_woipot_pro";
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
     private VerificationServer server;
 
     @Before
@@ -73,17 +70,15 @@ public class PurchasesTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<MainActivity> controller : started)
-            controller.pause().stop().destroy();
+        Started.closeAll();
         server.stop();
         System.clearProperty(PurchaseVerifier.URL_PROPERTY);
     }
 
     private MainActivity start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
+        MainActivity activity = Started.mainActivity();
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return activity;
     }
 
     private static void setConnected(boolean connected) {

@@ -52,10 +52,8 @@ import org.apache.pdfbox.rendering.PDFRenderer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -66,8 +64,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.Alignment;
 import unnamed.ColorWheel;
@@ -81,6 +77,11 @@ import unnamed.SettingsFragmentBinding;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class SettingsPageTest {
+    @After
+    public void closeActivities() {
+        Started.closeAll();
+    }
+
     private static final String TEXT = "The quick brown fox jumps over the lazy dog, and the dog sleeps on "
             + "in the warm afternoon sun while the fox runs far away into the woods.";
 
@@ -88,24 +89,14 @@ public class SettingsPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
-    /** The activities leave EventBus, so they hear no event of a later test. */
-    @After
-    public void tearDown() {
-        for (ActivityController<MainActivity> controller : started)
-            controller.pause().stop().destroy();
-        started.clear();
-    }
 
     /** Starts the app as after the intro and opens the Settings page with its section expanded. */
     private static MainActivity startOnSettings() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new AssetFontIndex(app).setFirstRun(false);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        MainActivity activity = controller.get();
+        MainActivity activity = Started.mainActivity();
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_settings);
         idle();
         activity.findViewById(R.id.expand_button).performClick();

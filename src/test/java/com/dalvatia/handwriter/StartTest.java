@@ -29,8 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.FilesFragment;
 import unnamed.FontsFragment;
@@ -40,20 +38,15 @@ import unnamed.FontsFragment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    private MainActivity start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
+    @After
+    public void closeActivities() {
+        Started.closeAll();
     }
 
-    /** The activities leave EventBus, so they hear no event of a later test. */
-    @After
-    public void tearDown() {
-        for (ActivityController<MainActivity> controller : started)
-            controller.pause().stop().destroy();
+    private MainActivity start() {
+        MainActivity activity = Started.mainActivity();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     @Test

@@ -31,9 +31,9 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.PDFRenderer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,6 +55,11 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp-xhdpi", shadows = ShadowPdfDocument.class)
 public class TextToPdfTest {
+    @After
+    public void closeActivities() {
+        Started.closeAll();
+    }
+
     static final String TWO_PARAGRAPHS = "Dear Anna,\nthe quick brown fox jumps over the lazy dog, "
             + "and the dog sleeps on in the warm afternoon sun while the fox runs far away into the "
             + "woods. See you on page 1";
@@ -65,7 +70,7 @@ public class TextToPdfTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         new AssetFontIndex(app).setFirstRun(false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Started.mainActivity();
         ShadowLooper.idleMainLooper();
         return activity;
     }
