@@ -69,8 +69,8 @@ import unnamed.FontStore;
 import unnamed.FontViewModel;
 
 /**
- * Job 7: the Fonts page. Billing is the unpaid stand-in; {@link Billing} only notes what it is
- * asked and answers "paid" for the products a test puts in {@link Billing#paid}.
+ * Job 7: the Fonts page. Billing is the unpaid stand-in; {@link ShadowBillingProcessor} only notes
+ * what it is asked and holds as paid the products a test puts in {@link ShadowBillingProcessor#paid}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,7 +127,7 @@ public class FontsPageTest {
         findByText(activity.getWindow().getDecorView(), app.getString(R.string.generate_button)).performClick();
         assertEquals(app.getString(R.string.bad_fonts_error_sneak), snackbar());
 
-        // buy a locked font: price error (billing gives none), the request reaches billing, unpaid
+        // buy a locked font: price error (billing gives none), billing answers "unavailable", unpaid
         showFontsPage();
         connect();
         row("Alex Pro").findViewById(R.id.buyFontBtn).performClick();
@@ -135,7 +135,9 @@ public class FontsPageTest {
         assertEquals("Alex Pro", buy.getTitleText());
         assertNotNull(findByText(buy.getWindow().getDecorView(), app.getString(R.string.load_price_error)));
         buy.getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
-        ShadowLooper.idleMainLooper();
+        SweetAlertDialog error = latestSweetDialog();
+        assertEquals(app.getString(R.string.loading_dialog_error_title), error.getTitleText());
+        assertEquals(String.format(app.getString(R.string.dialog_billing_error_not_available_content), 3), error.getContentText());
         assertEquals(Arrays.asList("font_alex_pro"), ShadowBillingProcessor.asked);
         assertEquals(View.VISIBLE, row("Alex Pro").findViewById(R.id.buyFontBtn).getVisibility());
         assertTrue(new AssetFontIndex(app).getPurchasedFontNames().isEmpty());
@@ -231,7 +233,7 @@ public class FontsPageTest {
         assertEquals(app.getString(R.string.fonts_hw_subscription_benefits), cardText());
         connect();
         subscribeButton().performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.loading_dialog_error_title), latestSweetDialog().getTitleText());
         assertEquals(Arrays.asList(FontCatalog.subscriptionSku), ShadowBillingProcessor.asked);
 
         start();

@@ -62,7 +62,7 @@ public class PurchasesTest {
     @Before
     public void setUp() throws Exception {
         ShadowBillingProcessor.reset();
-        ShadowBillingProcessor.connected = true;
+        ShadowBillingProcessor.paying = true;
         server = new VerificationServer(0);
         System.setProperty(PurchaseVerifier.URL_PROPERTY, server.getUrl());
         setConnected(true);

@@ -15,50 +15,43 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 /**
- * Test code's billing: Google Play as it would answer a user who pays for the products in
- * {@link #paid} (a paid subscription auto-renews). Unless {@link #connected}, it never initialises,
- * like the stand-in. Connected, the handler hears onBillingInitialized after start-up, and a
- * purchase or subscription request is paid at once and handed to onProductPurchased. Every request
- * is noted in {@link #requests}, every transaction asked for in {@link #asked}.
+ * Test code's billing: Google Play as it would answer a user who has paid for the products in
+ * {@link #paid} (a paid subscription auto-renews). While {@link #paying}, its history lists them and
+ * a purchase or subscription request is paid at once and handed to onProductPurchased; otherwise
+ * requests go to the unpaid stand-in. Every paid request is noted in {@link #requests}, every
+ * transaction asked for in {@link #asked}.
  */
 @Implements(value = BillingProcessor.class, isInAndroidSdk = false)
 public class ShadowBillingProcessor {
     static final Set<String> paid = new LinkedHashSet<>();
     static final List<String> requests = new ArrayList<>();
     static final List<String> asked = new ArrayList<>();
-    static boolean connected;
+    static boolean paying;
 
     static void reset() {
         paid.clear();
         requests.clear();
         asked.clear();
-        connected = false;
+        paying = false;
     }
 
     @RealObject
     private BillingProcessor real;
 
     @Implementation
-    protected void initialize() {
-        if (connected)
-            post(handler -> handler.onBillingInitialized());
-    }
-
-    @Implementation
-    protected boolean isInitialized() {
-        return connected;
-    }
-
-    @Implementation
     protected boolean isRequestBillingHistorySupported(String type) {
-        return true;
+        return paying;
     }
 
     @Implementation
@@ -83,11 +76,15 @@ public class ShadowBillingProcessor {
 
     @Implementation
     protected boolean purchase(Activity activity, String productId) {
+        if (!paying)
+            return reflector(StandIn.class, real).purchase(activity, productId);
         return pay("purchase " + productId, productId);
     }
 
     @Implementation
     protected boolean subscribe(Activity activity, String productId) {
+        if (!paying)
+            return reflector(StandIn.class, real).subscribe(activity, productId);
         return pay("subscribe " + productId, productId);
     }
 
@@ -100,6 +97,15 @@ public class ShadowBillingProcessor {
 
     private static String json(String productId) {
         return "{\"productId\":\"" + productId + "\",\"purchaseTime\":1600000000000}";
+    }
+
+    @ForType(BillingProcessor.class)
+    private interface StandIn {
+        @Direct
+        boolean purchase(Activity activity, String productId);
+
+        @Direct
+        boolean subscribe(Activity activity, String productId);
     }
 
     private interface Call {

@@ -1,14 +1,16 @@
 // Stand-in for BillingProcessor of the anjlab in-app billing library
 // (com.anjlab.android.iab.v3, not served here). There is no Google Play billing
-// service to bind to, so the processor never initialises and answers as for a user
-// who has bought nothing: no purchases, no transactions, no listing details, and
-// purchase requests grant nothing.
+// service to bind to; the processor initialises as once connected to the store and
+// answers as for a user who has bought nothing: no purchases, no transactions, no
+// listing details, and purchase requests are answered "billing unavailable".
 package com.anjlab.android.iab.v3;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +31,7 @@ public class BillingProcessor {
     }
 
     private IBillingHandler handler;
+    private boolean initialized;
 
     private BillingProcessor(IBillingHandler handler) {
         this.handler = handler;
@@ -43,8 +46,13 @@ public class BillingProcessor {
         return false;
     }
 
-    /** There is no service to connect to, so the processor stays uninitialised and no callback fires. */
+    /** Reports onBillingInitialized on the main thread after returning, as a connection would. */
     public void initialize() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialized = true;
+            if (handler != null)
+                handler.onBillingInitialized();
+        });
     }
 
     public void release() {
@@ -52,7 +60,7 @@ public class BillingProcessor {
     }
 
     public boolean isInitialized() {
-        return false;
+        return initialized;
     }
 
     /** Nothing can be loaded without the service; returns whether anything was loaded. */
