@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 
@@ -184,15 +185,15 @@ public class DocumentStore {
     }
 
     public static File buildDocumentFile(String name, String pattern /* Nullable */) {
-        // pattern is a regular expression whose matches are removed. Null keeps the name
+        // pattern is an extension removed from the end of the name. Null keeps the name
         // unchanged.
-        String cleanedName = pattern != null ? name.replaceAll(pattern, "") : name;
+        String cleanedName = pattern != null ? name.replaceAll(Pattern.quote(pattern) + "$", "") : name;
         return new File(AppDirectories.get(Folder.DOCUMENTS), cleanedName + ".pdf");
     }
 
     public static File documentFileFor(File image) {
         String name = image.getName();
-        String cleanedName = name.replaceAll(FileUtil.getExtension(image), "");
+        String cleanedName = name.replaceAll(Pattern.quote(FileUtil.getExtension(image)) + "$", "");
         cleanedName += ".pdf";
         return new File(AppDirectories.get(Folder.DOCUMENTS), cleanedName);
     }

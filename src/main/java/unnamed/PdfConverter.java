@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.poi.openxml4j.opc.OPCPackage;
@@ -135,9 +136,8 @@ public class PdfConverter {
         XWPFDocument docx = new XWPFDocument(pkg);
         System.currentTimeMillis();
         renderDocx(output, docx);
-        // replaceAll takes the extension as a regular expression and removes every match in the
-        // name before ".pdf" is appended.
-        File outputFile = saveDocument(outputName.replaceAll(FileUtil.getExtension(source), "") +
+        // The name's own trailing extension is removed before ".pdf" is appended.
+        File outputFile = saveDocument(outputName.replaceAll(Pattern.quote(FileUtil.getExtension(source)) + "$", "") +
                 ".pdf", output);
         FileItem result = DocumentStore.createDocumentItem(outputFile);
         // The document is closed only after it has been written and registered.
@@ -157,7 +157,7 @@ public class PdfConverter {
         newPage(output);
         renderText(output, text);
         output.finishPage(currentPage);
-        File outputFile = saveDocument(outName.replaceAll(FileUtil.getExtension(source), "") + ".pdf", output);
+        File outputFile = saveDocument(outName.replaceAll(Pattern.quote(FileUtil.getExtension(source)) + "$", "") + ".pdf", output);
         FileItem result = DocumentStore.createDocumentItem(outputFile);
         output.close();
         return new Pair<>(ExportResult.SUCCESS, result);

@@ -118,21 +118,21 @@ public class FileToPdfTest {
         blue.compress(Bitmap.CompressFormat.PNG, 100, png);
         docx.createParagraph().createRun().addPicture(new ByteArrayInputStream(png.toByteArray()),
                 XWPFDocument.PICTURE_TYPE_PNG, "blue.png", Units.toEMU(80), Units.toEMU(50));
-        try (FileOutputStream out = new FileOutputStream(download("report.docx", ""))) {
+        try (FileOutputStream out = new FileOutputStream(download("menu_docx_v2.docx", ""))) {
             docx.write(out);
         }
 
         activity = TextToPdfTest.start();
-        choose("report.docx");
+        choose("menu_docx_v2.docx");
         SweetAlertDialog result = awaitExport();
 
         assertEquals(activity.getString(R.string.loading_dialog_success_title), result.getTitleText());
-        File pdf = document("report.pdf");
+        File pdf = document("menu_docx_v2.pdf");
         keep(pdf);
         assertEquals(1, pages(pdf));
         assertTrue(inked(pdf) > 200);
         assertTrue(pixels(pdf, Color.BLUE) > 100);
-        assertEquals("report.pdf", topRow(activity));
+        assertEquals("menu_docx_v2.pdf", topRow(activity));
     }
 
     /** How many pixels of the first page have the colour. */

@@ -221,21 +221,22 @@ public class TextToPdfTest {
 
     @Test
     public void typedParagraphsBecomeAPdfOnTopOfTheFilesPage() throws Exception {
-        Launch.samples("older");
+        Launch.samples("older", "draft");
         openInputPage(TWO_PARAGRAPHS);
         assertEquals("older.pdf", topRow(activity));
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_input);
         generate();
-        name("letter");
+        // "txt" inside the name is part of it: no question about draft.pdf, no draft.pdf written
+        name("draft_txt");
         SweetAlertDialog result = awaitExport();
 
         assertEquals(activity.getString(R.string.loading_dialog_success_title), result.getTitleText());
-        File pdf = document("letter.pdf");
+        File pdf = document("draft_txt.pdf");
         assertEquals(1, pages(pdf));
         keep(pdf);
         assertTrue(inked(pdf) > 200);
         assertTrue(firstLineEnd(pdf) < 105);
-        assertEquals("letter.pdf", topRow(activity));
+        assertEquals("draft_txt.pdf", topRow(activity));
     }
 
     @Test
