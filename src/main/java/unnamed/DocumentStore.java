@@ -192,10 +192,7 @@ public class DocumentStore {
     }
 
     public static File documentFileFor(File image) {
-        String name = image.getName();
-        String cleanedName = name.replaceAll(Pattern.quote(FileUtil.getExtension(image)) + "$", "");
-        cleanedName += ".pdf";
-        return new File(AppDirectories.get(Folder.DOCUMENTS), cleanedName);
+        return buildDocumentFile(image.getName(), FileUtil.getExtension(image));
     }
 
     public static void ensureDirectories() {

@@ -25,7 +25,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.Vector;
-import java.util.regex.Pattern;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.poi.openxml4j.opc.OPCPackage;
@@ -137,8 +136,7 @@ public class PdfConverter {
         System.currentTimeMillis();
         renderDocx(output, docx);
         // The name's own trailing extension is removed before ".pdf" is appended.
-        File outputFile = saveDocument(outputName.replaceAll(Pattern.quote(FileUtil.getExtension(source)) + "$", "") +
-                ".pdf", output);
+        File outputFile = saveDocument(DocumentStore.buildDocumentFile(outputName, FileUtil.getExtension(source)).getName(), output);
         FileItem result = DocumentStore.createDocumentItem(outputFile);
         // The document is closed only after it has been written and registered.
         output.close();
@@ -157,7 +155,7 @@ public class PdfConverter {
         newPage(output);
         renderText(output, text);
         output.finishPage(currentPage);
-        File outputFile = saveDocument(outName.replaceAll(Pattern.quote(FileUtil.getExtension(source)) + "$", "") + ".pdf", output);
+        File outputFile = saveDocument(DocumentStore.buildDocumentFile(outName, FileUtil.getExtension(source)).getName(), output);
         FileItem result = DocumentStore.createDocumentItem(outputFile);
         output.close();
         return new Pair<>(ExportResult.SUCCESS, result);
