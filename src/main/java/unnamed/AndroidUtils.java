@@ -33,8 +33,7 @@ public final class AndroidUtils {
      */
     public static Drawable findViewerIcon(Context context, Uri uri) {
         Intent viewIntent = new Intent(Intent.ACTION_VIEW);
-        viewIntent.setData(uri);
-        viewIntent.setType(getMimeType(context, uri));
+        viewIntent.setDataAndType(uri, getMimeType(context, uri));
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> list = pm.queryIntentActivities(viewIntent, 0);
         for(ResolveInfo entry : list) {
@@ -49,7 +48,7 @@ public final class AndroidUtils {
      */
     public static String getMimeType(final Context context, Uri uri) {
         String mimeType;
-        if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             ContentResolver cr = context.getApplicationContext().getContentResolver();
             mimeType = cr.getType(uri);
         } else {

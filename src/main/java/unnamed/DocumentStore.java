@@ -222,18 +222,20 @@ public class DocumentStore {
         try {
             PdfiumCore pdfiumCore = new PdfiumCore(App.getInstance());
             com.shockwave.pdfium.PdfDocument document = pdfiumCore.newDocument(App.getInstance().getContentResolver().openFileDescriptor(Uri.parse(file.toURI().toString()), "r"));
-            pdfiumCore.openPage(document, 0);
-            thumbnail = Bitmap.createBitmap(720, 640, Bitmap.Config.ARGB_8888);
-            // The page is laid out at 720x1280, so only its upper 640 rows fit the bitmap.
-            pdfiumCore.renderPageBitmap(document, thumbnail, 0, 0, 0, 720, 1280);
+            try {
+                pdfiumCore.openPage(document, 0);
+                thumbnail = Bitmap.createBitmap(720, 640, Bitmap.Config.ARGB_8888);
+                // The page is laid out at 720x1280, so only its upper 640 rows fit the bitmap.
+                pdfiumCore.renderPageBitmap(document, thumbnail, 0, 0, 0, 720, 1280);
 
-            try (FileOutputStream out = new FileOutputStream(cacheFile)) {
-                thumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                e.printStackTrace();
+                try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+                    thumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } finally {
+                pdfiumCore.closeDocument(document);
             }
-
-            pdfiumCore.closeDocument(document);
         } catch (Exception ignored) {
             thumbnail = null;
         }

@@ -41,20 +41,18 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 this.loading = true;
             }
         }
-        // If the flag is set and the dataset count has grown, record the new
-        // total and clear the flag; otherwise set the flag.
-        if (loading && (totalItemCount > previousTotal)) {
-            loading = false;
-            previousTotal = totalItemCount;
-        } else {
+        // If the flag is clear and the dataset count has grown, the last load has
+        // arrived: record the new total and set the flag.
+        if (!loading && (totalItemCount > previousTotal)) {
             loading = true;
+            previousTotal = totalItemCount;
         }
 
         // If the flag is set and we have breached the visibleThreshold,
-        // we execute onLoadMore to fetch more data.
+        // we execute onLoadMore to fetch more data and wait for it.
         if (loading && (lastVisibleItemPosition + visibleThreshold > totalItemCount)) {
             onLoadMore(currentPage, totalItemCount, view);
-            loading = true;
+            loading = false;
             currentPage++;
         }
     }

@@ -217,11 +217,8 @@ public class FileListViewModel extends ViewModel {
 
     /* methods to handle callbacks from RecyclerView Item */
     private void deleteItem(final int position) {
-        // On success the page counter is lowered here as well as in the onRemoved callback;
-        // decrementPage stops at zero.
-        if (fileList.deleteFile(position)) {
-            scrollListener.decrementPage();
-        }
+        // On success the onRemoved callback lowers the page counter.
+        fileList.deleteFile(position);
     }
 
     private void renameItem(final int position, View clickedView, String newFileName) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.MainViewModel;
@@ -34,5 +35,14 @@ public class FilesFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // This runs here because requireView only works after onCreateView has returned a view.
         viewModel.bindViews(requireView());
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view model outlives the view, so its adapter and scroll listener let go of the list.
+        RecyclerView list = requireView().findViewById(R.id.FilesRecyclerView);
+        list.setAdapter(null);
+        list.setLayoutManager(null);
+        super.onDestroyView();
     }
 }

@@ -33,6 +33,7 @@ public class FontInputFragment extends Fragment {
     private OcrViewModel viewModel;
     private AppCompatTextView textLimitView;
     private SweetAlertDialog progressDialog;
+    private Observable.OnPropertyChangedCallback bitmapCallback;
 
     public FontInputFragment() {
         // Required empty public constructor
@@ -50,7 +51,7 @@ public class FontInputFragment extends Fragment {
         progressDialog.setCancelable(false);
         // The dialog follows the bitmap: shown while it is non-null, dismissed when it is null.
         // The isShowing check avoids a second show.
-        viewModel.getBitmap().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        bitmapCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 if (viewModel.getBitmap().get() == null)
@@ -58,7 +59,8 @@ public class FontInputFragment extends Fragment {
                 else if (!progressDialog.isShowing())
                     progressDialog.show();
             }
-        });
+        };
+        viewModel.getBitmap().addOnPropertyChangedCallback(bitmapCallback);
         viewModel.setListener(mainViewModel::generateFromInputStart);
         viewModel.setHost(new OcrViewModel.PlayerHost() {
             @Override
@@ -109,5 +111,10 @@ public class FontInputFragment extends Fragment {
 
     }
 
-
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view model outlives the view; its next view adds a callback with its own dialog.
+        viewModel.getBitmap().removeOnPropertyChangedCallback(bitmapCallback);
+    }
 }

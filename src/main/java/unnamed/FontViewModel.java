@@ -40,19 +40,27 @@ public class FontViewModel extends ViewModel {
     private FontListAdapter adapter = null;
     public ObservableField<FontViewState> state = new ObservableField<>();
     private final FontStore fontStore;
+    private final Observable.OnPropertyChangedCallback purchaseCallback;
 
     public FontViewModel(FontStore fontStore) {
         super();
         this.fontStore = fontStore;
         // Registered before refreshPurchase so that a transaction stored there already triggers
         // updateState.
-        fontStore.getPurchaseDetails().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        purchaseCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable observable, int i) {
                 updateState();
             }
-        });
+        };
+        fontStore.getPurchaseDetails().addOnPropertyChangedCallback(purchaseCallback);
         fontStore.refreshPurchase(false);
+    }
+
+    @Override
+    protected void onCleared() {
+        // The store lives with the activity and outlives this view model.
+        fontStore.getPurchaseDetails().removeOnPropertyChangedCallback(purchaseCallback);
     }
 
     public void updateState() {
@@ -78,11 +86,12 @@ public class FontViewModel extends ViewModel {
     }
 
     /**
-     * Created once. The view from the first call is kept for later add-font clicks.
+     * Created once. Add-font clicks use the view from the latest call.
      */
     FontListAdapter getAdapter(View contextView) {
         if (adapter == null)
             createAdapter(contextView);
+        adapter.setAddFontListener(() -> pickFontFromAdapter(contextView));
         return adapter;
     }
 
@@ -162,7 +171,6 @@ public class FontViewModel extends ViewModel {
         adapter = new FontListAdapter(fontStore.getFonts());
         // isSubscription is not passed on; every request goes through getFontCost.
         adapter.setBillingListener((itemId, isSubscription) -> getSkuCost(itemId, isSubscription));
-        adapter.setAddFontListener(() -> pickFontFromAdapter(contextView));
     }
 
     private SkuDetails getSkuCost(String itemId, boolean isSubscription) {

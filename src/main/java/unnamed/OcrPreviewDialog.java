@@ -35,6 +35,11 @@ public class OcrPreviewDialog extends DialogFragment implements View.OnClickList
         this.previewView = previewView;
     }
 
+    /** Used by the system to restore the dialog, which then has no preview and closes. */
+    public OcrPreviewDialog(){
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent,  Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.dialog_ocr_preview, null);
@@ -54,7 +59,8 @@ public class OcrPreviewDialog extends DialogFragment implements View.OnClickList
 
         container = view.findViewById(R.id.mainOcrLayout);
         // Index 0 puts the preview before the other children of the layout.
-        container.addView(previewView, 0);
+        if (previewView != null) container.addView(previewView, 0);
+        else dismiss();
         return view;
     }
 

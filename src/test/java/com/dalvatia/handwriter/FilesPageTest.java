@@ -1,5 +1,6 @@
 package com.dalvatia.handwriter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,10 +19,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.dalvatia.handwriter.fragments.files.util.EndlessRecyclerViewScrollListener;
 import com.dalvatia.handwriter.main.MainActivity;
 import com.dalvatia.handwriter.main.MainViewModel;
 import com.dalvatia.handwriter.util.AppDirectories;
@@ -43,6 +46,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.DocumentStore;
+import unnamed.EndlessScrollListener;
 import unnamed.PdfViewerDialog;
 
 /**
@@ -242,5 +246,29 @@ public class FilesPageTest {
             Launch.settle();
             assertEquals("D" + (i + 1) + ".pdf", name(i));
         }
+    }
+
+    @Test
+    public void theEndOfTheListAsksForOnePageUntilItArrives() {
+        int[] asked = new int[2];
+        RecyclerView view = new RecyclerView(RuntimeEnvironment.getApplication());
+        LinearLayoutManager layout = new LinearLayoutManager(view.getContext());
+        RecyclerView.OnScrollListener[] listeners = {
+                new EndlessScrollListener(layout) {
+                    @Override
+                    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                        asked[0]++;
+                    }
+                },
+                new EndlessRecyclerViewScrollListener(layout) {
+                    @Override
+                    public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
+                        asked[1]++;
+                    }
+                }};
+        for (RecyclerView.OnScrollListener listener : listeners)
+            for (int i = 0; i < 4; i++)
+                listener.onScrolled(view, 0, 10);
+        assertArrayEquals(new int[]{1, 1}, asked);
     }
 }

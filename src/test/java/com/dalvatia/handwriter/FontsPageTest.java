@@ -208,6 +208,19 @@ public class FontsPageTest {
     }
 
     @Test
+    public void afterARotationAddingAFontAsksAndReportsOnTheNewScreen() throws Exception {
+        start();
+        showFontsPage();
+        activity = Started.recreated();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        fontFile("Turned.ttf");
+        clickAddFont();
+        answerPermission(true);
+        choose(chooser(), "Turned.ttf");
+        assertEquals(app.getString(R.string.fonts_loaded), snackbar());
+    }
+
+    @Test
     public void deletingAnImportedFontAsksThenRemovesFileAndRow() throws Exception {
         File font = new File(fontsDir(), "Gone.ttf");
         fontFile("Gone.ttf").renameTo(font);

@@ -81,6 +81,10 @@ public class OcrTest {
     private void startOnInputPage() {
         new AssetFontIndex(RuntimeEnvironment.getApplication()).setFirstRun(false);
         activity = Started.mainActivity();
+        showInputPage();
+    }
+
+    private void showInputPage() {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_input);
         ShadowLooper.idleMainLooper();
         model = new ViewModelProvider(activity).get(MainViewModel.class).getServices().getPathStore();
@@ -148,6 +152,27 @@ public class OcrTest {
         String recognized = text.substring("Notes: ".length()).trim();
         assertTrue(recognized, distance(recognized, LINE) <= 3);
         assertEquals(text, model.getText());
+        assertNull(previewDialog());
+    }
+
+    @Test
+    @Config(shadows = ShadowBillingProcessor.class, instrumentedPackages = "com.anjlab")
+    public void afterARotationRecognitionShowsOneProgressDialogAndARestoredPreviewCloses() throws Exception {
+        startSubscribed();
+        activity = Started.recreated();
+        showInputPage();
+        pickPicture(true);
+        ShadowLooper.idleMainLooper();
+        int progress = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog instanceof SweetAlertDialog && dialog.isShowing())
+                progress++;
+        assertEquals(1, progress);
+        awaitRecognition();
+        assertNotNull(previewDialog());
+
+        activity = Started.recreated();
+        ShadowLooper.idleMainLooper();
         assertNull(previewDialog());
     }
 

@@ -21,6 +21,11 @@ final class Started {
         return controller.get();
     }
 
+    /** Recreates the last started activity, as a rotation does, and returns the new one. */
+    static MainActivity recreated() {
+        return controllers.get(controllers.size() - 1).recreate().get();
+    }
+
     static void closeAll() {
         for (ActivityController<MainActivity> controller : controllers)
             controller.pause().stop().destroy();

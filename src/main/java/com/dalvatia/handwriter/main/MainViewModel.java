@@ -117,7 +117,7 @@ public class MainViewModel extends ViewModel {
         //строим диалог открытия файлов
         try {
             // The context must be a MainActivity. Any failure while building the chooser, a failed
-            // cast included, ends in the restart dialog below, which uses the application context.
+            // cast included, ends in the restart dialog below, shown in the view's window.
             new ChooserDialog((MainActivity) v.getContext())
                     .withFilter(false, false, "txt", "docx")
                     .withStartFile(Environment.DIRECTORY_DOWNLOADS)
@@ -131,10 +131,9 @@ public class MainViewModel extends ViewModel {
                     .build()
                     .show();
         } catch (Exception e) {
-            //noinspection ConstantConditions
-            new SweetAlertDialog(Objects.requireNonNull(App.getInstance()), DIALOG_WITH_ONE_BUTTON)
-                    .setTitleText(App.getInstance().getString(R.string.loading_dialog_error_title))
-                    .setContentText(App.getInstance().getString(R.string.loading_dialog_error_text_restart)).show();
+            new SweetAlertDialog(v.getContext(), DIALOG_WITH_ONE_BUTTON)
+                    .setTitleText(v.getContext().getString(R.string.loading_dialog_error_title))
+                    .setContentText(v.getContext().getString(R.string.loading_dialog_error_text_restart)).show();
         }
     }
 

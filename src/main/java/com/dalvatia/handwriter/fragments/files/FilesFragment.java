@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.databinding.FilesFragmentBinding;
@@ -40,6 +41,15 @@ public class FilesFragment extends Fragment {
         // getView() is only non-null after onCreateView has returned, so the list setup that looks
         // up child views has to wait for this callback.
         mViewModel.setupRecyclerView(Objects.requireNonNull(getView()));
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The view model outlives the view, so its adapter and scroll listener let go of the list.
+        RecyclerView list = Objects.requireNonNull(getView()).findViewById(R.id.FilesRecyclerView);
+        list.setAdapter(null);
+        list.setLayoutManager(null);
+        super.onDestroyView();
     }
 
 }

@@ -194,9 +194,8 @@ public class FilesViewModel extends ViewModel {
     }
 
     private void deleteItem(int pos){
-        if(mFilesModel.delete(pos)){
-            mScrollListener.deletedItem();
-        }
+        // On success the onItemDeleted callback steps the page counter back.
+        mFilesModel.delete(pos);
     }
 
     private void shareItem(int pos,View v){

@@ -78,6 +78,7 @@ public class FontsAdapter extends BaseAdapter {
 
         final MaterialButton dBtn = view.findViewById(R.id.delete_font_button);
         if (!mFonts.get(position).isDefault()) {
+            dBtn.setVisibility(View.VISIBLE);
             dBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,6 +110,7 @@ public class FontsAdapter extends BaseAdapter {
 
         final MaterialButton buyBtn = view.findViewById(R.id.buyFontBtn);
         if (mFonts.get(position).isProduct()) {
+            buyBtn.setVisibility(View.VISIBLE);
             buyBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -20,7 +20,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
     // The total number of items in the dataset after the last load
     private int previousTotalItemCount = 0;
-    // True if we are still waiting for the last set of data to load.
+    // False while we are still waiting for the last set of data to load.
     private boolean loading = true;
     // Sets the starting page index
     private int startingPageIndex = 0;
@@ -54,17 +54,15 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         // If it’s still loading, we check to see if the dataset count has
         // changed, if so we conclude it has finished loading and update the
         // total item count.
-        if (loading && (totalItemCount > previousTotalItemCount)) {
-            loading = false;
+        if (!loading && (totalItemCount > previousTotalItemCount)) {
+            loading = true;
             previousTotalItemCount = totalItemCount;
-        } else {
-            loading=true;
         }
 
         // If we have breached the visibleThreshold, we execute onLoadMore to fetch more data.
         if (loading && ((lastVisibleItemPosition + visibleThreshold) > totalItemCount)) {
             onLoadMore(pageNumToLoad, totalItemCount, view);
-            loading = true;
+            loading = false;
             pageNumToLoad++;
         }
     }
