@@ -58,6 +58,7 @@ public class GeneratorCore {
         location = new PointF();
         pageNum = 0;
         lineAngle = 0;
+        leftAligmentCorrection = rightAligmentCorrection = 0;
 
 //        Init font data
         Paint paint = CoreRandomizer.getRandomFont(this.settings);
@@ -127,8 +128,11 @@ public class GeneratorCore {
         File file = new File(new File(AppDirectories.get(Folder.DOCUMENTS)+ ""), fileName);
         FileOutputStream fos = new FileOutputStream(file);
 
-        document.writeTo(fos);
-        fos.close();
+        try {
+            document.writeTo(fos);
+        } finally {
+            fos.close();
+        }
 
         return file;
     }
@@ -150,15 +154,19 @@ public class GeneratorCore {
         long te = System.currentTimeMillis();
 
         OPCPackage opcPackage = XWPFDocument.openPackage(file.getPath());
-        XWPFDocument xwpfDocument = new XWPFDocument(opcPackage);
+        try {
+            XWPFDocument xwpfDocument = new XWPFDocument(opcPackage);
 
-        te = System.currentTimeMillis();
+            te = System.currentTimeMillis();
 
-        createPagesFromDocx(document, xwpfDocument);
+            createPagesFromDocx(document, xwpfDocument);
+        } finally {
+            // revert releases the source file without saving; close would write the package back.
+            opcPackage.revert();
+        }
 
-        // Every occurrence of the extension, read as a regular expression, is removed from the
-        // name before ".pdf" is appended.
-        fileName = boxName.replaceAll(FileUtil.getExtension(file), "") + ".pdf";
+        // The name's own trailing extension is removed before ".pdf" is appended.
+        fileName = DocumentStore.buildDocumentFile(boxName, FileUtil.getExtension(file)).getName();
 
        FileItem savedFile =  loadFile(savePdf(fileName, document));
 
@@ -184,7 +192,7 @@ public class GeneratorCore {
         printText(document, text);
         document.finishPage(currentPage);
 
-        fileName = boxName.replaceAll(FileUtil.getExtension(file), "") + ".pdf";
+        fileName = DocumentStore.buildDocumentFile(boxName, FileUtil.getExtension(file)).getName();
         FileItem savedFile =  loadFile(savePdf(fileName, document));
 
         document.close();
@@ -252,8 +260,8 @@ public class GeneratorCore {
     }
 
     /**
-     * These corrections persist until the next paragraph resets them. setupNewLine, canFitWord and
-     * printText read them.
+     * These corrections persist until the next paragraph or the next createPdf resets them.
+     * setupNewLine, canFitWord and printText read them.
      */
     private float leftAligmentCorrection = 0;
     private float rightAligmentCorrection = 0;
@@ -263,7 +271,7 @@ public class GeneratorCore {
 
         if (paragraph.getAlignment().getValue() == 2) { // centered
             Paint font = CoreRandomizer.getRandomFont(settings);
-            float lineLen = font.measureText(text) * settings.getSpaceBetweenLinesCoef() + avgCharWidth;
+            float lineLen = font.measureText(text) * settings.getSpaceBetweenSymbolsCoef() + avgCharWidth;
             if ((settings.getWidth() - settings.getLeftOffset(pageNum) - settings.getRightOffset(pageNum)) > (settings.getWidth() / 7f + lineLen)) {
                 // For width 600, offsets of 50 on each side and lineLen 200: 500 > 85.7 + 200, so
                 // the correction is 300 - 100 - 50 = 150 and the text starts at x = 200.
@@ -319,6 +327,7 @@ public class GeneratorCore {
         // TableGenerator may start new pages, so the page and position it returns replace the
         // current ones, and pageNum is resynced from the page.
         currentPage = (PdfDocument.Page) result.first;
+        pageNum = currentPage.getInfo().getPageNumber();
         location = (PointF) result.second;
         location.x = settings.getLeftOffset(pageNum) + CoreRandomizer.getRandomNum(0,maxRandomLeftOffset);
         pageLineAnalyser.AddPlainLine(location);
@@ -327,7 +336,6 @@ public class GeneratorCore {
         currentPageStartVertLinePos = location.y;
 
         setupNewLine();
-        pageNum = currentPage.getInfo().getPageNumber();
 
         if (settings.isPageLayoutOn())
             currentPageStartVertLinePos = Util.getCorrectedPosition(currentPageStartVertLinePos, settings);
@@ -360,6 +368,7 @@ public class GeneratorCore {
 
                 currWidth = width;
                 currHeight = height;
+                flag = settings.getHeight() - settings.getBottomOffset() > location.y + currHeight;
 
                 pageBroken = true;
             }
@@ -422,9 +431,8 @@ public class GeneratorCore {
 
         Canvas canvas = currentPage.getCanvas();
 
-        // The bound stops one short of the end so that text.charAt(i + 1) below always stays in
-        // range.
-        for (int i = 0; i < text.length() - 1; ++i) {
+        // The charAt(i + 1) lookahead below is only read when i is not the last character.
+        for (int i = 0; i < text.length(); ++i) {
             char symb = text.charAt(i);
             boolean flag = location.y >= settings.getHeight() - settings.getBottomOffset();
             if (flag) {
@@ -442,7 +450,7 @@ public class GeneratorCore {
                 if (symb == '\n') {
                     setupNewLine();
                 } else {
-                    if (Character.isWhitespace(symb) && Character.isWhitespace(text.charAt(i+1))) {
+                    if (Character.isWhitespace(symb) && i + 1 < text.length() && Character.isWhitespace(text.charAt(i+1))) {
                         location.x += CoreRandomizer.getSpaceBetweenWords(settings) * settings.getSpaceBetweenSymbolsCoef()
                                 * CoreRandomizer.getRandomNum(settings.getMinRandomCoef(), settings.getMaxRandomCoef());
                     } else {
@@ -450,8 +458,10 @@ public class GeneratorCore {
 
                         // Moves i onto the character that ended the word, and the loop increment
                         // then passes over it. The gap after a word therefore comes from
-                        // printWord's trailing word space, not from this loop.
-                        i += word.length();
+                        // printWord's trailing word space, not from this loop. A line break there
+                        // is kept by leaving i on the word's last letter.
+                        int next = i + word.length();
+                        i = next < text.length() && text.charAt(next) == '\n' ? next - 1 : next;
 
                         if (location.x >= criticalPosition) {
                             if (canFitWord(word, location)) {
@@ -468,7 +478,7 @@ public class GeneratorCore {
                                         // Rewinds to one before the word's first character, so
                                         // after ++i the same word is laid out again from the start
                                         // of the new line.
-                                        i = i - word.length() - 1;
+                                        i = next - word.length() - 1;
                                     }
                                 }
                             }
@@ -567,10 +577,10 @@ public class GeneratorCore {
 
         int i;
         for (i = 0; i < hyphernatedWord.size(); ++i) {
-            // Syllables are added until the current part plus a hyphen fits and the next syllable
-            // would no longer fit. The first syllable is always taken.
+            // Syllables are added until the current part plus a hyphen fits and the part with the
+            // next syllable and a hyphen would no longer fit. The first syllable is always taken.
             if (firstPart.length() == 0 || !(canFitWord(firstPart.toString() + " -", location)
-                    && ((i + 1 < hyphernatedWord.size()) && !canFitWord(firstPart.toString() + hyphernatedWord.get(i+1), location))))
+                    && !canFitWord(firstPart.toString() + hyphernatedWord.get(i) + " -", location)))
                 firstPart.append(hyphernatedWord.get(i));
             else
                 break;
@@ -636,9 +646,8 @@ public class GeneratorCore {
             // layout.
             if (i == maxPos && word.length() > 5) {
                 switch (wordLayout) {
-                    case ZIGUP, ZIGDOWN -> {
-                        posCorrection = change / (word.length() - maxPos) / 2;
-                    }
+                    case ZIGUP -> posCorrection = change / (word.length() - maxPos) / 2;
+                    case ZIGDOWN -> posCorrection = -change / (word.length() - maxPos) / 2;
                     case ZSHAPEDUP, ZSHAPEDDOWN -> {
                         location.y = startY;
                     }
@@ -706,7 +715,7 @@ public class GeneratorCore {
     private void printConciseWord(String word, Canvas canvas, PointF location) {
         float rotationStep = .02f;
 
-        float rotation = rotationStep;
+        float rotation = 0;
 
         pageLineAnalyser.addPoint(location.x, location.y);
 

@@ -1,6 +1,6 @@
 package com.dalvatia.handwriter.main.core;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Sampled baseline of a written line. Each y is keyed by its x truncated to an int, and a repeated
@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 public class Line{
 
-    private HashMap<Integer, Float> lineData = new HashMap<>();
+    private TreeMap<Integer, Float> lineData = new TreeMap<>();
     private int maxX = 0;
 
     public Line(GeneratorSettings settings){}
@@ -22,13 +22,13 @@ public class Line{
 
     /**
      * Returns 0 past the rightmost x or when nothing matches. Callers treat 0 as no data. Keys are
-     * visited in HashMap order.
+     * visited from the right, so the nearest one below x wins.
      */
     public float getLineCoordY (float x){
         if (x > maxX){
             return 0;
         }
-        for (int px : lineData.keySet()){
+        for (int px : lineData.descendingKeySet()){
             if (x > px){
                 try{
                     return lineData.get(px);
@@ -43,10 +43,11 @@ public class Line{
 
     public void clear(){
         lineData.clear();
+        maxX = 0;
     }
 
     /**
-     * y of the first key in HashMap order, or 0 when the line is empty.
+     * y of the leftmost key, or 0 when the line is empty.
      */
     public float getLineStartY(){
         float result = 0;

@@ -336,6 +336,9 @@ class TableGenerator {
                 currentIndex.add(i, 0);
                 XWPFTableCell cell = cells.get(i);
                 String line = GetFormattedTextFromCell(cell);
+                // A cell that finishes on this page resumes past its end, so it is not printed
+                // again on the next one.
+                currentIndex.set(i, line.length());
                 float rowHeight = getRowHeight(row);
                 int maxWeightCellInRow = getMaxWeightCellInRow(row);
                 float colSize = getCellWidth(i);
@@ -385,15 +388,16 @@ class TableGenerator {
                         }else {
                             String nextWord = GeneratorCore.getNextWord(line, j);
                             // j now points past the word; the loop's j++ then steps over one more
-                            // character.
-                            j += nextWord.length();
+                            // character, unless it is a newline between the cell's paragraphs.
+                            int next = j + nextWord.length();
+                            j = next < line.length() && line.charAt(next) == '\n' ? next - 1 : next;
                             // A word fits when it ends at least one character width before the
                             // next column line.
-                            boolean canFitWord = location.x + (paint.measureText(nextWord) * settings.getSpaceBetweenSymbolsCoef()) + charWidth < columnLinesCoords.get(i + 1);
+                            boolean canFitWord = location.x + (paint.measureText(nextWord) * settings.getSpaceBetweenSymbolsCoef()) + charWidth < columnLinesCoords.get(i + 1) + settings.getLeftOffset(pageNum);
                             if (canFitWord)
                                 GeneratorCore.printWord(nextWord, canvas, location, settings);
                             else {
-                                androidx.core.util.Pair<Boolean, Vector<String>> canFitHyphernatedWord = canFitHyphernatedWord(nextWord, location, columnLinesCoords.get(i + 1));
+                                androidx.core.util.Pair<Boolean, Vector<String>> canFitHyphernatedWord = canFitHyphernatedWord(nextWord, location, columnLinesCoords.get(i + 1) + settings.getLeftOffset(pageNum));
                                 if (canFitHyphernatedWord.first) {
                                     GeneratorCore.printWord(canFitHyphernatedWord.second.get(0) + "-", canvas, location, settings);
                                     location.x = columnLinesCoords.get(i) + settings.getLeftOffset(pageNum);
@@ -429,9 +433,10 @@ class TableGenerator {
         location.y = yMax - paint.getFontMetrics().ascent / 8;
         // Page break inside a row. The row and column lines gathered so far are drawn on the old
         // page, and rowsLinesCoords restarts for the new one. isAllNull is true when no cell
-        // stopped past index 0, and also for an empty list, which happens when the break was found
-        // before any cell started. In that case the row moves whole and the new page gets its own
-        // top border. Otherwise the old page is closed with a line at the bottom margin.
+        // stopped past index 0 or finished its text, and also for an empty list, which happens
+        // when the break was found before any cell started. In that case the row moves whole and
+        // the new page gets its own top border. Otherwise the old page is closed with a line at
+        // the bottom margin.
         if(newPageRequired){
             boolean wasDisposed = isAllNull(currentIndex);
             printHorizontalLines(canvas, false);
@@ -629,13 +634,10 @@ class TableGenerator {
         int i = 0;
         for(; i< syllables.size(); i++){
             // stop before the first syllable that no longer fits once a large enough part of the word is taken
-            int nextIndex = i + 1;
-
-            // The last syllable is always taken once reached, so a split happens only when the
-            // loop breaks early. Taking continues while the taken part is under about a third of
-            // the word: 10 letters with 4 taken gives 10/4 = 2, not over 2, so it stops if the
-            // next syllable does not fit.
-            if(result.length() == 0 || word.length()/result.length() > 2 || !canFitWord(result.toString(), location, maxXValue) || nextIndex >= syllables.size() || canFitWord(result.toString() + syllables.get(nextIndex), location, maxXValue))
+            // Taking continues while the taken part is under about a third of the word: 10
+            // letters with 4 taken gives 10/4 = 2, not over 2, so it stops if the next syllable
+            // does not fit.
+            if(result.length() == 0 || word.length()/result.length() > 2 || !canFitWord(result.toString(), location, maxXValue) || canFitWord(result.toString() + syllables.get(i), location, maxXValue))
                 result.append(syllables.get(i));
             else
                 break;
