@@ -108,9 +108,9 @@ public class PdfConverter {
         DocumentStore.ensureDirectory(AppDirectories.get(Folder.DOCUMENTS));
         File outputFile = new File(new File(String.valueOf(AppDirectories.get(Folder.DOCUMENTS))),
                 name);
-        FileOutputStream outPdm = new FileOutputStream(outputFile);
-        output.writeTo(outPdm);
-        outPdm.close();
+        try (FileOutputStream outPdm = new FileOutputStream(outputFile)) {
+            output.writeTo(outPdm);
+        }
         // For CUSTOM guides, the file already written to disk is processed again in place, so it
         // must be complete and closed first.
         if (settings.getGuideType() == GuideType.CUSTOM) {
@@ -132,9 +132,14 @@ public class PdfConverter {
         PdfDocument output = new PdfDocument();
         System.currentTimeMillis();
         OPCPackage pkg = XWPFDocument.openPackage(source.getPath());
-        XWPFDocument docx = new XWPFDocument(pkg);
-        System.currentTimeMillis();
-        renderDocx(output, docx);
+        try {
+            XWPFDocument docx = new XWPFDocument(pkg);
+            System.currentTimeMillis();
+            renderDocx(output, docx);
+        } finally {
+            // Closes the source file without writing to it.
+            pkg.revert();
+        }
         // The name's own trailing extension is removed before ".pdf" is appended.
         File outputFile = saveDocument(DocumentStore.buildDocumentFile(outputName, FileUtil.getExtension(source)).getName(), output);
         FileItem result = DocumentStore.createDocumentItem(outputFile);
@@ -212,7 +217,7 @@ public class PdfConverter {
         // Adjust the cursor according to the paragraph's alignment
         if (align == 2) { // Centered
             Paint paragraphPaint = RandomStyles.createPaint(settings);
-            float paragraphWidth = paragraphPaint.measureText(paragraphText) * settings.getSpacingScale();
+            float paragraphWidth = paragraphPaint.measureText(paragraphText) * settings.getStrokeScale();
             paragraphWidth += charWidth;
             // Centring is used only if the usable width exceeds a seventh of the page plus the
             // text. For example, with width 595, margins 40/40 and a 209-unit text: 515 > 85 +
@@ -268,11 +273,11 @@ public class PdfConverter {
         android.util.Pair pair = renderer.renderRows();
         currentPage = (PdfDocument.Page) pair.first;
         cursor = (PointF) pair.second;
+        pageNumber = currentPage.getInfo().getPageNumber();
         cursor.x = settings.getTopMarginFor(pageNumber) + RandomStyles.randomInt(0, indentWidth);
         cursorTracker.resetBaseline(cursor);
         yPosition = cursor.y;
         newLine();
-        pageNumber = currentPage.getInfo().getPageNumber();
         if (settings.usesGridLayout()) {
             yPosition = PointSnapper.snapValue(yPosition, settings);
         }
@@ -302,6 +307,7 @@ public class PdfConverter {
                     currentPage.getCanvas().save();
                     output.finishPage(currentPage);
                     newPage(output);
+                    validity = settings.getRightMargin() - settings.getRightPad() > cursor.y + height;
                     count = currentCount;
                 }
             }
@@ -559,7 +565,7 @@ public class PdfConverter {
         
         while (index < syllables.size()) {
             if (currentLine.length() != 0 && fitsOnLine(currentLine.toString() + " -", position)) {
-                if (index + 1 < syllables.size() && !fitsOnLine(currentLine.toString() + syllables.get(index + 1), position)) {
+                if (!fitsOnLine(currentLine.toString() + syllables.get(index) + " -", position)) {
                     break;
                 }
             }
@@ -642,8 +648,9 @@ public class PdfConverter {
                     switch (linePattern) {
                         case ZIGUP:
                         case ZIGDOWN:
+                            // Both zigzags reverse their slope here.
                             slope = (h / (str.length() - pivot));
-                            slope /= 2;
+                            slope /= linePattern == LinePattern.ZIGDOWN ? -2 : 2;
                             break;
                         case ZSHAPEDUP:
                         case ZSHAPEDDOWN:
@@ -746,7 +753,7 @@ public class PdfConverter {
         Paint painter = new Paint(RandomStyles.createPaint(settings));
         float textSize = painter.getTextSize();
 
-        float rotationAngle = 0.02f;
+        float rotationAngle = 0.0f;
         float decorationSize = 0.02f;
 
         for (int i = 0; i < word.length(); i++) {

@@ -65,10 +65,9 @@ public class PdfConverter2 {
         pdfiumCore.closeDocument(document);
 
         File resultFile = new File(pdfFile.getPath());
-        FileOutputStream fos = new FileOutputStream(resultFile);
-
-        newPdf.writeTo(fos);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(resultFile)) {
+            newPdf.writeTo(fos);
+        }
 
         long endTime = System.currentTimeMillis();
 
@@ -141,18 +140,17 @@ public class PdfConverter2 {
 
                 newPdf.finishPage(newPage);
             }
-            // Reached only when every page rendered without an exception.
-            pdfiumCore.closeDocument(document);
-        } catch (Exception ex) {
-            // Keep whatever was rendered so far and write it out below
+        } finally {
+            // A failure ends the conversion before the source file is touched.
+            if (document != null)
+                pdfiumCore.closeDocument(document);
         }
 
         // The output replaces the input file at the same path.
         File resultFile = new File(pdfFile.getPath());
-        FileOutputStream fos = new FileOutputStream(resultFile);
-
-        newPdf.writeTo(fos);
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(resultFile)) {
+            newPdf.writeTo(fos);
+        }
         return resultFile;
     }
 

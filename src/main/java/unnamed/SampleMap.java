@@ -1,13 +1,13 @@
 package unnamed;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Keys are x truncated to int. A later sample at the same x replaces the earlier one.
  */
 public class SampleMap {
 
-	private HashMap<Integer, Float> samples = new HashMap<>();
+	private TreeMap<Integer, Float> samples = new TreeMap<>();
 	private int maxX = 0;
 
 	public SampleMap(HandwritingStyle styl) {
@@ -22,8 +22,8 @@ public class SampleMap {
     	// maxX starts at 0, so x past the rightmost sample, or any positive x when only negative
     	// samples exist, gives 0.
     	if(x>maxX) return 0;
-		// Keys are checked in HashMap iteration order. The first key below x wins.
-		for (int t : samples.keySet()) {
+		// Keys are checked from the right. The nearest key below x wins.
+		for (int t : samples.descendingKeySet()) {
 			if (x > t) {
 				try {
 					return samples.get(t);
@@ -37,6 +37,7 @@ public class SampleMap {
 
 	public void clearSamples() {
 		samples.clear();
+		maxX = 0;
 	}
 	
 	public float firstValue() {

@@ -475,8 +475,9 @@ class TableRenderer {
         if (!splitPage) {
             // For each column
             for (int i = 0; i < cells.size(); i++) {
-                // This is set to the stopping index if the cell reaches the page bottom below.
-                indexToStart.add(i, 0);
+                // The cell's length marks it finished; it is set to the stopping index if the cell
+                // reaches the page bottom below.
+                indexToStart.add(i, cellText(cells.get(i)).length());
 
                 XWPFTableCell cell = cells.get(i);
 
@@ -532,10 +533,10 @@ class TableRenderer {
                             cursor.y -= paint.getFontMetrics().ascent * RandomStyles.randomInt(80, 120) / 100;
                         }
                     } else {
-                        splitPage = cursor.y >= config.getRightMargin() - config.getRightPad() + paint.getFontMetrics().ascent;
-
-                        // If there's no more space on this page, split the row
-                        if (splitPage) {
+                        // If there's no more space on this page, split the row; a later cell that
+                        // fits does not undo this
+                        if (cursor.y >= config.getRightMargin() - config.getRightPad() + paint.getFontMetrics().ascent) {
+                            splitPage = true;
                             indexToStart.set(i, j);
                             break;
                         }
@@ -886,9 +887,9 @@ class TableRenderer {
 
         int i = 0;
         for(i = 0; i < all.size(); i++) {
-            // Stop once the current part fits but adding the following one would not
+            // Stop once the current part fits but adding the next one and the hyphen would not
             if (first.length() != 0 && fitsOnLine(first.toString(), cursor, tableEdge)
-                    && i + 1 < all.size() && !fitsOnLine(first.toString() + all.get(i + 1), cursor, tableEdge)) break;
+                    && !fitsOnLine(first.toString() + all.get(i) + "-", cursor, tableEdge)) break;
 
             first.append(all.get(i));
         }

@@ -197,6 +197,44 @@ public class FileToPdfTest {
     }
 
     @Test
+    public void aTableRowBrokenAcrossPagesGoesOnOnTheNextPageWithoutItsFinishedCells() throws Exception {
+        XWPFDocument docx = new XWPFDocument();
+        XWPFTable table = docx.createTable(1, 2);
+        table.getRow(0).getCell(0).setText("row 1");
+        for (int i = 2; i <= 35; i++)
+            table.getRow(0).getCell(0).addParagraph().createRun().setText("row " + i);
+        table.getRow(0).getCell(1).setText("east");
+        try (FileOutputStream out = new FileOutputStream(download("rows.docx", ""))) {
+            docx.write(out);
+        }
+        activity = TextToPdfTest.start();
+        choose("rows.docx");
+        awaitExport();
+
+        File pdf = document("rows.pdf");
+        keep(pdf);
+        assertEquals(2, pages(pdf));
+        // "east" is finished on the first page and not written again at the top of the second
+        assertTrue(rightInk(pdf, 1) < 7);
+    }
+
+    /** The most ink in one pixel row of the right quarter, over the top quarter of the page. */
+    private static int rightInk(File pdf, int pageIndex) throws Exception {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            BufferedImage page = new PDFRenderer(document).renderImage(pageIndex, 4);
+            int most = 0;
+            for (int y = 0; y < page.getHeight() / 4; y++) {
+                int dark = 0;
+                for (int x = page.getWidth() * 3 / 4; x < page.getWidth(); x++)
+                    if ((page.getRGB(x, y) & 0xff) < 128)
+                        dark++;
+                most = Math.max(most, dark);
+            }
+            return most;
+        }
+    }
+
+    @Test
     public void brokenDocxAndUnsupportedFilesGiveTheirErrors() throws Exception {
         download("broken.docx", "not a zip");
         File odt = download("notes.odt", "text");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.PointF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +47,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+
+import unnamed.BaselineTracker;
+import unnamed.HandwritingStyle;
+import unnamed.SampleMap;
 
 /**
  * Job 3: text typed on the Input page becomes a handwritten PDF on top of the Files page; the
@@ -237,6 +242,26 @@ public class TextToPdfTest {
         assertTrue(inked(pdf) > 200);
         assertTrue(firstLineEnd(pdf) < 105);
         assertEquals("draft_txt.pdf", topRow(activity));
+    }
+
+    @Test
+    public void theLineAboveIsReadAtItsNearestSampleAndANarrowPageIsSeededToo() throws Exception {
+        SampleMap line = new SampleMap(null);
+        line.addSample(17, 1f);
+        line.addSample(50, 4f);
+        line.addSample(3, 2f);
+        line.addSample(40, 3f);
+        assertEquals(2f, line.firstValue(), 0);
+        assertEquals(3f, line.valueAt(45), 0);
+
+        openInputPage(TWO_PARAGRAPHS);
+        services(activity).getSettings().setPaperHeight("10");
+        HandwritingStyle style = new HandwritingStyle(services(activity).getSettings(), services(activity).getFontStore());
+        Thread seeding = new Thread(() -> new BaselineTracker(style).resetBaseline(new PointF(0, 50)));
+        seeding.setDaemon(true);
+        seeding.start();
+        seeding.join(10000);
+        assertFalse(seeding.isAlive());
     }
 
     @Test
