@@ -217,7 +217,7 @@ public class PdfConverter {
         // Adjust the cursor according to the paragraph's alignment
         if (align == 2) { // Centered
             Paint paragraphPaint = RandomStyles.createPaint(settings);
-            float paragraphWidth = paragraphPaint.measureText(paragraphText) * settings.getStrokeScale();
+            float paragraphWidth = paragraphPaint.measureText(paragraphText) * settings.getSpacingScale();
             paragraphWidth += charWidth;
             // Centring is used only if the usable width exceeds a seventh of the page plus the
             // text. For example, with width 595, margins 40/40 and a 209-unit text: 515 > 85 +

@@ -558,17 +558,18 @@ class TableRenderer {
                         j = next < text.length() && text.charAt(next) == '\n' ? next - 1 : next;
 
                         // The word fits if it ends at least one charWidth before the next column
-                        // edge. i + 1 is always a valid edge, since no row has more than
-                        // columnCount cells.
+                        // edge, which is placed after the page's left offset. i + 1 is always a
+                        // valid edge, since no row has more than columnCount cells.
                         float offsetWidth = paint.measureText(nextWord) * config.getStrokeScale();
+                        float nextEdge = columnEdges.get(i + 1) + config.getTopMarginFor(pageNumber);
 
                         // So, if this text will fit on this line
-                        if (cursor.x + offsetWidth + charWidth < columnEdges.get(i + 1)) {
+                        if (cursor.x + offsetWidth + charWidth < nextEdge) {
                             // Just add the text
                             PdfConverter.drawStyled(nextWord, canvas, cursor, config);
                         } else {
                             // Text needs to be hyphenated
-                            androidx.core.util.Pair<Boolean, Vector<String>> splitPair = splitToFit(nextWord, cursor, columnEdges.get(i + 1));
+                            androidx.core.util.Pair<Boolean, Vector<String>> splitPair = splitToFit(nextWord, cursor, nextEdge);
                             // On a successful split, the first part plus a hyphen goes on this
                             // line and the rest at the start of the next.
                             if (splitPair.first) {

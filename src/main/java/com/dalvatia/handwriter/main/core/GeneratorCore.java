@@ -271,7 +271,7 @@ public class GeneratorCore {
 
         if (paragraph.getAlignment().getValue() == 2) { // centered
             Paint font = CoreRandomizer.getRandomFont(settings);
-            float lineLen = font.measureText(text) * settings.getSpaceBetweenSymbolsCoef() + avgCharWidth;
+            float lineLen = font.measureText(text) * settings.getSpaceBetweenLinesCoef() + avgCharWidth;
             if ((settings.getWidth() - settings.getLeftOffset(pageNum) - settings.getRightOffset(pageNum)) > (settings.getWidth() / 7f + lineLen)) {
                 // For width 600, offsets of 50 on each side and lineLen 200: 500 > 85.7 + 200, so
                 // the correction is 300 - 100 - 50 = 150 and the text starts at x = 200.
