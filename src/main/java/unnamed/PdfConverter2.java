@@ -140,8 +140,10 @@ public class PdfConverter2 {
 
                 newPdf.finishPage(newPage);
             }
+        } catch (Exception ex) {
+            // A failure is reported to the caller before the source file is touched
+            throw new IOException(ex);
         } finally {
-            // A failure ends the conversion before the source file is touched.
             if (document != null)
                 pdfiumCore.closeDocument(document);
         }
