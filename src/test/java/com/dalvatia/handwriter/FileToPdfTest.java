@@ -203,7 +203,7 @@ public class FileToPdfTest {
         table.getRow(0).getCell(0).setText("row 1");
         for (int i = 2; i <= 35; i++)
             table.getRow(0).getCell(0).addParagraph().createRun().setText("row " + i);
-        table.getRow(0).getCell(1).setText("east");
+        table.getRow(0).getCell(1).setText("east wind blows over the hills");
         try (FileOutputStream out = new FileOutputStream(download("rows.docx", ""))) {
             docx.write(out);
         }
@@ -214,23 +214,25 @@ public class FileToPdfTest {
         File pdf = document("rows.pdf");
         keep(pdf);
         assertEquals(2, pages(pdf));
-        // "east" is finished on the first page and not written again at the top of the second
-        assertTrue(rightInk(pdf, 1) < 7);
+        // the second cell is finished on the first page and not written again on the second
+        assertTrue(rightInkRows(pdf, 0) > 12);
+        assertTrue(rightInkRows(pdf, 1) < 12);
     }
 
-    /** The most ink in one pixel row of the right quarter, over the top quarter of the page. */
-    private static int rightInk(File pdf, int pageIndex) throws Exception {
+    /** How many pixel rows in the top half of the page hold more ink in its right quarter than the column lines. */
+    private static int rightInkRows(File pdf, int pageIndex) throws Exception {
         try (PDDocument document = PDDocument.load(pdf)) {
             BufferedImage page = new PDFRenderer(document).renderImage(pageIndex, 4);
-            int most = 0;
-            for (int y = 0; y < page.getHeight() / 4; y++) {
+            int rows = 0;
+            for (int y = 0; y < page.getHeight() / 2; y++) {
                 int dark = 0;
                 for (int x = page.getWidth() * 3 / 4; x < page.getWidth(); x++)
                     if ((page.getRGB(x, y) & 0xff) < 128)
                         dark++;
-                most = Math.max(most, dark);
+                if (dark > 8)
+                    rows++;
             }
-            return most;
+            return rows;
         }
     }
 
