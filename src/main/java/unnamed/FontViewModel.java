@@ -90,7 +90,7 @@ public class FontViewModel extends ViewModel {
      */
     FontListAdapter getAdapter(View contextView) {
         if (adapter == null)
-            createAdapter(contextView);
+            createAdapter();
         adapter.setAddFontListener(() -> pickFontFromAdapter(contextView));
         return adapter;
     }
@@ -167,7 +167,7 @@ public class FontViewModel extends ViewModel {
         }
     }
 
-    private void createAdapter(View contextView) {
+    private void createAdapter() {
         adapter = new FontListAdapter(fontStore.getFonts());
         // isSubscription is not passed on; every request goes through getFontCost.
         adapter.setBillingListener((itemId, isSubscription) -> getSkuCost(itemId, isSubscription));

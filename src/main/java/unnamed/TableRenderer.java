@@ -475,14 +475,14 @@ class TableRenderer {
         if (!splitPage) {
             // For each column
             for (int i = 0; i < cells.size(); i++) {
-                // The cell's length marks it finished; it is set to the stopping index if the cell
-                // reaches the page bottom below.
-                indexToStart.add(i, cellText(cells.get(i)).length());
-
                 XWPFTableCell cell = cells.get(i);
 
                 // Get the cell text
                 String text = cellText(cell);
+
+                // The cell's length marks it finished; it is set to the stopping index if the cell
+                // reaches the page bottom below.
+                indexToStart.add(i, text.length());
 
                 // Calculate the maximum height of any cell in this row
                 float rowHeight = rowTextHeight(row);

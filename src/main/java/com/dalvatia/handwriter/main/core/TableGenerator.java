@@ -333,12 +333,11 @@ class TableGenerator {
         Canvas canvas = currentPage.getCanvas();
         if(!newPageRequired)
             for(int i = 0; i< cells.size(); i++){
-                currentIndex.add(i, 0);
                 XWPFTableCell cell = cells.get(i);
                 String line = GetFormattedTextFromCell(cell);
                 // A cell that finishes on this page resumes past its end, so it is not printed
                 // again on the next one.
-                currentIndex.set(i, line.length());
+                currentIndex.add(i, line.length());
                 float rowHeight = getRowHeight(row);
                 int maxWeightCellInRow = getMaxWeightCellInRow(row);
                 float colSize = getCellWidth(i);
