@@ -57,7 +57,7 @@ import unnamed.HandwritingStyle;
 import unnamed.PdfConverter;
 
 /**
- * Job 4: a .txt or .docx chosen from the FAB menu's "from file" becomes a handwritten PDF on the
+ * A .txt or .docx chosen from the FAB menu's "from file" becomes a handwritten PDF on the
  * Files page; the overwrite question and the errors of broken and unsupported files.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ import unnamed.EndlessScrollListener;
 import unnamed.PdfViewerDialog;
 
 /**
- * Job 5: the Files page lists the documents folder newest first, a page of three at a time, each
+ * The Files page lists the documents folder newest first, a page of three at a time, each
  * row with name, date and thumbnail; its rows open, share, rename and delete their PDF.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import unnamed.FontStore;
 import unnamed.FontViewModel;
 
 /**
- * Job 7: the Fonts page. Billing is the unpaid stand-in; {@link ShadowBillingProcessor} only notes
+ * The Fonts page. Billing is the unpaid stand-in; {@link ShadowBillingProcessor} only notes
  * what it is asked and holds as paid the products a test puts in {@link ShadowBillingProcessor#paid}.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ import unnamed.RichTextModel;
 import unnamed.TextInputBinding;
 
 /**
- * Job 8 (OCR on the Input page) and the Input page's free-user limit label (job 3).
+ * OCR on the Input page, and the Input page's free-user limit label.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -49,7 +49,7 @@ import unnamed.PurchaseVerifier;
 import verification.VerificationServer;
 
 /**
- * Job 10: purchases and start-up checks in MainActivity. Billing is {@link ShadowBillingProcessor}
+ * Purchases and start-up checks in MainActivity. Billing is {@link ShadowBillingProcessor}
  * (paid), verification goes to the stand-in server on this machine, which refuses every purchase.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -71,7 +71,7 @@ import unnamed.GuideType;
 import unnamed.SettingsFragmentBinding;
 
 /**
- * Job 6: the Settings page; what it sets is what the generator uses, and it is kept across starts.
+ * The Settings page; what it sets is what the generator uses, and it is kept across starts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

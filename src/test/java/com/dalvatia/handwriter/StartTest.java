@@ -34,7 +34,7 @@ import unnamed.FilesFragment;
 import unnamed.FontsFragment;
 
 /**
- * Job 1, 2 and 9: the main screen, the intro and the toolbar menu.
+ * The main screen, the intro and the toolbar menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

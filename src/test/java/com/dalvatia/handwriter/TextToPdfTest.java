@@ -53,7 +53,7 @@ import unnamed.HandwritingStyle;
 import unnamed.SampleMap;
 
 /**
- * Job 3: text typed on the Input page becomes a handwritten PDF on top of the Files page; the
+ * Text typed on the Input page becomes a handwritten PDF on top of the Files page; the
  * checks before it (empty, over the free limit, settings, fonts, name, existing PDF).
  */
 @RunWith(RobolectricTestRunner.class)
