@@ -65,7 +65,6 @@ public class FilesPageTest {
     private MainActivity activity;
     private RecyclerView list;
 
-
     private void start(String... pdfs) throws Exception {
         Launch.samples(pdfs);
         new AssetFontIndex(RuntimeEnvironment.getApplication()).setFirstRun(false);

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.view.View;
 
-
 import com.dalvatia.handwriter.main.MainActivity;
 import com.dalvatia.handwriter.util.AppDirectories;
 import com.dalvatia.handwriter.util.AssetFontIndex;

@@ -70,7 +70,6 @@ public class OcrTest {
     private TextInputBinding page;
     private RichTextModel model;
 
-
     /** Subscribed (test code only: the stand-in answers unpaid). */
     private void startSubscribed() {
         ShadowBillingProcessor.reset();

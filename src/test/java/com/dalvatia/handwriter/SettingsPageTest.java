@@ -89,8 +89,6 @@ public class SettingsPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-
-
     /** Starts the app as after the intro and opens the Settings page with its section expanded. */
     private static MainActivity startOnSettings() {
         Application app = RuntimeEnvironment.getApplication();
