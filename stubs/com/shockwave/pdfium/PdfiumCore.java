@@ -242,8 +242,7 @@ public class PdfiumCore {
                         g.clipRect(startX, startY, drawSizeX, drawSizeY);
                         g.translate(startX, startY);
                         g.setBackground(Color.WHITE);
-                        final boolean annotations = renderAnnot;
-                        doc.renderer.setAnnotationsFilter(annotation -> annotations);
+                        doc.renderer.setAnnotationsFilter(annotation -> renderAnnot);
                         doc.renderer.renderPageToGraphics(pageIndex, g,
                                 drawSizeX / pageSize[0], drawSizeY / pageSize[1]);
                     }
