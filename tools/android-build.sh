@@ -36,7 +36,8 @@ for aar in $(find "$target/aar" -name '*.aar' | sort); do
 done
 
 # library resources, and the R.txt of each library package (its classes read their own R)
-res=() declare -A symbols
+res=()
+declare -A symbols
 for dir in $(find "$target/aar" -name AndroidManifest.xml -printf '%h\n' | sort); do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res+=(-S "$dir/res")
   if [ -s "$dir/R.txt" ]; then
