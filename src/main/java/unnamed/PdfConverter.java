@@ -115,10 +115,10 @@ public class PdfConverter {
         // must be complete and closed first.
         if (settings.getGuideType() == GuideType.CUSTOM) {
             if (settings.isMirrored()) {
-                PdfConverter2 converter = new PdfConverter2(settings);
-                converter.convertToPdf(outputFile);
+                PageImageRenderer renderer = new PageImageRenderer(settings);
+                renderer.convertToPdf(outputFile);
             } else {
-                PdfConverter2.rasterizePdf(outputFile, settings);
+                PageImageRenderer.rasterizePdf(outputFile, settings);
             }
         }
         return outputFile;

@@ -2,7 +2,7 @@
 // whose native libraries are Android-only and cannot load on the host JVM. It hands on to Apache
 // PDFBox 2.0: PDFBox loads the PDF, counts pages, gives page sizes, links and the outline, and
 // renders pages, which are then copied into the android.graphics.Bitmap. Only the members the app
-// (PdfConverter2, DocumentStore) and the PDF viewer (com.github.barteksc.pdfviewer) call are here,
+// (PageImageRenderer, DocumentStore) and the PDF viewer (com.github.barteksc.pdfviewer) call are here,
 // with the real signatures, and with the real one's behaviour where those callers can see it.
 package com.shockwave.pdfium;
 

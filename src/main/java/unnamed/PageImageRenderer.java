@@ -21,10 +21,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-public class PdfConverter2 {
+public class PageImageRenderer {
     private HandwritingStyle pageSize;
 
-    public PdfConverter2(HandwritingStyle style) {
+    public PageImageRenderer(HandwritingStyle style) {
         pageSize = style;
     }
 
