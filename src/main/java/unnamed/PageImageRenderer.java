@@ -22,10 +22,10 @@ import java.io.IOException;
 import java.util.Random;
 
 public class PageImageRenderer {
-    private HandwritingStyle pageSize;
+    private HandwritingStyle style;
 
     public PageImageRenderer(HandwritingStyle style) {
-        pageSize = style;
+        this.style = style;
     }
 
     /**
@@ -40,7 +40,7 @@ public class PageImageRenderer {
      * Turns every page into a flat bitmap and writes the result back over pdfFile. Page and bitmap
      * sizes are getLeftMargin() * 5 by getRightMargin() * 5.
      */
-    public static File rasterizePdf(File pdfFile, HandwritingStyle pageSize) throws IOException {
+    public static File rasterizePdf(File pdfFile, HandwritingStyle style) throws IOException {
         long startTime = System.currentTimeMillis();
 
         PdfDocument newPdf = new PdfDocument();
@@ -52,12 +52,12 @@ public class PageImageRenderer {
 
         for (int i = 0; i < pdfiumCore.getPageCount(document); i++) {
             pdfiumCore.openPage(document, i);
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(pageSize.getLeftMargin() * 5, pageSize.getRightMargin() * 5, i).create();
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(style.getLeftMargin() * 5, style.getRightMargin() * 5, i).create();
             PdfDocument.Page newPage = newPdf.startPage(pageInfo);
             Canvas canvas = newPage.getCanvas();
 
-            Bitmap bmp = Bitmap.createBitmap(pageSize.getLeftMargin() * 5, pageSize.getRightMargin() * 5, Bitmap.Config.ARGB_8888);
-            pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, pageSize.getLeftMargin() * 5, pageSize.getRightMargin() * 5);
+            Bitmap bmp = Bitmap.createBitmap(style.getLeftMargin() * 5, style.getRightMargin() * 5, Bitmap.Config.ARGB_8888);
+            pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, style.getLeftMargin() * 5, style.getRightMargin() * 5);
 
             canvas.drawBitmap(bmp, 0f, 0f, paint);
             newPdf.finishPage(newPage);
@@ -91,13 +91,13 @@ public class PageImageRenderer {
                 // The page is 3.9 times the style values while the bitmaps below are 4 times, so
                 // the render overhangs the page edge. For example, 150 gives a page of 585 and a
                 // bitmap of 600.
-                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder((int)(pageSize.getLeftMargin() * 3.9f), (int)(pageSize.getRightMargin() * 3.9f), i).create();
+                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder((int)(style.getLeftMargin() * 3.9f), (int)(style.getRightMargin() * 3.9f), i).create();
                 PdfDocument.Page newPage = newPdf.startPage(pageInfo);
                 Canvas canvas = newPage.getCanvas();
 
-                Bitmap bmp = Bitmap.createBitmap(pageSize.getLeftMargin() * 4, pageSize.getRightMargin() * 4, Bitmap.Config.ARGB_8888);
+                Bitmap bmp = Bitmap.createBitmap(style.getLeftMargin() * 4, style.getRightMargin() * 4, Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint();
-                pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, pageSize.getLeftMargin() * 4, pageSize.getRightMargin() * 4);
+                pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, style.getLeftMargin() * 4, style.getRightMargin() * 4);
 
                 // The previous page's bitmap is drawn underneath the current one
                 if(prevPageBmp == null)
@@ -109,7 +109,7 @@ public class PageImageRenderer {
                 // Alpha 25 of 255 lays roughly 10% black over everything drawn so far, darkening
                 // the underlying previous page.
                 paint.setARGB(25, 0, 0, 0);
-                canvas.drawRect(0, 0, pageSize.getLeftMargin() * 4, pageSize.getRightMargin() * 4, paint);
+                canvas.drawRect(0, 0, style.getLeftMargin() * 4, style.getRightMargin() * 4, paint);
                 // Restores full opacity so the rounded page bitmap drawn later is not faded.
                 paint.setAlpha(255);
 
@@ -125,8 +125,8 @@ public class PageImageRenderer {
                 for (int j = 0; j < RandomStyles.randomInt(5, 20); j++) {
                     // Each pass starts from the previous pass's output, so the disturbances
                     // accumulate on the same bitmap.
-                    ReliefRenderer relRenderer = new ReliefRenderer(rounded, pageSize.getLeftMargin() * 4, pageSize.getRightMargin() * 4);
-                    relRenderer.disturb(RandomStyles.randomInt(0, pageSize.getLeftMargin() * 4), RandomStyles.randomInt(0, pageSize.getRightMargin() * 4));
+                    ReliefRenderer relRenderer = new ReliefRenderer(rounded, style.getLeftMargin() * 4, style.getRightMargin() * 4);
+                    relRenderer.disturb(RandomStyles.randomInt(0, style.getLeftMargin() * 4), RandomStyles.randomInt(0, style.getRightMargin() * 4));
 
                     relRenderer.update();
                     rounded = relRenderer.render();
@@ -175,12 +175,12 @@ public class PageImageRenderer {
         int maxY;
         int minX = 0;
         int minY = 0;
-        maxX = pageSize.getLeftMargin() * 4;
-        maxY = pageSize.getRightMargin() * 4;
+        maxX = style.getLeftMargin() * 4;
+        maxY = style.getRightMargin() * 4;
 
         Path path = new Path();
 
-        PdfConverter.drawPageNumber(pageSize, newPage);
+        PdfConverter.drawPageNumber(style, newPage);
 
         int startX = RandomStyles.randomInt(minX, maxX);
         int startY = RandomStyles.randomInt(minY, maxY);
@@ -199,7 +199,7 @@ public class PageImageRenderer {
         paint.setMaskFilter(new BlurMaskFilter(20, BlurMaskFilter.Blur.NORMAL));
         canvas.drawPath(path, paint);
         // The skew affects only drawing done on this canvas after this call.
-        canvas.skew((float) -pageSize.getSlantTangent(), 0f);
+        canvas.skew((float) -style.getSlantTangent(), 0f);
     }
 
     /**
