@@ -82,9 +82,9 @@ public class BaselineTracker {
 
     public void resetBaseline(PointF point) {
 		previous.clearSamples();
-        // Seeds the previous line with 20 flat samples. Example: a margin of 400 gives samples at
+        // Seeds the previous line with 20 flat samples. Example: a page width of 400 gives samples at
         // 0, 20, ..., 380.
-        for(float x=0; x< style.getLeftMargin(); x+=(style.getLeftMargin()/20f))
+        for(float x=0; x< style.getPageWidth(); x+=(style.getPageWidth()/20f))
 			previous.addSample(x, point.y);
 		current.clearSamples();
     }

@@ -52,8 +52,8 @@ public class HandwritingStyle {
      */
     public HandwritingStyle(final SettingsFields fields, FontStore store) {
         alternating = fields.getShowBorder().get();
-        leftMargin = parseIntSetting(fields.getPaperHeight());
-        rightMargin = parseIntSetting(fields.getPaperWidth());
+        pageWidth = parseIntSetting(fields.getPaperHeight());
+        pageHeight = parseIntSetting(fields.getPaperWidth());
         topMarginEven = topMarginAlt = parseIntSetting(fields.getTopOffset());
         bottomMarginEven = bottomMarginAlt = parseIntSetting(fields.getBottomOffset());
         leftPad = leftPadAlt = parseIntSetting(fields.getLeftOffset());
@@ -223,12 +223,12 @@ public class HandwritingStyle {
         return gridEnabled;
     }
 
-    int getRightMargin() {
-        return rightMargin;
+    int getPageHeight() {
+        return pageHeight;
     }
 
-    int getLeftMargin() {
-        return leftMargin;
+    int getPageWidth() {
+        return pageWidth;
     }
 
     /**
@@ -338,8 +338,8 @@ public class HandwritingStyle {
     private GuideType guideType;
     private final Alignment alignment;
     private List<String> usedFonts = new ArrayList<>();
-    private int leftMargin;
-    private int rightMargin;
+    private int pageWidth;
+    private int pageHeight;
     private final int slantDegrees;
     private final int densityPercent;
     private final int spacingPercent;

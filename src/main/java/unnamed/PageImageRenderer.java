@@ -38,7 +38,7 @@ public class PageImageRenderer {
 
     /**
      * Turns every page into a flat bitmap and writes the result back over pdfFile. Page and bitmap
-     * sizes are getLeftMargin() * 5 by getRightMargin() * 5.
+     * sizes are getPageWidth() * 5 by getPageHeight() * 5.
      */
     public static File rasterizePdf(File pdfFile, HandwritingStyle style) throws IOException {
         long startTime = System.currentTimeMillis();
@@ -52,12 +52,12 @@ public class PageImageRenderer {
 
         for (int i = 0; i < pdfiumCore.getPageCount(document); i++) {
             pdfiumCore.openPage(document, i);
-            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(style.getLeftMargin() * 5, style.getRightMargin() * 5, i).create();
+            PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(style.getPageWidth() * 5, style.getPageHeight() * 5, i).create();
             PdfDocument.Page newPage = newPdf.startPage(pageInfo);
             Canvas canvas = newPage.getCanvas();
 
-            Bitmap bmp = Bitmap.createBitmap(style.getLeftMargin() * 5, style.getRightMargin() * 5, Bitmap.Config.ARGB_8888);
-            pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, style.getLeftMargin() * 5, style.getRightMargin() * 5);
+            Bitmap bmp = Bitmap.createBitmap(style.getPageWidth() * 5, style.getPageHeight() * 5, Bitmap.Config.ARGB_8888);
+            pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, style.getPageWidth() * 5, style.getPageHeight() * 5);
 
             canvas.drawBitmap(bmp, 0f, 0f, paint);
             newPdf.finishPage(newPage);
@@ -91,13 +91,13 @@ public class PageImageRenderer {
                 // The page is 3.9 times the style values while the bitmaps below are 4 times, so
                 // the render overhangs the page edge. For example, 150 gives a page of 585 and a
                 // bitmap of 600.
-                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder((int)(style.getLeftMargin() * 3.9f), (int)(style.getRightMargin() * 3.9f), i).create();
+                PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder((int)(style.getPageWidth() * 3.9f), (int)(style.getPageHeight() * 3.9f), i).create();
                 PdfDocument.Page newPage = newPdf.startPage(pageInfo);
                 Canvas canvas = newPage.getCanvas();
 
-                Bitmap bmp = Bitmap.createBitmap(style.getLeftMargin() * 4, style.getRightMargin() * 4, Bitmap.Config.ARGB_8888);
+                Bitmap bmp = Bitmap.createBitmap(style.getPageWidth() * 4, style.getPageHeight() * 4, Bitmap.Config.ARGB_8888);
                 Paint paint = new Paint();
-                pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, style.getLeftMargin() * 4, style.getRightMargin() * 4);
+                pdfiumCore.renderPageBitmap(document, bmp, i, 0, 0, style.getPageWidth() * 4, style.getPageHeight() * 4);
 
                 // The previous page's bitmap is drawn underneath the current one
                 if(prevPageBmp == null)
@@ -109,7 +109,7 @@ public class PageImageRenderer {
                 // Alpha 25 of 255 lays roughly 10% black over everything drawn so far, darkening
                 // the underlying previous page.
                 paint.setARGB(25, 0, 0, 0);
-                canvas.drawRect(0, 0, style.getLeftMargin() * 4, style.getRightMargin() * 4, paint);
+                canvas.drawRect(0, 0, style.getPageWidth() * 4, style.getPageHeight() * 4, paint);
                 // Restores full opacity so the rounded page bitmap drawn later is not faded.
                 paint.setAlpha(255);
 
@@ -125,8 +125,8 @@ public class PageImageRenderer {
                 for (int j = 0; j < RandomStyles.randomInt(5, 20); j++) {
                     // Each pass starts from the previous pass's output, so the disturbances
                     // accumulate on the same bitmap.
-                    ReliefRenderer relRenderer = new ReliefRenderer(rounded, style.getLeftMargin() * 4, style.getRightMargin() * 4);
-                    relRenderer.disturb(RandomStyles.randomInt(0, style.getLeftMargin() * 4), RandomStyles.randomInt(0, style.getRightMargin() * 4));
+                    ReliefRenderer relRenderer = new ReliefRenderer(rounded, style.getPageWidth() * 4, style.getPageHeight() * 4);
+                    relRenderer.disturb(RandomStyles.randomInt(0, style.getPageWidth() * 4), RandomStyles.randomInt(0, style.getPageHeight() * 4));
 
                     relRenderer.update();
                     rounded = relRenderer.render();
@@ -175,8 +175,8 @@ public class PageImageRenderer {
         int maxY;
         int minX = 0;
         int minY = 0;
-        maxX = style.getLeftMargin() * 4;
-        maxY = style.getRightMargin() * 4;
+        maxX = style.getPageWidth() * 4;
+        maxY = style.getPageHeight() * 4;
 
         Path path = new Path();
 

@@ -38,9 +38,7 @@ import org.apache.xmlbeans.XmlException;
 
 /**
  * Converts a .txt or .docx file into a handwriting-styled PDF. All layout state lives in fields
- * and is reset by setup() on each convert() call. getLeftMargin() and getRightMargin() are the
- * values passed as page width and height to PageInfo.Builder, and every layout check below uses
- * them that way.
+ * and is reset by setup() on each convert() call.
  */
 public class PdfConverter {
 
@@ -77,13 +75,13 @@ public class PdfConverter {
         Paint paint = RandomStyles.createPaint(settings);
         paint.getFontMetrics();
         charWidth = paint.measureText("a");
-        charsPerLine = (int) (settings.getLeftMargin() / charWidth);
+        charsPerLine = (int) (settings.getPageWidth() / charWidth);
         // The cast binds to charWidth before the multiply. For example, a charWidth of 9.7 gives 9
         // * 2 = 18.
         indentWidth = (int) charWidth * 2;
         // Text is only checked for wrapping once the cursor passes this x. For example, page width
         // 595 and bottom margin 40 give (595 - 40) * 0.3 = 166.
-        wrapThreshold = (int) ((settings.getLeftMargin() - settings.getBottomMarginFor(pageNumber)) * 0.3f);
+        wrapThreshold = (int) ((settings.getPageWidth() - settings.getBottomMarginFor(pageNumber)) * 0.3f);
         yPosition = settings.getLeftPad();
     }
 
@@ -184,8 +182,8 @@ public class PdfConverter {
                             XWPFPicture picture = pictures.get(0);
                             // Page units per millimetre, using the smaller of the height/297 and
                             // width/210 ratios so the picture keeps its proportion.
-                            float scale = Math.min(settings.getRightMargin() / 297f,
-                                    settings.getLeftMargin() / 210f);
+                            float scale = Math.min(settings.getPageHeight() / 297f,
+                                    settings.getPageWidth() / 210f);
                             // The extent is in EMU, with 914400 per inch. The result is in page
                             // units despite the name. For example, 914400 EMU gives 1 * 2.5 * 10 =
                             // 25 mm, and at scale 2.833 that is about 70.8 units.
@@ -223,14 +221,14 @@ public class PdfConverter {
             // text. For example, with width 595, margins 40/40 and a 209-unit text: 515 > 85 +
             // 209, so the offset is 297.5 - 104.5 - 40 = 153. Otherwise a fixed sixth of the page
             // is used.
-            if (settings.getLeftMargin() - settings.getTopMarginFor(pageNumber) -
-                    settings.getBottomMarginFor(pageNumber) > settings.getLeftMargin() / 7f + paragraphWidth) {
+            if (settings.getPageWidth() - settings.getTopMarginFor(pageNumber) -
+                    settings.getBottomMarginFor(pageNumber) > settings.getPageWidth() / 7f + paragraphWidth) {
                 // rightOffset gets the same value so that fitsOnLine narrows the right edge
                 // symmetrically.
-                alignOffset = rightOffset = (settings.getLeftMargin() / 2.0f) - (paragraphWidth / 2) -
+                alignOffset = rightOffset = (settings.getPageWidth() / 2.0f) - (paragraphWidth / 2) -
                         settings.getTopMarginFor(pageNumber);
             } else {
-                alignOffset = rightOffset = settings.getLeftMargin() / 6f;
+                alignOffset = rightOffset = settings.getPageWidth() / 6f;
             }
         } else {
             rightOffset = 0.0f;
@@ -248,8 +246,8 @@ public class PdfConverter {
                 float lineLength = p1.measureText(line) * settings.getStrokeScale();
                 lineLength += charWidth * 5;
 
-                if (lineLength < settings.getLeftMargin() - settings.getTopMarginFor(pageNumber) - settings.getBottomMarginFor(pageNumber)) {
-                    alignOffset = (settings.getLeftMargin() - settings.getBottomMarginFor(pageNumber) - settings.getTopMarginFor(pageNumber)) - lineLength;
+                if (lineLength < settings.getPageWidth() - settings.getTopMarginFor(pageNumber) - settings.getBottomMarginFor(pageNumber)) {
+                    alignOffset = (settings.getPageWidth() - settings.getBottomMarginFor(pageNumber) - settings.getTopMarginFor(pageNumber)) - lineLength;
                 } else {
                     alignOffset = 0;
                 }
@@ -289,14 +287,14 @@ public class PdfConverter {
         float height = originalHeight;
         int count = 0;
         // The bottom limit is page height minus getRightPad().
-        boolean validity = settings.getRightMargin() - settings.getRightPad() > cursor.y + height;
+        boolean validity = settings.getPageHeight() - settings.getRightPad() > cursor.y + height;
         int currentCount = 0;
 
         // Shrink the picture until it fits; once it would shrink too far, move to a new page once
         for (; !validity; currentCount = 1) {
             width *= 0.9f;
             height *= 0.9f;
-            validity = settings.getRightMargin() - settings.getRightPad() > cursor.y + height;
+            validity = settings.getPageHeight() - settings.getRightPad() > cursor.y + height;
 
             if (originalHeight / height >= 1.5f) {
                 if (count != 0) {
@@ -307,7 +305,7 @@ public class PdfConverter {
                     currentPage.getCanvas().save();
                     output.finishPage(currentPage);
                     newPage(output);
-                    validity = settings.getRightMargin() - settings.getRightPad() > cursor.y + height;
+                    validity = settings.getPageHeight() - settings.getRightPad() > cursor.y + height;
                     count = currentCount;
                 }
             }
@@ -354,7 +352,7 @@ public class PdfConverter {
         switch (align) {
             case 2: // Centered
                 // Centred x = left edge + (usable width - picture width) / 2.
-                float centeredX = (settings.getLeftMargin() - settings.getTopMarginFor(pageNumber)
+                float centeredX = (settings.getPageWidth() - settings.getTopMarginFor(pageNumber)
                         - settings.getBottomMarginFor(pageNumber) - width) / 2.0f;
                 position = new PointF(
                         settings.getTopMarginFor(pageNumber) + centeredX,
@@ -363,7 +361,7 @@ public class PdfConverter {
                 
             case 3: // Right aligned
                 position = new PointF(
-                        (settings.getLeftMargin() - settings.getBottomMarginFor(pageNumber)) - width,
+                        (settings.getPageWidth() - settings.getBottomMarginFor(pageNumber)) - width,
                         (-paint.getFontMetrics().ascent / 2.0f) + settings.getLeftPad());
                 break;
                 
@@ -395,7 +393,7 @@ public class PdfConverter {
         // The charAt(i + 1) lookahead below is only read when i is not the last character.
         for (int i = 0; i < text.length(); i++) {
             char currentChar = text.charAt(i);
-            needsNewPage = cursor.y >= settings.getRightMargin() - settings.getRightPad();
+            needsNewPage = cursor.y >= settings.getPageHeight() - settings.getRightPad();
 
             if (needsNewPage) {
                 canvas.save();
@@ -466,7 +464,7 @@ public class PdfConverter {
             // The guide image is stretched over the whole page, and no grid lines are drawn.
             canvas.drawBitmap(guideImage,
                     new Rect(0, 0, guideImage.getWidth(), guideImage.getHeight()),
-                    new Rect(0, 0, settings.getLeftMargin(), settings.getRightMargin()),
+                    new Rect(0, 0, settings.getPageWidth(), settings.getPageHeight()),
                     painter);
             return;
         }
@@ -486,14 +484,14 @@ public class PdfConverter {
 
             float verticalPos = 0.0f;
             // Stopping half a cell short keeps lines from being drawn on the page edge itself.
-            while (verticalPos < settings.getLeftMargin() - (cellSize / 2)) {
-                canvas.drawLine(verticalPos, 0.0f, verticalPos, settings.getRightMargin(), painter);
+            while (verticalPos < settings.getPageWidth() - (cellSize / 2)) {
+                canvas.drawLine(verticalPos, 0.0f, verticalPos, settings.getPageHeight(), painter);
                 verticalPos += cellSize;
             }
         }
 
-        while (position < settings.getRightMargin() - (cellSize / 2)) {
-            canvas.drawLine(0.0f, position, settings.getLeftMargin(), position, painter);
+        while (position < settings.getPageHeight() - (cellSize / 2)) {
+            canvas.drawLine(0.0f, position, settings.getPageWidth(), position, painter);
             position += cellSize;
         }
 
@@ -510,11 +508,11 @@ public class PdfConverter {
             // cell of 20 gives x = 40 ± 10.
             float horizontalStart = Math.round(doubleCellSize / cellSize) * cellSize + 
                     RandomStyles.randomFloat(-cellSize / 2f, cellSize / 2f);
-            canvas.drawLine(horizontalStart, 0.0f, horizontalStart, settings.getRightMargin(), painter);
+            canvas.drawLine(horizontalStart, 0.0f, horizontalStart, settings.getPageHeight(), painter);
         } else {
-            float horizontalStart = Math.round((settings.getLeftMargin() - doubleCellSize) / cellSize) * cellSize + 
+            float horizontalStart = Math.round((settings.getPageWidth() - doubleCellSize) / cellSize) * cellSize + 
                     RandomStyles.randomFloat(-cellSize / 2f, cellSize / 2f);
-            canvas.drawLine(horizontalStart, 0.0f, horizontalStart, settings.getRightMargin(), painter);
+            canvas.drawLine(horizontalStart, 0.0f, horizontalStart, settings.getPageHeight(), painter);
         }
     }
 
@@ -522,7 +520,7 @@ public class PdfConverter {
         Paint p1 = RandomStyles.createPaint(settings);
         // One charWidth of slack is kept after the word.
         float lineWidth = position.x + charWidth + p1.measureText(word) * settings.getStrokeScale();
-        float maxWidth = settings.getLeftMargin() - settings.getBottomMarginFor(pageNumber) - rightOffset;
+        float maxWidth = settings.getPageWidth() - settings.getBottomMarginFor(pageNumber) - rightOffset;
         return lineWidth < maxWidth;
     }
 
@@ -550,7 +548,7 @@ public class PdfConverter {
 
         width += charWidth + position.x;
 
-        if (width < settings.getLeftMargin() - settings.getBottomMarginFor(pageNumber) - rightOffset) {
+        if (width < settings.getPageWidth() - settings.getBottomMarginFor(pageNumber) - rightOffset) {
             isFit = true;
         }
 
@@ -582,7 +580,7 @@ public class PdfConverter {
         result.add(otherHalf.toString());
 
         // Paint.ascent() is negative, so hyphenation stops one ascent above the bottom limit.
-        boolean pageLimitReached = position.y >= (settings.getRightMargin() - settings.getRightPad()) + RandomStyles.createPaint(settings).ascent();
+        boolean pageLimitReached = position.y >= (settings.getPageHeight() - settings.getRightPad()) + RandomStyles.createPaint(settings).ascent();
         boolean success;
         // Counts as a split only if both halves hold text and the page has room. The vector always
         // holds two entries, even on failure.
@@ -807,8 +805,8 @@ public class PdfConverter {
             }
         }
         
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(settings.getLeftMargin(),
-                settings.getRightMargin(),
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(settings.getPageWidth(),
+                settings.getPageHeight(),
                 ++pageNumber).create();
         currentPage = output.startPage(pageInfo);
 
@@ -892,22 +890,22 @@ public class PdfConverter {
     static void drawPageNumber(HandwritingStyle settings, PdfDocument.Page page) {
         Paint fontPainter = RandomStyles.createPaint(settings);
         // Half an ascent above the bottom edge of the page (ascent is negative).
-        PointF numberPosition = PointSnapper.snapPoint(new PointF(0, settings.getRightMargin()
+        PointF numberPosition = PointSnapper.snapPoint(new PointF(0, settings.getPageHeight()
                 + (fontPainter.getFontMetrics().ascent / 2.0f)), settings);
         Canvas pageDraw = page.getCanvas();
 
         switch (settings.getAlignment()) {
             case LEFT:
-                numberPosition.x = (settings.getLeftMargin() / 15f)
+                numberPosition.x = (settings.getPageWidth() / 15f)
                         + settings.getTopMarginFor(page.getInfo().getPageNumber());
                 break;
             case RIGHT:
-                numberPosition.x = settings.getLeftMargin() -
-                        (settings.getLeftMargin() / 15f) - settings.getBottomMarginFor(
+                numberPosition.x = settings.getPageWidth() -
+                        (settings.getPageWidth() / 15f) - settings.getBottomMarginFor(
                         page.getInfo().getPageNumber());
                 break;
             case MIDDLE:
-                numberPosition.x = settings.getLeftMargin() / 2f;
+                numberPosition.x = settings.getPageWidth() / 2f;
                 break;
             case NONE:
                 // NONE draws no number. The default case keeps x at 0.

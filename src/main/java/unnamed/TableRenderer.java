@@ -22,9 +22,7 @@ import com.dalvatia.handwriter.util.WordSplitter;
 /**
  * Lays out column widths from the trimmed character counts of the cells, then draws the rows and
  * hand-drawn grid lines onto the PDF, starting new pages as needed. Layout may shrink the config's
- * text size, and renderRows restores it. getLeftMargin() and getRightMargin() act as page width
- * and height, as passed to PageInfo.Builder in startNewPage, and getTopMarginFor() is added to
- * every x.
+ * text size, and renderRows restores it. getTopMarginFor() is added to every x.
  */
 class TableRenderer {
     private HandwritingStyle config;
@@ -125,7 +123,7 @@ class TableRenderer {
     private void layoutColumns() {
         // The usable width is the page width minus both side offsets and one charWidth, truncated
         // to int. Each column takes its share from this as the loop goes on.
-        int remainingSpace = config.getLeftMargin() - config.getTopMarginFor(pageNumber) - config.getBottomMarginFor(pageNumber) - (int) charWidth;
+        int remainingSpace = config.getPageWidth() - config.getTopMarginFor(pageNumber) - config.getBottomMarginFor(pageNumber) - (int) charWidth;
         int remainingWidth = totalWidth;
 
         // Position the columns
@@ -203,7 +201,7 @@ class TableRenderer {
         }
 
         // If the columns are wider than the page, shrink and repeat
-        if (sumColumnWidths() > config.getLeftMargin() - config.getTopMarginFor(pageNumber) - config.getBottomMarginFor(pageNumber))  {
+        if (sumColumnWidths() > config.getPageWidth() - config.getTopMarginFor(pageNumber) - config.getBottomMarginFor(pageNumber))  {
             // If the whole table is wider than the page, cut the widest weight by 1% and the text
             // by only 0.1%, then retry. This branch has no lower text-size bound; the 70% floor is
             // applied after layout.
@@ -360,8 +358,8 @@ class TableRenderer {
         // The layout is calculated, so let's begin writing
 
         // Check if there's space for this row on this page
-        if (config.getRightMargin() - config.getRightPad() - cursor.y < config.getRightMargin() / 10f
-        && cursor.y + rowHeight > config.getRightMargin() - config.getRightPad()) {
+        if (config.getPageHeight() - config.getRightPad() - cursor.y < config.getPageHeight() / 10f
+        && cursor.y + rowHeight > config.getPageHeight() - config.getRightPad()) {
             page = startNewPage(document, page);
         }
 
@@ -468,7 +466,7 @@ class TableRenderer {
         float originalPos = cursor.y;
         // True when less than one ascent (which is negative) remains above the bottom padding; no
         // cell is then drawn on this page.
-        boolean splitPage = cursor.y >= config.getRightMargin() - config.getRightPad() + paint.getFontMetrics().ascent;
+        boolean splitPage = cursor.y >= config.getPageHeight() - config.getRightPad() + paint.getFontMetrics().ascent;
 
         Canvas canvas = page.getCanvas();
 
@@ -535,7 +533,7 @@ class TableRenderer {
                     } else {
                         // If there's no more space on this page, split the row; a later cell that
                         // fits does not undo this
-                        if (cursor.y >= config.getRightMargin() - config.getRightPad() + paint.getFontMetrics().ascent) {
+                        if (cursor.y >= config.getPageHeight() - config.getRightPad() + paint.getFontMetrics().ascent) {
                             splitPage = true;
                             indexToStart.set(i, j);
                             break;
@@ -627,7 +625,7 @@ class TableRenderer {
             drawRowLines(canvas, false);
             if (!zeroChars) {
                 // Only append a marker row if we actually started rendering on this page.
-                rowYs.add((float) (config.getRightMargin() - config.getRightPad()));
+                rowYs.add((float) (config.getPageHeight() - config.getRightPad()));
             }
             drawColumnLines(canvas);
             // Lines on the finished page are complete; from here rowYs tracks the new page only.
@@ -844,7 +842,7 @@ class TableRenderer {
         document.finishPage(page);
 
         // pageNumber is incremented here, so later margin lookups use the new page.
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(config.getLeftMargin(), config.getRightMargin(), ++pageNumber).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(config.getPageWidth(), config.getPageHeight(), ++pageNumber).create();
         page = document.startPage(pageInfo);
 
         PdfConverter.drawBackground(page, config);
@@ -904,7 +902,7 @@ class TableRenderer {
         results.add(first.toString());
         results.add(second.toString());
 
-        boolean splitPage = cursor.y >= config.getRightMargin() - config.getRightPad() + RandomStyles.createPaint(config).ascent();
+        boolean splitPage = cursor.y >= config.getPageHeight() - config.getRightPad() + RandomStyles.createPaint(config).ascent();
 
         boolean didSplit = first.length() != nextWord.length()
                 && second.length() != 0
