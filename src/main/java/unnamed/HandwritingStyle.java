@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Reads one snapshot of the settings at construction. Later changes reach it only through the
- * margin and pad setters.
+ * margin setters.
  */
 public class HandwritingStyle {
 
@@ -54,10 +54,10 @@ public class HandwritingStyle {
         alternating = fields.getShowBorder().get();
         pageWidth = parseIntSetting(fields.getPaperHeight());
         pageHeight = parseIntSetting(fields.getPaperWidth());
-        topMarginEven = topMarginAlt = parseIntSetting(fields.getTopOffset());
-        bottomMarginEven = bottomMarginAlt = parseIntSetting(fields.getBottomOffset());
-        leftPad = leftPadAlt = parseIntSetting(fields.getLeftOffset());
-        rightPad = rightPadAlt = parseIntSetting(fields.getRightOffset());
+        leftMargin = topMarginAlt = parseIntSetting(fields.getTopOffset());
+        rightMargin = bottomMarginAlt = parseIntSetting(fields.getBottomOffset());
+        topMargin = leftPadAlt = parseIntSetting(fields.getLeftOffset());
+        bottomMargin = rightPadAlt = parseIntSetting(fields.getRightOffset());
         gutterTop = parseIntSetting(fields.getCellHeight());
         gutterLeft = parseIntSetting(fields.getSpacingY());
         gutterRight = parseIntSetting(fields.getCellWidth());
@@ -161,7 +161,7 @@ public class HandwritingStyle {
             if (fields.getLineGap() != null)
                 cellSize = parseIntSetting(fields.getLineGap());
         }
-        // Alternate rows shift by two cells. getTopMarginFor and getBottomMarginFor read this
+        // Alternate pages shift by two cells. getLeftMarginFor and getRightMarginFor read this
         // value.
         offsetStep = cellSize * 2f;
     }
@@ -232,27 +232,27 @@ public class HandwritingStyle {
     }
 
     /**
-     * Only rows where index % 2 equals parity get the extra top offset. getBottomMarginFor offsets
-     * the other rows. A negative index has a negative remainder in Java.
+     * Only pages where index % 2 equals parity get the extra left offset. getRightMarginFor offsets
+     * the other pages. A negative index has a negative remainder in Java.
      */
-    int getTopMarginFor(int index) {
+    int getLeftMarginFor(int index) {
         if (!alternating || index % 2 != parity)
-            return topMarginEven;
-        return (int) (topMarginEven + offsetStep);
+            return leftMargin;
+        return (int) (leftMargin + offsetStep);
     }
 
-    int getBottomMarginFor(int index) {
+    int getRightMarginFor(int index) {
         if (!alternating || index % 2 == parity)
-            return bottomMarginEven;
-        return (int) (bottomMarginEven + offsetStep);
+            return rightMargin;
+        return (int) (rightMargin + offsetStep);
     }
 
-    int getLeftPad() {
-        return leftPad;
+    int getTopMargin() {
+        return topMargin;
     }
 
-    int getRightPad() {
-        return rightPad;
+    int getBottomMargin() {
+        return bottomMargin;
     }
 
     int getDensityLower() {
@@ -354,13 +354,13 @@ public class HandwritingStyle {
     private float shrinkRatio;
     private float growRatio;
     private float cellSize;
-    private int topMarginEven;
+    private int leftMargin;
     private int topMarginAlt;
-    private int bottomMarginEven;
+    private int rightMargin;
     private int bottomMarginAlt;
-    private int leftPad;
+    private int topMargin;
     private int leftPadAlt;
-    private int rightPad;
+    private int bottomMargin;
     private int rightPadAlt;
     private int gutterTop;
     private int gutterLeft;
@@ -461,19 +461,19 @@ public class HandwritingStyle {
         return dynamicEnabled;
     }
 
-    public void setTopMarginEven(int topMarginEven) {
-        this.topMarginEven = topMarginEven;
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
-    public void setBottomMarginEven(int bottomMarginEven) {
-        this.bottomMarginEven = bottomMarginEven;
+    public void setRightMargin(int rightMargin) {
+        this.rightMargin = rightMargin;
     }
 
-    public void setLeftPad(int leftPad) {
-        this.leftPad = leftPad;
+    public void setTopMargin(int topMargin) {
+        this.topMargin = topMargin;
     }
 
-    public void setRightPad(int rightPad) {
-        this.rightPad = rightPad;
+    public void setBottomMargin(int bottomMargin) {
+        this.bottomMargin = bottomMargin;
     }
 }

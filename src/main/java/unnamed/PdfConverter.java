@@ -80,9 +80,9 @@ public class PdfConverter {
         // * 2 = 18.
         indentWidth = (int) charWidth * 2;
         // Text is only checked for wrapping once the cursor passes this x. For example, page width
-        // 595 and bottom margin 40 give (595 - 40) * 0.3 = 166.
-        wrapThreshold = (int) ((settings.getPageWidth() - settings.getBottomMarginFor(pageNumber)) * 0.3f);
-        yPosition = settings.getLeftPad();
+        // 595 and right margin 40 give (595 - 40) * 0.3 = 166.
+        wrapThreshold = (int) ((settings.getPageWidth() - settings.getRightMarginFor(pageNumber)) * 0.3f);
+        yPosition = settings.getTopMargin();
     }
 
     /**
@@ -221,12 +221,12 @@ public class PdfConverter {
             // text. For example, with width 595, margins 40/40 and a 209-unit text: 515 > 85 +
             // 209, so the offset is 297.5 - 104.5 - 40 = 153. Otherwise a fixed sixth of the page
             // is used.
-            if (settings.getPageWidth() - settings.getTopMarginFor(pageNumber) -
-                    settings.getBottomMarginFor(pageNumber) > settings.getPageWidth() / 7f + paragraphWidth) {
+            if (settings.getPageWidth() - settings.getLeftMarginFor(pageNumber) -
+                    settings.getRightMarginFor(pageNumber) > settings.getPageWidth() / 7f + paragraphWidth) {
                 // rightOffset gets the same value so that fitsOnLine narrows the right edge
                 // symmetrically.
                 alignOffset = rightOffset = (settings.getPageWidth() / 2.0f) - (paragraphWidth / 2) -
-                        settings.getTopMarginFor(pageNumber);
+                        settings.getLeftMarginFor(pageNumber);
             } else {
                 alignOffset = rightOffset = settings.getPageWidth() / 6f;
             }
@@ -246,8 +246,8 @@ public class PdfConverter {
                 float lineLength = p1.measureText(line) * settings.getStrokeScale();
                 lineLength += charWidth * 5;
 
-                if (lineLength < settings.getPageWidth() - settings.getTopMarginFor(pageNumber) - settings.getBottomMarginFor(pageNumber)) {
-                    alignOffset = (settings.getPageWidth() - settings.getBottomMarginFor(pageNumber) - settings.getTopMarginFor(pageNumber)) - lineLength;
+                if (lineLength < settings.getPageWidth() - settings.getLeftMarginFor(pageNumber) - settings.getRightMarginFor(pageNumber)) {
+                    alignOffset = (settings.getPageWidth() - settings.getRightMarginFor(pageNumber) - settings.getLeftMarginFor(pageNumber)) - lineLength;
                 } else {
                     alignOffset = 0;
                 }
@@ -272,7 +272,7 @@ public class PdfConverter {
         currentPage = (PdfDocument.Page) pair.first;
         cursor = (PointF) pair.second;
         pageNumber = currentPage.getInfo().getPageNumber();
-        cursor.x = settings.getTopMarginFor(pageNumber) + RandomStyles.randomInt(0, indentWidth);
+        cursor.x = settings.getLeftMarginFor(pageNumber) + RandomStyles.randomInt(0, indentWidth);
         cursorTracker.resetBaseline(cursor);
         yPosition = cursor.y;
         newLine();
@@ -286,15 +286,15 @@ public class PdfConverter {
         float width = originalWidth;
         float height = originalHeight;
         int count = 0;
-        // The bottom limit is page height minus getRightPad().
-        boolean validity = settings.getPageHeight() - settings.getRightPad() > cursor.y + height;
+        // The bottom limit is page height minus getBottomMargin().
+        boolean validity = settings.getPageHeight() - settings.getBottomMargin() > cursor.y + height;
         int currentCount = 0;
 
         // Shrink the picture until it fits; once it would shrink too far, move to a new page once
         for (; !validity; currentCount = 1) {
             width *= 0.9f;
             height *= 0.9f;
-            validity = settings.getPageHeight() - settings.getRightPad() > cursor.y + height;
+            validity = settings.getPageHeight() - settings.getBottomMargin() > cursor.y + height;
 
             if (originalHeight / height >= 1.5f) {
                 if (count != 0) {
@@ -305,7 +305,7 @@ public class PdfConverter {
                     currentPage.getCanvas().save();
                     output.finishPage(currentPage);
                     newPage(output);
-                    validity = settings.getPageHeight() - settings.getRightPad() > cursor.y + height;
+                    validity = settings.getPageHeight() - settings.getBottomMargin() > cursor.y + height;
                     count = currentCount;
                 }
             }
@@ -352,22 +352,22 @@ public class PdfConverter {
         switch (align) {
             case 2: // Centered
                 // Centred x = left edge + (usable width - picture width) / 2.
-                float centeredX = (settings.getPageWidth() - settings.getTopMarginFor(pageNumber)
-                        - settings.getBottomMarginFor(pageNumber) - width) / 2.0f;
+                float centeredX = (settings.getPageWidth() - settings.getLeftMarginFor(pageNumber)
+                        - settings.getRightMarginFor(pageNumber) - width) / 2.0f;
                 position = new PointF(
-                        settings.getTopMarginFor(pageNumber) + centeredX,
-                        (-paint.getFontMetrics().ascent / 2.0f) + settings.getLeftPad());
+                        settings.getLeftMarginFor(pageNumber) + centeredX,
+                        (-paint.getFontMetrics().ascent / 2.0f) + settings.getTopMargin());
                 break;
                 
             case 3: // Right aligned
                 position = new PointF(
-                        (settings.getPageWidth() - settings.getBottomMarginFor(pageNumber)) - width,
-                        (-paint.getFontMetrics().ascent / 2.0f) + settings.getLeftPad());
+                        (settings.getPageWidth() - settings.getRightMarginFor(pageNumber)) - width,
+                        (-paint.getFontMetrics().ascent / 2.0f) + settings.getTopMargin());
                 break;
                 
             default: // Left aligned
-                position = new PointF(settings.getTopMarginFor(pageNumber), 
-                        (-paint.getFontMetrics().ascent / 2.0f) + settings.getLeftPad());
+                position = new PointF(settings.getLeftMarginFor(pageNumber), 
+                        (-paint.getFontMetrics().ascent / 2.0f) + settings.getTopMargin());
                 break;
         }
         
@@ -382,7 +382,7 @@ public class PdfConverter {
             // indentWidth), but only when no alignment offset is active.
             if (Character.isDigit(text.charAt(0)) || text.charAt(0) == '-') {
                 if (alignOffset == 0.0f) {
-                    cursor.x = settings.getTopMarginFor(pageNumber) + RandomStyles.randomInt(0, indentWidth / 5);
+                    cursor.x = settings.getLeftMarginFor(pageNumber) + RandomStyles.randomInt(0, indentWidth / 5);
                 }
             }
         }
@@ -393,7 +393,7 @@ public class PdfConverter {
         // The charAt(i + 1) lookahead below is only read when i is not the last character.
         for (int i = 0; i < text.length(); i++) {
             char currentChar = text.charAt(i);
-            needsNewPage = cursor.y >= settings.getPageHeight() - settings.getRightPad();
+            needsNewPage = cursor.y >= settings.getPageHeight() - settings.getBottomMargin();
 
             if (needsNewPage) {
                 canvas.save();
@@ -520,7 +520,7 @@ public class PdfConverter {
         Paint p1 = RandomStyles.createPaint(settings);
         // One charWidth of slack is kept after the word.
         float lineWidth = position.x + charWidth + p1.measureText(word) * settings.getStrokeScale();
-        float maxWidth = settings.getPageWidth() - settings.getBottomMarginFor(pageNumber) - rightOffset;
+        float maxWidth = settings.getPageWidth() - settings.getRightMarginFor(pageNumber) - rightOffset;
         return lineWidth < maxWidth;
     }
 
@@ -548,7 +548,7 @@ public class PdfConverter {
 
         width += charWidth + position.x;
 
-        if (width < settings.getPageWidth() - settings.getBottomMarginFor(pageNumber) - rightOffset) {
+        if (width < settings.getPageWidth() - settings.getRightMarginFor(pageNumber) - rightOffset) {
             isFit = true;
         }
 
@@ -580,7 +580,7 @@ public class PdfConverter {
         result.add(otherHalf.toString());
 
         // Paint.ascent() is negative, so hyphenation stops one ascent above the bottom limit.
-        boolean pageLimitReached = position.y >= (settings.getPageHeight() - settings.getRightPad()) + RandomStyles.createPaint(settings).ascent();
+        boolean pageLimitReached = position.y >= (settings.getPageHeight() - settings.getBottomMargin()) + RandomStyles.createPaint(settings).ascent();
         boolean success;
         // Counts as a split only if both halves hold text and the page has room. The vector always
         // holds two entries, even on failure.
@@ -788,20 +788,20 @@ public class PdfConverter {
 
     private void newPage(PdfDocument output) {
         // Margins are swapped by the parity of the page about to start, so this must run before
-        // PageInfo is built and before any getTopMarginFor call.
+        // PageInfo is built and before any getLeftMarginFor call.
         if (settings.isShadeEnabled()) {
             boolean isEvenPage = (pageNumber + 1) % 2 == settings.getParity();
             
             if (isEvenPage) {
-                settings.setTopMarginEven(settings.getTopMarginAlt());
-                settings.setLeftPad(settings.getLeftPadAlt());
-                settings.setBottomMarginEven(settings.getBottomMarginAlt());
-                settings.setRightPad(settings.getRightPadAlt());
+                settings.setLeftMargin(settings.getTopMarginAlt());
+                settings.setTopMargin(settings.getLeftPadAlt());
+                settings.setRightMargin(settings.getBottomMarginAlt());
+                settings.setBottomMargin(settings.getRightPadAlt());
             } else {
-                settings.setTopMarginEven(settings.getGutterBottom());
-                settings.setLeftPad(settings.getGutterRight());
-                settings.setBottomMarginEven(settings.getGutterLeft());
-                settings.setRightPad(settings.getGutterTop());
+                settings.setLeftMargin(settings.getGutterBottom());
+                settings.setTopMargin(settings.getGutterRight());
+                settings.setRightMargin(settings.getGutterLeft());
+                settings.setBottomMargin(settings.getGutterTop());
             }
         }
         
@@ -825,18 +825,18 @@ public class PdfConverter {
         // Guards the division below against a zero or negative cell size.
         if (cellSize <= 0) cellSize = 1.0f;
         
-        // Snaps the top pad down to a whole number of cells. For example, pad 95 with cell 20
+        // Snaps the top margin down to a whole number of cells. For example, margin 95 with cell 20
         // gives y = 80.
-        int intX = (int) (settings.getLeftPad() / cellSize);
+        int intX = (int) (settings.getTopMargin() / cellSize);
         cursor = new PointF(
-                settings.getTopMarginFor(pageNumber),
+                settings.getLeftMarginFor(pageNumber),
                 (intX * cellSize));
 
         cursorTracker.resetAll(cursor);
 
         if (!settings.usesGridLayout()) {
             // Without a grid, the cursor moves down one ascent so the first glyphs do not reach
-            // above the pad.
+            // above the margin.
             float cursorMidPoint = -fontPainter.getFontMetrics().ascent;
             cursor.y += cursorMidPoint;
         }
@@ -847,7 +847,7 @@ public class PdfConverter {
     }
 
     private void newLine() {
-        cursor.x = settings.getTopMarginFor(pageNumber) + alignOffset;
+        cursor.x = settings.getLeftMarginFor(pageNumber) + alignOffset;
         cursor.x = cursor.x + (alignOffset == 0 ? RandomStyles.randomInt(0, indentWidth) : 0);
         boolean isGrid = settings.usesGridLayout();
         
@@ -897,11 +897,11 @@ public class PdfConverter {
         switch (settings.getAlignment()) {
             case LEFT:
                 numberPosition.x = (settings.getPageWidth() / 15f)
-                        + settings.getTopMarginFor(page.getInfo().getPageNumber());
+                        + settings.getLeftMarginFor(page.getInfo().getPageNumber());
                 break;
             case RIGHT:
                 numberPosition.x = settings.getPageWidth() -
-                        (settings.getPageWidth() / 15f) - settings.getBottomMarginFor(
+                        (settings.getPageWidth() / 15f) - settings.getRightMarginFor(
                         page.getInfo().getPageNumber());
                 break;
             case MIDDLE:

@@ -22,7 +22,7 @@ import com.dalvatia.handwriter.util.WordSplitter;
 /**
  * Lays out column widths from the trimmed character counts of the cells, then draws the rows and
  * hand-drawn grid lines onto the PDF, starting new pages as needed. Layout may shrink the config's
- * text size, and renderRows restores it. getTopMarginFor() is added to every x.
+ * text size, and renderRows restores it. getLeftMarginFor() is added to every x.
  */
 class TableRenderer {
     private HandwritingStyle config;
@@ -123,7 +123,7 @@ class TableRenderer {
     private void layoutColumns() {
         // The usable width is the page width minus both side offsets and one charWidth, truncated
         // to int. Each column takes its share from this as the loop goes on.
-        int remainingSpace = config.getPageWidth() - config.getTopMarginFor(pageNumber) - config.getBottomMarginFor(pageNumber) - (int) charWidth;
+        int remainingSpace = config.getPageWidth() - config.getLeftMarginFor(pageNumber) - config.getRightMarginFor(pageNumber) - (int) charWidth;
         int remainingWidth = totalWidth;
 
         // Position the columns
@@ -201,7 +201,7 @@ class TableRenderer {
         }
 
         // If the columns are wider than the page, shrink and repeat
-        if (sumColumnWidths() > config.getPageWidth() - config.getTopMarginFor(pageNumber) - config.getBottomMarginFor(pageNumber))  {
+        if (sumColumnWidths() > config.getPageWidth() - config.getLeftMarginFor(pageNumber) - config.getRightMarginFor(pageNumber))  {
             // If the whole table is wider than the page, cut the widest weight by 1% and the text
             // by only 0.1%, then retry. This branch has no lower text-size bound; the 70% floor is
             // applied after layout.
@@ -358,14 +358,14 @@ class TableRenderer {
         // The layout is calculated, so let's begin writing
 
         // Check if there's space for this row on this page
-        if (config.getPageHeight() - config.getRightPad() - cursor.y < config.getPageHeight() / 10f
-        && cursor.y + rowHeight > config.getPageHeight() - config.getRightPad()) {
+        if (config.getPageHeight() - config.getBottomMargin() - cursor.y < config.getPageHeight() / 10f
+        && cursor.y + rowHeight > config.getPageHeight() - config.getBottomMargin()) {
             page = startNewPage(document, page);
         }
 
 
-        PointF start = new PointF(columnEdges.get(0) + config.getTopMarginFor(pageNumber), cursor.y + 0f);
-        PointF end = new PointF(columnEdges.get(columnEdges.size() - 1) + config.getTopMarginFor(pageNumber), cursor.y + 0f);
+        PointF start = new PointF(columnEdges.get(0) + config.getLeftMarginFor(pageNumber), cursor.y + 0f);
+        PointF end = new PointF(columnEdges.get(columnEdges.size() - 1) + config.getLeftMarginFor(pageNumber), cursor.y + 0f);
 
         if (config.usesGridLayout()) {
             start = PointSnapper.snapPoint(start, config);
@@ -382,7 +382,7 @@ class TableRenderer {
 
         // Go row by row, and use renderRow() on each one
         for (XWPFTableRow r : rows) {
-            cursor.x = config.getTopMarginFor(pageNumber);
+            cursor.x = config.getLeftMarginFor(pageNumber);
 
             try {
                 renderRow(r);
@@ -424,8 +424,8 @@ class TableRenderer {
     private void drawRowLines(Canvas canvas, boolean includeFirst) {
         for (int i = includeFirst ? 0 : 1; i < rowYs.size(); i++) {
             try {
-                PointF start = new PointF(columnEdges.get(0) + config.getTopMarginFor(pageNumber), rowYs.get(i));
-                PointF end = PointSnapper.snapPoint(new PointF(columnEdges.get(columnEdges.size() - 1) + config.getTopMarginFor(pageNumber), rowYs.get(i)), config);
+                PointF start = new PointF(columnEdges.get(0) + config.getLeftMarginFor(pageNumber), rowYs.get(i));
+                PointF end = PointSnapper.snapPoint(new PointF(columnEdges.get(columnEdges.size() - 1) + config.getLeftMarginFor(pageNumber), rowYs.get(i)), config);
                 drawHorizontalLine(PointSnapper.snapPoint(start, config), end, canvas);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -437,8 +437,8 @@ class TableRenderer {
         for (int i = 0; i < columnEdges.size(); i++) {
             try {
                 // This throws on an empty rowYs; the catch logs it and skips that edge.
-                PointF start = new PointF(columnEdges.get(i) + config.getTopMarginFor(pageNumber), rowYs.get(0));
-                PointF end = PointSnapper.snapPoint(new PointF(columnEdges.get(i) + config.getTopMarginFor(pageNumber), rowYs.get(rowYs.size() - 1)), config);
+                PointF start = new PointF(columnEdges.get(i) + config.getLeftMarginFor(pageNumber), rowYs.get(0));
+                PointF end = PointSnapper.snapPoint(new PointF(columnEdges.get(i) + config.getLeftMarginFor(pageNumber), rowYs.get(rowYs.size() - 1)), config);
                 drawVerticalLine(PointSnapper.snapPoint(start, config), end, canvas);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -466,7 +466,7 @@ class TableRenderer {
         float originalPos = cursor.y;
         // True when less than one ascent (which is negative) remains above the bottom padding; no
         // cell is then drawn on this page.
-        boolean splitPage = cursor.y >= config.getPageHeight() - config.getRightPad() + paint.getFontMetrics().ascent;
+        boolean splitPage = cursor.y >= config.getPageHeight() - config.getBottomMargin() + paint.getFontMetrics().ascent;
 
         Canvas canvas = page.getCanvas();
 
@@ -488,7 +488,7 @@ class TableRenderer {
 
                 float columnWidth = columnWidth(i);
 
-                cursor.x = columnEdges.get(i) + config.getTopMarginFor(pageNumber);
+                cursor.x = columnEdges.get(i) + config.getLeftMarginFor(pageNumber);
                 cursor.y = originalPos;
 
                 // Snap the cursor position
@@ -524,7 +524,7 @@ class TableRenderer {
 
                     if (c == '\n') {
                         // Newline, so go down in the table
-                        cursor.x = columnEdges.get(i) + config.getTopMarginFor(pageNumber) + RandomStyles.randomFloat(charWidth * 2, charWidth * 4);
+                        cursor.x = columnEdges.get(i) + config.getLeftMarginFor(pageNumber) + RandomStyles.randomFloat(charWidth * 2, charWidth * 4);
                         if (config.usesGridLayout()) {
                             cursor.y += rowSpacing;
                         } else {
@@ -533,7 +533,7 @@ class TableRenderer {
                     } else {
                         // If there's no more space on this page, split the row; a later cell that
                         // fits does not undo this
-                        if (cursor.y >= config.getPageHeight() - config.getRightPad() + paint.getFontMetrics().ascent) {
+                        if (cursor.y >= config.getPageHeight() - config.getBottomMargin() + paint.getFontMetrics().ascent) {
                             splitPage = true;
                             indexToStart.set(i, j);
                             break;
@@ -559,7 +559,7 @@ class TableRenderer {
                         // edge, which is placed after the page's left offset. i + 1 is always a
                         // valid edge, since no row has more than columnCount cells.
                         float offsetWidth = paint.measureText(nextWord) * config.getStrokeScale();
-                        float nextEdge = columnEdges.get(i + 1) + config.getTopMarginFor(pageNumber);
+                        float nextEdge = columnEdges.get(i + 1) + config.getLeftMarginFor(pageNumber);
 
                         // So, if this text will fit on this line
                         if (cursor.x + offsetWidth + charWidth < nextEdge) {
@@ -575,7 +575,7 @@ class TableRenderer {
                                 PdfConverter.drawStyled(splitPair.second.get(0) + "-", canvas, cursor, config);
 
                                 // Update cursor to the next line
-                                cursor.x = columnEdges.get(i) + config.getTopMarginFor(pageNumber) + RandomStyles.randomFloat(charWidth * 2, charWidth * 4);
+                                cursor.x = columnEdges.get(i) + config.getLeftMarginFor(pageNumber) + RandomStyles.randomFloat(charWidth * 2, charWidth * 4);
                                 if (config.usesGridLayout()) {
                                     cursor.y += rowSpacing;
                                 } else {
@@ -590,7 +590,7 @@ class TableRenderer {
                                 // overflows.
                                 if (!firstWord) {
                                     // Update cursor to the next line
-                                    cursor.x = columnEdges.get(i) + config.getTopMarginFor(pageNumber) + RandomStyles.randomFloat(charWidth * 2, charWidth * 4);
+                                    cursor.x = columnEdges.get(i) + config.getLeftMarginFor(pageNumber) + RandomStyles.randomFloat(charWidth * 2, charWidth * 4);
 
                                     if (config.usesGridLayout()) {
                                         cursor.y += rowSpacing;
@@ -625,7 +625,7 @@ class TableRenderer {
             drawRowLines(canvas, false);
             if (!zeroChars) {
                 // Only append a marker row if we actually started rendering on this page.
-                rowYs.add((float) (config.getPageHeight() - config.getRightPad()));
+                rowYs.add((float) (config.getPageHeight() - config.getBottomMargin()));
             }
             drawColumnLines(canvas);
             // Lines on the finished page are complete; from here rowYs tracks the new page only.
@@ -638,8 +638,8 @@ class TableRenderer {
             if (zeroChars) {
                 // A top line is drawn only when the row starts afresh; a continued row stays open
                 // at the top.
-                drawHorizontalLine(PointSnapper.snapPoint(new PointF(columnEdges.get(0) + config.getTopMarginFor(pageNumber), cursor.y), config),
-                        PointSnapper.snapPoint(new PointF(columnEdges.get(columnEdges.size() - 1) + config.getTopMarginFor(pageNumber), cursor.y), config),
+                drawHorizontalLine(PointSnapper.snapPoint(new PointF(columnEdges.get(0) + config.getLeftMarginFor(pageNumber), cursor.y), config),
+                        PointSnapper.snapPoint(new PointF(columnEdges.get(columnEdges.size() - 1) + config.getLeftMarginFor(pageNumber), cursor.y), config),
                         page.getCanvas());
             }
 
@@ -832,10 +832,10 @@ class TableRenderer {
             // With shading on, the new page gets either the alt values or the gutter values,
             // depending on its parity.
             boolean isEven = (pageNumber + 1) % 2 == config.getParity();
-            config.setTopMarginEven(isEven ? config.getTopMarginAlt() : config.getGutterBottom());
-            config.setLeftPad(isEven ? config.getLeftPadAlt() : config.getGutterRight());
-            config.setBottomMarginEven(isEven ? config.getBottomMarginAlt() : config.getGutterLeft());
-            config.setRightPad(isEven ? config.getRightPadAlt() : config.getGutterTop());
+            config.setLeftMargin(isEven ? config.getTopMarginAlt() : config.getGutterBottom());
+            config.setTopMargin(isEven ? config.getLeftPadAlt() : config.getGutterRight());
+            config.setRightMargin(isEven ? config.getBottomMarginAlt() : config.getGutterLeft());
+            config.setBottomMargin(isEven ? config.getRightPadAlt() : config.getGutterTop());
         }
 
         // Finish the existing page
@@ -864,9 +864,9 @@ class TableRenderer {
         // The paint is recreated because the text size may have changed.
         paint = RandomStyles.createPaint(config);
         // Places the cursor two ascents down from the top (one scaled by getFixedScale()), plus
-        // getLeftPad().
+        // getTopMargin().
         cursor = new PointF(columnEdges.get(0), -(paint.getFontMetrics().ascent * config.getFixedScale()) - paint.getFontMetrics().ascent);
-        cursor.y += (float) config.getLeftPad();
+        cursor.y += (float) config.getTopMargin();
 
 
         return page;
@@ -902,7 +902,7 @@ class TableRenderer {
         results.add(first.toString());
         results.add(second.toString());
 
-        boolean splitPage = cursor.y >= config.getPageHeight() - config.getRightPad() + RandomStyles.createPaint(config).ascent();
+        boolean splitPage = cursor.y >= config.getPageHeight() - config.getBottomMargin() + RandomStyles.createPaint(config).ascent();
 
         boolean didSplit = first.length() != nextWord.length()
                 && second.length() != 0
