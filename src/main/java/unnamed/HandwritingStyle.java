@@ -39,7 +39,7 @@ public class HandwritingStyle {
     private final int highlightColor = Color.argb(255, 255, 0, 0);
     private int parity = 1;
     private boolean alternating = true;
-    private boolean shadeEnabled = false;
+    private boolean secondMarginsEnabled = false;
     private boolean dynamicEnabled = false;
     private boolean customSizeEnabled = false;
     private boolean mirrored = false;
@@ -54,16 +54,16 @@ public class HandwritingStyle {
         alternating = fields.getShowBorder().get();
         pageWidth = parseIntSetting(fields.getPaperHeight());
         pageHeight = parseIntSetting(fields.getPaperWidth());
-        leftMargin = topMarginAlt = parseIntSetting(fields.getTopOffset());
-        rightMargin = bottomMarginAlt = parseIntSetting(fields.getBottomOffset());
-        topMargin = leftPadAlt = parseIntSetting(fields.getLeftOffset());
-        bottomMargin = rightPadAlt = parseIntSetting(fields.getRightOffset());
-        gutterTop = parseIntSetting(fields.getCellHeight());
-        gutterLeft = parseIntSetting(fields.getSpacingY());
-        gutterRight = parseIntSetting(fields.getCellWidth());
-        gutterBottom = parseIntSetting(fields.getSpacingX());
+        leftMargin = mainLeftMargin = parseIntSetting(fields.getTopOffset());
+        rightMargin = mainRightMargin = parseIntSetting(fields.getBottomOffset());
+        topMargin = mainTopMargin = parseIntSetting(fields.getLeftOffset());
+        bottomMargin = mainBottomMargin = parseIntSetting(fields.getRightOffset());
+        secondBottomMargin = parseIntSetting(fields.getCellHeight());
+        secondRightMargin = parseIntSetting(fields.getSpacingY());
+        secondTopMargin = parseIntSetting(fields.getCellWidth());
+        secondLeftMargin = parseIntSetting(fields.getSpacingX());
         paints = new ArrayList<>();
-        shadeEnabled = fields.getLockAspect().get();
+        secondMarginsEnabled = fields.getLockAspect().get();
         customSizeEnabled = fields.getInvertColors().get();
         dynamicEnabled = fields.isDirty().get();
         textSize = .7f * fields.getMarginRight();
@@ -355,17 +355,17 @@ public class HandwritingStyle {
     private float growRatio;
     private float cellSize;
     private int leftMargin;
-    private int topMarginAlt;
+    private int mainLeftMargin;
     private int rightMargin;
-    private int bottomMarginAlt;
+    private int mainRightMargin;
     private int topMargin;
-    private int leftPadAlt;
+    private int mainTopMargin;
     private int bottomMargin;
-    private int rightPadAlt;
-    private int gutterTop;
-    private int gutterLeft;
-    private int gutterRight;
-    private int gutterBottom;
+    private int mainBottomMargin;
+    private int secondBottomMargin;
+    private int secondRightMargin;
+    private int secondTopMargin;
+    private int secondLeftMargin;
     private Bitmap bitmapPrimary;
     private Bitmap bitmapFallback;
 
@@ -421,40 +421,40 @@ public class HandwritingStyle {
         return bitmapFallback;
     }
 
-    public int getGutterBottom() {
-        return gutterBottom;
+    public int getSecondLeftMargin() {
+        return secondLeftMargin;
     }
 
-    public int getGutterLeft() {
-        return gutterLeft;
+    public int getSecondRightMargin() {
+        return secondRightMargin;
     }
 
-    public int getGutterRight() {
-        return gutterRight;
+    public int getSecondTopMargin() {
+        return secondTopMargin;
     }
 
-    public int getGutterTop() {
-        return gutterTop;
+    public int getSecondBottomMargin() {
+        return secondBottomMargin;
     }
 
-    public int getTopMarginAlt() {
-        return topMarginAlt;
+    public int getMainLeftMargin() {
+        return mainLeftMargin;
     }
 
-    public int getBottomMarginAlt() {
-        return bottomMarginAlt;
+    public int getMainRightMargin() {
+        return mainRightMargin;
     }
 
-    public int getLeftPadAlt() {
-        return leftPadAlt;
+    public int getMainTopMargin() {
+        return mainTopMargin;
     }
 
-    public int getRightPadAlt() {
-        return rightPadAlt;
+    public int getMainBottomMargin() {
+        return mainBottomMargin;
     }
 
-    public boolean isShadeEnabled() {
-        return shadeEnabled;
+    public boolean isSecondMarginsEnabled() {
+        return secondMarginsEnabled;
     }
 
     public boolean isDynamicEnabled() {

@@ -789,19 +789,19 @@ public class PdfConverter {
     private void newPage(PdfDocument output) {
         // Margins are swapped by the parity of the page about to start, so this must run before
         // PageInfo is built and before any getLeftMarginFor call.
-        if (settings.isShadeEnabled()) {
+        if (settings.isSecondMarginsEnabled()) {
             boolean isEvenPage = (pageNumber + 1) % 2 == settings.getParity();
             
             if (isEvenPage) {
-                settings.setLeftMargin(settings.getTopMarginAlt());
-                settings.setTopMargin(settings.getLeftPadAlt());
-                settings.setRightMargin(settings.getBottomMarginAlt());
-                settings.setBottomMargin(settings.getRightPadAlt());
+                settings.setLeftMargin(settings.getMainLeftMargin());
+                settings.setTopMargin(settings.getMainTopMargin());
+                settings.setRightMargin(settings.getMainRightMargin());
+                settings.setBottomMargin(settings.getMainBottomMargin());
             } else {
-                settings.setLeftMargin(settings.getGutterBottom());
-                settings.setTopMargin(settings.getGutterRight());
-                settings.setRightMargin(settings.getGutterLeft());
-                settings.setBottomMargin(settings.getGutterTop());
+                settings.setLeftMargin(settings.getSecondLeftMargin());
+                settings.setTopMargin(settings.getSecondTopMargin());
+                settings.setRightMargin(settings.getSecondRightMargin());
+                settings.setBottomMargin(settings.getSecondBottomMargin());
             }
         }
         

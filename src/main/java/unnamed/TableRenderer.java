@@ -828,14 +828,14 @@ class TableRenderer {
      * background and page number, then resets paint and cursor to the top of the first column.
      */
     private PdfDocument.Page startNewPage(PdfDocument document, PdfDocument.Page page) {
-        if(config.isShadeEnabled()) {
-            // With shading on, the new page gets either the alt values or the gutter values,
-            // depending on its parity.
+        if(config.isSecondMarginsEnabled()) {
+            // With second-page margins on, the new page gets either the main or the second
+            // margins, depending on its parity.
             boolean isEven = (pageNumber + 1) % 2 == config.getParity();
-            config.setLeftMargin(isEven ? config.getTopMarginAlt() : config.getGutterBottom());
-            config.setTopMargin(isEven ? config.getLeftPadAlt() : config.getGutterRight());
-            config.setRightMargin(isEven ? config.getBottomMarginAlt() : config.getGutterLeft());
-            config.setBottomMargin(isEven ? config.getRightPadAlt() : config.getGutterTop());
+            config.setLeftMargin(isEven ? config.getMainLeftMargin() : config.getSecondLeftMargin());
+            config.setTopMargin(isEven ? config.getMainTopMargin() : config.getSecondTopMargin());
+            config.setRightMargin(isEven ? config.getMainRightMargin() : config.getSecondRightMargin());
+            config.setBottomMargin(isEven ? config.getMainBottomMargin() : config.getSecondBottomMargin());
         }
 
         // Finish the existing page
