@@ -79,10 +79,9 @@ public class ExportTask extends AsyncTask<File, Integer, Pair<ExportResult, File
             res = ExportResult.ERROR;
         switch (res) {
             case SUCCESS:
-                // In SweetAlertDialog, alert type 2 is success and type 1 is error.
                 dialogRef.get().setTitleText(contextRef.get().getString(R.string.loading_dialog_success_title))
                         .setContentText(contextRef.get().getString(R.string.loading_dialog_success_text))
-                        .changeAlertType(2);
+                        .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
                 dialogRef.get().getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
                 // When overwriting, the old list entry with the same document name and its cached
                 // image are removed before the new item is inserted.
@@ -97,12 +96,12 @@ public class ExportTask extends AsyncTask<File, Integer, Pair<ExportResult, File
             case ERROR:
                 dialogRef.get().setTitleText(contextRef.get().getString(R.string.loading_dialog_error_title))
                         .setContentText(contextRef.get().getString(R.string.loading_dialog_error_text))
-                        .changeAlertType(1);
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 break;
             case DOCX_ERROR:
                 dialogRef.get().setTitleText(contextRef.get().getString(R.string.loading_dialog_error_title))
                         .setContentText(contextRef.get().getString(R.string.loading_dialog_docx_error_text))
-                        .changeAlertType(1);
+                        .changeAlertType(SweetAlertDialog.ERROR_TYPE);
                 break;
         }
     }
