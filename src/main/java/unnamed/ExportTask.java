@@ -56,7 +56,6 @@ public class ExportTask extends AsyncTask<File, Integer, Pair<ExportResult, File
     protected Pair<ExportResult, FileItem> convertFiles(File... paths) {
         // Slightly above background priority
         Process.setThreadPriority(9);
-        File file = paths[0];
         // Only the first path is converted; any others are ignored.
         return converter.exportDocument(paths[0], true, outputName);
 

@@ -73,7 +73,6 @@ public class PdfConverter {
         pageNumber = 0;
         jitter = 0;
         Paint paint = RandomStyles.createPaint(settings);
-        paint.getFontMetrics();
         charWidth = paint.measureText("a");
         charsPerLine = (int) (settings.getPageWidth() / charWidth);
         // The cast binds to charWidth before the multiply. For example, a charWidth of 9.7 gives 9
@@ -128,11 +127,9 @@ public class PdfConverter {
 
     private Pair<ExportResult, FileItem> convertDocxNamed(File source, String outputName) throws IOException {
         PdfDocument output = new PdfDocument();
-        System.currentTimeMillis();
         OPCPackage pkg = XWPFDocument.openPackage(source.getPath());
         try {
             XWPFDocument docx = new XWPFDocument(pkg);
-            System.currentTimeMillis();
             renderDocx(output, docx);
         } finally {
             // Closes the source file without writing to it.
@@ -496,7 +493,6 @@ public class PdfConverter {
         }
 
         painter.setColor(settings.getHighlightColor());
-        page.getInfo().getPageNumber();
 
         if (!settings.isAlternating() || !settings.usesGridLayout()) {
             return;
