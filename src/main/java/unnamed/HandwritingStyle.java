@@ -136,8 +136,8 @@ public class HandwritingStyle {
             case CUSTOM:
                 // Each bitmap falls back to the other. Only when both are null does the guide drop
                 // to NONE.
-                bitmapFallback = bitmapPrimary = (Bitmap) fields.getSignatureBitmap().getValue();
-                bitmapPrimary = (Bitmap) fields.getDrawingBitmap().getValue();
+                bitmapFallback = bitmapPrimary = fields.getSignatureBitmap().getValue();
+                bitmapPrimary = fields.getDrawingBitmap().getValue();
                 if (bitmapFallback == null && bitmapPrimary != null)
                     bitmapFallback = bitmapPrimary;
                 if (bitmapPrimary == null && bitmapFallback != null)

@@ -265,9 +265,9 @@ public class PdfConverter {
         // TableRenderer may finish pages itself. The page and cursor it returns replace ours, and
         // pageNumber is resynced from that page.
         TableRenderer renderer = new TableRenderer(settings, table, cursor, output, currentPage);
-        android.util.Pair pair = renderer.renderRows();
-        currentPage = (PdfDocument.Page) pair.first;
-        cursor = (PointF) pair.second;
+        android.util.Pair<PdfDocument.Page, PointF> pair = renderer.renderRows();
+        currentPage = pair.first;
+        cursor = pair.second;
         pageNumber = currentPage.getInfo().getPageNumber();
         cursor.x = settings.getLeftMarginFor(pageNumber) + RandomStyles.randomInt(0, indentWidth);
         cursorTracker.resetBaseline(cursor);

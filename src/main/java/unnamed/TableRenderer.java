@@ -866,7 +866,7 @@ class TableRenderer {
         // Places the cursor two ascents down from the top (one scaled by getFixedScale()), plus
         // getTopMargin().
         cursor = new PointF(columnEdges.get(0), -(paint.getFontMetrics().ascent * config.getFixedScale()) - paint.getFontMetrics().ascent);
-        cursor.y += (float) config.getTopMargin();
+        cursor.y += config.getTopMargin();
 
 
         return page;
