@@ -38,11 +38,11 @@ public class HandwritingStyle {
     private final int gridColor = Color.argb(160, 180, 180, 255);
     private final int highlightColor = Color.argb(255, 255, 0, 0);
     private int parity = 1;
-    private boolean alternating = true;
+    private boolean marginLineEnabled = true;
     private boolean secondMarginsEnabled = false;
-    private boolean dynamicEnabled = false;
-    private boolean customSizeEnabled = false;
-    private boolean mirrored = false;
+    private boolean halfSquareLines = false;
+    private boolean customLineGapEnabled = false;
+    private boolean distorted = false;
     private float offsetStep = 0f;
     private boolean marked;
 
@@ -51,7 +51,7 @@ public class HandwritingStyle {
      * construction fails as a whole.
      */
     public HandwritingStyle(final SettingsFields fields, FontStore store) {
-        alternating = fields.getShowBorder().get();
+        marginLineEnabled = fields.getShowBorder().get();
         pageWidth = parseIntSetting(fields.getPaperHeight());
         pageHeight = parseIntSetting(fields.getPaperWidth());
         leftMargin = mainLeftMargin = parseIntSetting(fields.getTopOffset());
@@ -64,8 +64,8 @@ public class HandwritingStyle {
         secondLeftMargin = parseIntSetting(fields.getSpacingX());
         paints = new ArrayList<>();
         secondMarginsEnabled = fields.getLockAspect().get();
-        customSizeEnabled = fields.getInvertColors().get();
-        dynamicEnabled = fields.isDirty().get();
+        customLineGapEnabled = fields.getInvertColors().get();
+        halfSquareLines = fields.isDirty().get();
         textSize = .7f * fields.getMarginRight();
         slantDegrees = fields.getMarginTop();
         densityPercent = fields.getMarginBottom();
@@ -83,7 +83,7 @@ public class HandwritingStyle {
         growRatio = ((100 + 2 * densityValue)) / 100f;
         densityUpper = densityValue + 100;
         densityLower = 100 - densityValue;
-        gridEnabled = !fields.getShowGrid().get();
+        picturesEnabled = !fields.getShowGrid().get();
         // Example: rotation 5 gives 1 + (5*10 + 40)/100 = 1.9.
         sizeScale *= computeScale(fields.getRotation(), 10.0f, 40.0f);
         strokeScale *= computeScale(fields.getOffsetX(), 2.0f, 0.0f);
@@ -144,7 +144,7 @@ public class HandwritingStyle {
                     bitmapPrimary = bitmapFallback;
                 if (bitmapFallback != null) {
                     parity = 1;
-                    mirrored = fields.getPreviewEnabled().get();
+                    distorted = fields.getPreviewEnabled().get();
                 } else
                     guideType = GuideType.NONE;
                 break;
@@ -155,9 +155,9 @@ public class HandwritingStyle {
                 cellSize = -temp.ascent() * spacingScale;
         }
 
-        // With a custom size on a NONE or CUSTOM guide, the line gap replaces the cell size
+        // With a custom line gap on a NONE or CUSTOM guide, the line gap replaces the cell size
         // computed above.
-        if (customSizeEnabled && (guideType == GuideType.NONE || guideType == GuideType.CUSTOM)) {
+        if (customLineGapEnabled && (guideType == GuideType.NONE || guideType == GuideType.CUSTOM)) {
             if (fields.getLineGap() != null)
                 cellSize = parseIntSetting(fields.getLineGap());
         }
@@ -170,8 +170,8 @@ public class HandwritingStyle {
         return marked;
     }
 
-    public boolean isMirrored() {
-        return mirrored;
+    public boolean isDistorted() {
+        return distorted;
     }
     /**
      * These defaults remain only when no active font goes through the asset-loading branch.
@@ -219,8 +219,8 @@ public class HandwritingStyle {
         }
     }
 
-    boolean isGridEnabled() {
-        return gridEnabled;
+    boolean isPicturesEnabled() {
+        return picturesEnabled;
     }
 
     int getPageHeight() {
@@ -236,13 +236,13 @@ public class HandwritingStyle {
      * the other pages. A negative index has a negative remainder in Java.
      */
     int getLeftMarginFor(int index) {
-        if (!alternating || index % 2 != parity)
+        if (!marginLineEnabled || index % 2 != parity)
             return leftMargin;
         return (int) (leftMargin + offsetStep);
     }
 
     int getRightMarginFor(int index) {
-        if (!alternating || index % 2 == parity)
+        if (!marginLineEnabled || index % 2 == parity)
             return rightMargin;
         return (int) (rightMargin + offsetStep);
     }
@@ -347,7 +347,7 @@ public class HandwritingStyle {
     private final int densityValue;
     private final int densityUpper;
     private final int densityLower;
-    private final boolean gridEnabled;
+    private final boolean picturesEnabled;
     private final float curveFactor;
     private float textSize;
     private int textColor;
@@ -379,10 +379,10 @@ public class HandwritingStyle {
     }
 
     /**
-     * A custom size alone enables grid layout, even for a NONE or CUSTOM guide.
+     * A custom line gap alone enables grid layout, even for a NONE or CUSTOM guide.
      */
     public boolean usesGridLayout() {
-        return (guideType == GuideType.LINE || guideType == GuideType.SQUARED || guideType == GuideType.ADAPTIVE_SQUARED || customSizeEnabled);
+        return (guideType == GuideType.LINE || guideType == GuideType.SQUARED || guideType == GuideType.ADAPTIVE_SQUARED || customLineGapEnabled);
     }
 
     public boolean isSquaredGrid() {
@@ -409,8 +409,8 @@ public class HandwritingStyle {
         return parity;
     }
 
-    public boolean isAlternating() {
-        return alternating;
+    public boolean isMarginLineEnabled() {
+        return marginLineEnabled;
     }
 
     public Bitmap getPrimaryBitmap() {
@@ -457,8 +457,8 @@ public class HandwritingStyle {
         return secondMarginsEnabled;
     }
 
-    public boolean isDynamicEnabled() {
-        return dynamicEnabled;
+    public boolean isHalfSquareLines() {
+        return halfSquareLines;
     }
 
     public void setLeftMargin(int leftMargin) {

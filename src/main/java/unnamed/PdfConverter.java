@@ -111,7 +111,7 @@ public class PdfConverter {
         // For CUSTOM guides, the file already written to disk is processed again in place, so it
         // must be complete and closed first.
         if (settings.getGuideType() == GuideType.CUSTOM) {
-            if (settings.isMirrored()) {
+            if (settings.isDistorted()) {
                 PageImageRenderer renderer = new PageImageRenderer(settings);
                 renderer.convertToPdf(outputFile);
             } else {
@@ -169,9 +169,9 @@ public class PdfConverter {
 
             if (element instanceof XWPFParagraph) {
                 XWPFParagraph p = (XWPFParagraph) element;
-                // Embedded pictures are drawn only when grid mode is on. Only the first picture of
+                // Embedded pictures are drawn only when enabled. Only the first picture of
                 // each run is used, and it is drawn before the paragraph's text.
-                if (settings.isGridEnabled()) {
+                if (settings.isPicturesEnabled()) {
                     List<XWPFRun> runs = p.getRuns();
                     for (int i = 0; i < runs.size(); i++) {
                         List<XWPFPicture> pictures = runs.get(i).getEmbeddedPictures();
@@ -494,7 +494,7 @@ public class PdfConverter {
 
         painter.setColor(settings.getHighlightColor());
 
-        if (!settings.isAlternating() || !settings.usesGridLayout()) {
+        if (!settings.isMarginLineEnabled() || !settings.usesGridLayout()) {
             return;
         }
 
@@ -850,8 +850,8 @@ public class PdfConverter {
         if (isGrid) {
             float adj = settings.getCellSize();
             
-            if (settings.getGuideType() == GuideType.SQUARED && settings.isDynamicEnabled()) {
-                // Dynamic squared guides advance half a cell per line.
+            if (settings.getGuideType() == GuideType.SQUARED && settings.isHalfSquareLines()) {
+                // With a line on every half square, squared guides advance half a cell per line.
                 adj /= 2;
             }
             yPosition += adj;

@@ -78,9 +78,9 @@ class TableRenderer {
         originalFontSize = conf.getTextSize();
         rowSpacing = config.getCellSize();
         if (config.isSquaredGrid()) {
-            // On a squared grid, rows advance by half a cell, or by a quarter when dynamic is
-            // enabled; 40 px cells give 20 or 10 px.
-            rowSpacing = config.isDynamicEnabled() ? rowSpacing / 4 : rowSpacing / 2;
+            // On a squared grid, rows advance by half a cell, or by a quarter with a line on
+            // every half square; 40 px cells give 20 or 10 px.
+            rowSpacing = config.isHalfSquareLines() ? rowSpacing / 4 : rowSpacing / 2;
         }
 
 
