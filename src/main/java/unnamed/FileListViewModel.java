@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.rengwuxian.materialedittext.validation.RegexpValidator;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.fragments.files.util.EmptyListener;
 import com.dalvatia.handwriter.util.ErrorsEnum;
@@ -155,7 +156,7 @@ public class FileListViewModel extends ViewModel {
                 editText.setText("");
                 textView.setText(R.string.rename_dialog_content);
                 // The pattern "\w+" accepts one or more letters, digits or underscores.
-                editText.addValidator(new RegexFilter(clickedView.getContext().getString(R.string.text_input_error_message), "\\w+"));
+                editText.addValidator(new RegexpValidator(clickedView.getContext().getString(R.string.text_input_error_message), "\\w+"));
 
                 LinearLayout layout = new LinearLayout(clickedView.getContext().getApplicationContext());
                 layout.setOrientation(LinearLayout.VERTICAL);

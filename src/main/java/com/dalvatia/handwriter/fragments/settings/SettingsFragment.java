@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.appyvet.materialrangebar.RangeBar;
 import com.rengwuxian.materialedittext.MaterialEditText;
+import com.rengwuxian.materialedittext.validation.RegexpValidator;
 import com.dalvatia.handwriter.R;
 import com.dalvatia.handwriter.main.MainViewModel;
 import com.dalvatia.handwriter.util.FontsFactory;
@@ -25,7 +26,6 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 import unnamed.Alignment;
 import unnamed.GuideType;
-import unnamed.RegexFilter;
 import unnamed.SettingsFragmentBinding;
 
 public class SettingsFragment extends Fragment {
@@ -161,9 +161,9 @@ public class SettingsFragment extends Fragment {
         MaterialEditText heightText = mainView.findViewById(R.id.heightText);
         // The pattern accepts digit strings with at least one non-zero digit after optional
         // leading zeros. For example "12" and "007" match, while "0", "000", "" and "-5" do not.
-        RegexFilter regexFilter = new RegexFilter(getString(R.string.zero_error), "^(0*[1-9][0-9]*?)$");
-        widthText.addValidator(regexFilter);
-        heightText.addValidator(regexFilter);
+        RegexpValidator validator = new RegexpValidator(getString(R.string.zero_error), "^(0*[1-9][0-9]*?)$");
+        widthText.addValidator(validator);
+        heightText.addValidator(validator);
     }
 
     private void setupRangeBars(View mainView) {
