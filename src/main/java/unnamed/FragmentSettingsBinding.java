@@ -103,8 +103,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener1 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // nameInput text -> viewModel.settings.rightOffset
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
+            // bottomMarginInput text -> viewModel.settings.rightOffset
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(bottomMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -128,8 +128,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // emailInput text -> viewModel.settings.cellHeight
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(emailInput);
+            // evenBottomMarginInput text -> viewModel.settings.cellHeight
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(evenBottomMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -149,8 +149,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener3 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // widthInput text -> viewModel.settings.paperWidth
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(widthInput);
+            // widthText text -> viewModel.settings.paperWidth
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(widthText);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -170,8 +170,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener4 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // heightInput text -> viewModel.settings.topOffset
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(heightInput);
+            // leftMarginInput text -> viewModel.settings.topOffset
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(leftMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -191,8 +191,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener5 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // spacingInput text -> viewModel.settings.spacingX
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(spacingInput);
+            // evenLeftMarginInput text -> viewModel.settings.spacingX
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(evenLeftMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -212,8 +212,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener6 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // marginInput text -> viewModel.settings.bottomOffset
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(marginInput);
+            // rightMarginInput text -> viewModel.settings.bottomOffset
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(rightMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -233,8 +233,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener7 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // paddingInput text -> viewModel.settings.spacingY
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(paddingInput);
+            // evenRightMarginInput text -> viewModel.settings.spacingY
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(evenRightMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -259,8 +259,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mCheckListener1 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // autoSaveCheckBox state -> viewModel.settings.lockAspect
-            boolean callbackArg_0 = autoSaveCheckBox.isChecked();
+            // evenMarginsCheckBox state -> viewModel.settings.lockAspect
+            boolean callbackArg_0 = evenMarginsCheckBox.isChecked();
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             ObservableBoolean viewModelValueLockAspect = null;
@@ -289,8 +289,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mCheckListener2 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // smoothCheckBox state -> viewModel.settings.invertColors
-            boolean callbackArg_0 = smoothCheckBox.isChecked();
+            // customLineGapCheckBox state -> viewModel.settings.invertColors
+            boolean callbackArg_0 = customLineGapCheckBox.isChecked();
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             ObservableBoolean viewModelValueInvertColors = null;
@@ -317,8 +317,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener8 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // scaleInput text -> viewModel.settings.lineGap
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(scaleInput);
+            // lineGapInput text -> viewModel.settings.lineGap
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(lineGapInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -338,8 +338,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mCheckListener3 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // boldCheckBox state -> viewModel.settings.dirty
-            boolean callbackArg_0 = boldCheckBox.isChecked();
+            // halfSquareCheckBox state -> viewModel.settings.dirty
+            boolean callbackArg_0 = halfSquareCheckBox.isChecked();
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             ObservableBoolean viewModelValueDirty = null;
@@ -366,8 +366,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mCheckListener4 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // enableCheckBox state -> viewModel.settings.previewEnabled
-            boolean callbackArg_0 = enableCheckBox.isChecked();
+            // distortionCheckBox state -> viewModel.settings.previewEnabled
+            boolean callbackArg_0 = distortionCheckBox.isChecked();
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             ObservableBoolean viewModelValuePreviewEnabled = null;
@@ -394,8 +394,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mCheckListener5 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // lockCheckBox state -> viewModel.settings.showGrid
-            boolean callbackArg_0 = lockCheckBox.isChecked();
+            // sideLineCheckBox state -> viewModel.settings.showGrid
+            boolean callbackArg_0 = sideLineCheckBox.isChecked();
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             ObservableBoolean viewModelValueShowGrid = null;
@@ -422,8 +422,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mCheckListener6 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // visibleCheckBox state -> viewModel.settings.showBorder
-            boolean callbackArg_0 = visibleCheckBox.isChecked();
+            // leaveOutPicturesCheckBox state -> viewModel.settings.showBorder
+            boolean callbackArg_0 = leaveOutPicturesCheckBox.isChecked();
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             ObservableBoolean viewModelValueShowBorder = null;
@@ -448,14 +448,14 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
         }
     };
     /**
-     * minInput and maxInput feed leftOffset and cellWidth, which are unrelated fields. Each input
-     * is written independently and no range check is made between them.
+     * topMarginInput and evenTopMarginInput feed leftOffset and cellWidth, which are unrelated
+     * fields. Each input is written independently and no range check is made between them.
      */
     private InverseBindingListener mTextListener9 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // minInput text -> viewModel.settings.leftOffset
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(minInput);
+            // topMarginInput text -> viewModel.settings.leftOffset
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(topMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -475,8 +475,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener10 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // maxInput text -> viewModel.settings.cellWidth
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(maxInput);
+            // evenTopMarginInput text -> viewModel.settings.cellWidth
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(evenTopMarginInput);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -496,8 +496,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     private InverseBindingListener mTextListener11 = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // stepInput text -> viewModel.settings.paperHeight
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(stepInput);
+            // heightText text -> viewModel.settings.paperHeight
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(heightText);
             boolean viewModelValueJavaLangObjectNull = false;
             SettingsFields viewModelValue = null;
             boolean viewModelJavaLangObjectNull = false;
@@ -600,35 +600,35 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
         );
         // Clears the binding tags that mapBindings used to locate these views. Id-only views in
         // slots 27 and up were found by id and are not touched.
-        this.settingsLayout.setTag(null);
-        this.nameInput.setTag(null);
-        this.emailInput.setTag(null);
-        this.clearButton.setTag(null);
-        this.resetButton.setTag(null);
-        this.widthInput.setTag(null);
-        this.heightInput.setTag(null);
-        this.spacingInput.setTag(null);
+        this.evenMarginsPanel.setTag(null);
+        this.bottomMarginInput.setTag(null);
+        this.evenBottomMarginInput.setTag(null);
+        this.colorButton.setTag(null);
+        this.clearImagesButton.setTag(null);
+        this.widthText.setTag(null);
+        this.leftMarginInput.setTag(null);
+        this.evenLeftMarginInput.setTag(null);
         // The root gets its slot-0 entry and tag cleared like the other bound views.
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        this.marginInput.setTag(null);
-        this.paddingInput.setTag(null);
-        this.leftPanel.setTag(null);
-        this.rightPanel.setTag(null);
-        this.autoSaveCheckBox.setTag(null);
-        this.helpButton.setTag(null);
-        this.smoothCheckBox.setTag(null);
-        this.scaleInput.setTag(null);
-        this.scaleLabel.setTag(null);
-        this.infoButton.setTag(null);
-        this.boldCheckBox.setTag(null);
-        this.fontLabel.setTag(null);
-        this.enableCheckBox.setTag(null);
-        this.lockCheckBox.setTag(null);
-        this.visibleCheckBox.setTag(null);
-        this.minInput.setTag(null);
-        this.maxInput.setTag(null);
-        this.stepInput.setTag(null);
+        this.rightMarginInput.setTag(null);
+        this.evenRightMarginInput.setTag(null);
+        this.customImagePanel.setTag(null);
+        this.lineGapPanel.setTag(null);
+        this.evenMarginsCheckBox.setTag(null);
+        this.settingsFirstPageButton.setTag(null);
+        this.customLineGapCheckBox.setTag(null);
+        this.lineGapInput.setTag(null);
+        this.lineGapLabel.setTag(null);
+        this.settingsSecondPageButton.setTag(null);
+        this.halfSquareCheckBox.setTag(null);
+        this.halfSquareLabel.setTag(null);
+        this.distortionCheckBox.setTag(null);
+        this.sideLineCheckBox.setTag(null);
+        this.leaveOutPicturesCheckBox.setTag(null);
+        this.topMarginInput.setTag(null);
+        this.evenTopMarginInput.setTag(null);
+        this.heightText.setTag(null);
         // Links the root view back to this binding so it can be looked up from the view.
         setRootTag(root);
         // Replaces the all-ones starting value of mDirtyFlags with bit 0x400 only. Every block in
@@ -968,8 +968,8 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
                             viewModelSettingsShowGridGet = viewModelSettingsShowGrid.get();
                         }
                 }
-                // invertColors, slot 7, feeds the smoothCheckBox state and the visibility of the
-                // scale input and label.
+                // invertColors, slot 7, feeds the customLineGapCheckBox state and the visibility of
+                // the line gap input and label.
                 if ((dirtyFlags & 0x680L) != 0) {
 
                         if (viewModelSettings != null) {
@@ -1090,7 +1090,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
 
                 // When customBackground is true, slot 2 keeps its previous registration and
                 // viewModelNoBackgroundGet stays false. The OR below still gives true, so
-                // rightPanel is unaffected.
+                // lineGapPanel is unaffected.
                 if (viewModel != null) {
                     // read viewModel.noBackground
                     viewModelNoBackground = viewModel.getNoBackground();
@@ -1120,87 +1120,88 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
             viewModelNoBackgroundVisibleViewGONEViewVISIBLE = ((viewModelCustomBackgroundOrNoBackground) ? (View.VISIBLE) : (View.GONE));
         }
 
-        // lockAspect both shows settingsLayout and checks autoSaveCheckBox.
+        // lockAspect both shows evenMarginsPanel and checks evenMarginsCheckBox.
         if ((dirtyFlags & 0x608L) != 0) {
-                this.settingsLayout.setVisibility(viewModelSettingsLockAspectVisibleViewVISIBLEViewGONE);
+                this.evenMarginsPanel.setVisibility(viewModelSettingsLockAspectVisibleViewVISIBLEViewGONE);
                 // setChecked only calls through when the box differs from the value. The value
                 // written back by mCheckListener1 therefore does not toggle the box again.
-                CompoundButtonBindingAdapter.setChecked(this.autoSaveCheckBox, viewModelSettingsLockAspectGet);
+                CompoundButtonBindingAdapter.setChecked(this.evenMarginsCheckBox, viewModelSettingsLockAspectGet);
         }
         if ((dirtyFlags & 0x600L) != 0) {
                 // The inputs are filled only under 0x600. An edit the user makes is stored by the
                 // watchers but is not echoed back, because the settings strings are not observed.
-                TextViewBindingAdapter.setText(this.nameInput, viewModelSettingsRightOffset);
-                TextViewBindingAdapter.setText(this.emailInput, viewModelSettingsCellHeight);
+                TextViewBindingAdapter.setText(this.bottomMarginInput, viewModelSettingsRightOffset);
+                TextViewBindingAdapter.setText(this.evenBottomMarginInput, viewModelSettingsCellHeight);
                 // A null listener here means no view model is bound, and taps on the button do
                 // nothing.
-                this.clearButton.setOnClickListener(viewModelShowColorPickerAndroidViewViewOnClickListener);
-                this.resetButton.setOnClickListener(viewModelOnApplyClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.setText(this.widthInput, viewModelSettingsPaperWidth);
-                TextViewBindingAdapter.setText(this.heightInput, viewModelSettingsTopOffset);
-                TextViewBindingAdapter.setText(this.spacingInput, viewModelSettingsSpacingX);
-                TextViewBindingAdapter.setText(this.marginInput, viewModelSettingsBottomOffset);
-                TextViewBindingAdapter.setText(this.paddingInput, viewModelSettingsSpacingY);
-                // helpButton gets the stub that calls onFirstPageImageClick. infoButton, further
-                // down, gets the one that calls onSecondPageImageClick.
-                this.helpButton.setOnClickListener(viewModelOnFirstPageImageClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.setText(this.scaleInput, viewModelSettingsLineGap);
-                this.infoButton.setOnClickListener(viewModelOnSecondPageImageClickAndroidViewViewOnClickListener);
-                TextViewBindingAdapter.setText(this.minInput, viewModelSettingsLeftOffset);
-                TextViewBindingAdapter.setText(this.maxInput, viewModelSettingsCellWidth);
-                TextViewBindingAdapter.setText(this.stepInput, viewModelSettingsPaperHeight);
+                this.colorButton.setOnClickListener(viewModelShowColorPickerAndroidViewViewOnClickListener);
+                this.clearImagesButton.setOnClickListener(viewModelOnApplyClickAndroidViewViewOnClickListener);
+                TextViewBindingAdapter.setText(this.widthText, viewModelSettingsPaperWidth);
+                TextViewBindingAdapter.setText(this.leftMarginInput, viewModelSettingsTopOffset);
+                TextViewBindingAdapter.setText(this.evenLeftMarginInput, viewModelSettingsSpacingX);
+                TextViewBindingAdapter.setText(this.rightMarginInput, viewModelSettingsBottomOffset);
+                TextViewBindingAdapter.setText(this.evenRightMarginInput, viewModelSettingsSpacingY);
+                // settingsFirstPageButton gets the stub that calls onFirstPageImageClick.
+                // settingsSecondPageButton, further down, gets the one that calls
+                // onSecondPageImageClick.
+                this.settingsFirstPageButton.setOnClickListener(viewModelOnFirstPageImageClickAndroidViewViewOnClickListener);
+                TextViewBindingAdapter.setText(this.lineGapInput, viewModelSettingsLineGap);
+                this.settingsSecondPageButton.setOnClickListener(viewModelOnSecondPageImageClickAndroidViewViewOnClickListener);
+                TextViewBindingAdapter.setText(this.topMarginInput, viewModelSettingsLeftOffset);
+                TextViewBindingAdapter.setText(this.evenTopMarginInput, viewModelSettingsCellWidth);
+                TextViewBindingAdapter.setText(this.heightText, viewModelSettingsPaperHeight);
         }
         // Watchers and check listeners are attached only on 0x400, not when the view model
         // changes. This is correct because they look up this.mViewModel each time they fire.
         if ((dirtyFlags & 0x400L) != 0) {
-                TextViewBindingAdapter.setTextWatcher(this.nameInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener1);
-                TextViewBindingAdapter.setTextWatcher(this.emailInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener2);
-                TextViewBindingAdapter.setTextWatcher(this.widthInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener3);
-                TextViewBindingAdapter.setTextWatcher(this.heightInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener4);
-                TextViewBindingAdapter.setTextWatcher(this.spacingInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener5);
-                TextViewBindingAdapter.setTextWatcher(this.marginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener6);
-                TextViewBindingAdapter.setTextWatcher(this.paddingInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener7);
-                CompoundButtonBindingAdapter.setListeners(this.autoSaveCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener1);
-                CompoundButtonBindingAdapter.setListeners(this.smoothCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener2);
-                TextViewBindingAdapter.setTextWatcher(this.scaleInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener8);
-                CompoundButtonBindingAdapter.setListeners(this.boldCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener3);
-                CompoundButtonBindingAdapter.setListeners(this.enableCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener4);
-                CompoundButtonBindingAdapter.setListeners(this.lockCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener5);
-                CompoundButtonBindingAdapter.setListeners(this.visibleCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener6);
-                TextViewBindingAdapter.setTextWatcher(this.minInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener9);
-                TextViewBindingAdapter.setTextWatcher(this.maxInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener10);
-                TextViewBindingAdapter.setTextWatcher(this.stepInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener11);
+                TextViewBindingAdapter.setTextWatcher(this.bottomMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener1);
+                TextViewBindingAdapter.setTextWatcher(this.evenBottomMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener2);
+                TextViewBindingAdapter.setTextWatcher(this.widthText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener3);
+                TextViewBindingAdapter.setTextWatcher(this.leftMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener4);
+                TextViewBindingAdapter.setTextWatcher(this.evenLeftMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener5);
+                TextViewBindingAdapter.setTextWatcher(this.rightMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener6);
+                TextViewBindingAdapter.setTextWatcher(this.evenRightMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener7);
+                CompoundButtonBindingAdapter.setListeners(this.evenMarginsCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener1);
+                CompoundButtonBindingAdapter.setListeners(this.customLineGapCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener2);
+                TextViewBindingAdapter.setTextWatcher(this.lineGapInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener8);
+                CompoundButtonBindingAdapter.setListeners(this.halfSquareCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener3);
+                CompoundButtonBindingAdapter.setListeners(this.distortionCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener4);
+                CompoundButtonBindingAdapter.setListeners(this.sideLineCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener5);
+                CompoundButtonBindingAdapter.setListeners(this.leaveOutPicturesCheckBox, (CompoundButton.OnCheckedChangeListener) null, mCheckListener6);
+                TextViewBindingAdapter.setTextWatcher(this.topMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener9);
+                TextViewBindingAdapter.setTextWatcher(this.evenTopMarginInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener10);
+                TextViewBindingAdapter.setTextWatcher(this.heightText, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, mTextListener11);
         }
-        // leftPanel depends on customBackground alone (0x640). rightPanel also depends on
+        // customImagePanel depends on customBackground alone (0x640). lineGapPanel also depends on
         // noBackground, so it uses 0x644.
         if ((dirtyFlags & 0x640L) != 0) {
-                this.leftPanel.setVisibility(viewModelCustomBackgroundVisibleViewGONEViewVISIBLE);
+                this.customImagePanel.setVisibility(viewModelCustomBackgroundVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x644L) != 0) {
-                this.rightPanel.setVisibility(viewModelNoBackgroundVisibleViewGONEViewVISIBLE);
+                this.lineGapPanel.setVisibility(viewModelNoBackgroundVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x680L) != 0) {
-                CompoundButtonBindingAdapter.setChecked(this.smoothCheckBox, viewModelSettingsInvertColorsGet);
-                this.scaleInput.setVisibility(viewModelSettingsInvertColorsVisibleViewGONEViewVISIBLE);
-                this.scaleLabel.setVisibility(viewModelSettingsInvertColorsVisibleViewGONEViewVISIBLE);
+                CompoundButtonBindingAdapter.setChecked(this.customLineGapCheckBox, viewModelSettingsInvertColorsGet);
+                this.lineGapInput.setVisibility(viewModelSettingsInvertColorsVisibleViewGONEViewVISIBLE);
+                this.lineGapLabel.setVisibility(viewModelSettingsInvertColorsVisibleViewGONEViewVISIBLE);
         }
-        // boldCheckBox takes its visibility from squaredBackground (slot 0) and its checked state
-        // from settings.dirty (slot 1). Either one can change without re-applying the other.
+        // halfSquareCheckBox takes its visibility from squaredBackground (slot 0) and its checked
+        // state from settings.dirty (slot 1). Either one can change without re-applying the other.
         if ((dirtyFlags & 0x601L) != 0) {
-                this.boldCheckBox.setVisibility(viewModelSquaredBackgroundVisibleViewGONEViewVISIBLE);
-                this.fontLabel.setVisibility(viewModelSquaredBackgroundVisibleViewGONEViewVISIBLE);
+                this.halfSquareCheckBox.setVisibility(viewModelSquaredBackgroundVisibleViewGONEViewVISIBLE);
+                this.halfSquareLabel.setVisibility(viewModelSquaredBackgroundVisibleViewGONEViewVISIBLE);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-                CompoundButtonBindingAdapter.setChecked(this.boldCheckBox, viewModelSettingsDirtyGet);
+                CompoundButtonBindingAdapter.setChecked(this.halfSquareCheckBox, viewModelSettingsDirtyGet);
         }
         if ((dirtyFlags & 0x700L) != 0) {
-                CompoundButtonBindingAdapter.setChecked(this.enableCheckBox, viewModelSettingsPreviewEnabledGet);
+                CompoundButtonBindingAdapter.setChecked(this.distortionCheckBox, viewModelSettingsPreviewEnabledGet);
         }
         if ((dirtyFlags & 0x610L) != 0) {
-                CompoundButtonBindingAdapter.setChecked(this.lockCheckBox, viewModelSettingsShowGridGet);
+                CompoundButtonBindingAdapter.setChecked(this.sideLineCheckBox, viewModelSettingsShowGridGet);
         }
         if ((dirtyFlags & 0x620L) != 0) {
-                CompoundButtonBindingAdapter.setChecked(this.visibleCheckBox, viewModelSettingsShowBorderGet);
+                CompoundButtonBindingAdapter.setChecked(this.leaveOutPicturesCheckBox, viewModelSettingsShowBorderGet);
         }
     }
     // Listener Stub Implementations
@@ -1216,14 +1217,14 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
         }
         @Override
         public void onClick(View view) {
-            // The button this stub is attached to is infoButton.
+            // The button this stub is attached to is settingsSecondPageButton.
             this.value.onSecondPageImageClick(view); 
         }
     }
     public static class SecondClickListener implements View.OnClickListener{
         private SettingsViewModel value;
         /**
-         * Same null rule as FirstClickListener. This stub is attached to clearButton.
+         * Same null rule as FirstClickListener. This stub is attached to colorButton.
          */
         public SecondClickListener setValue(SettingsViewModel value) {
             this.value = value;
@@ -1237,7 +1238,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     public static class ThirdClickListener implements View.OnClickListener{
         private SettingsViewModel value;
         /**
-         * Same null rule as FirstClickListener. This stub is attached to helpButton.
+         * Same null rule as FirstClickListener. This stub is attached to settingsFirstPageButton.
          */
         public ThirdClickListener setValue(SettingsViewModel value) {
             this.value = value;
@@ -1251,7 +1252,7 @@ public class FragmentSettingsBinding extends SettingsFragmentBinding  {
     public static class FourthClickListener implements View.OnClickListener{
         private SettingsViewModel value;
         /**
-         * Same null rule as FirstClickListener. This stub is attached to resetButton.
+         * Same null rule as FirstClickListener. This stub is attached to clearImagesButton.
          */
         public FourthClickListener setValue(SettingsViewModel value) {
             this.value = value;

@@ -36,17 +36,17 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
 
    public final TextView titleText;
 
-   public final ConstraintLayout settingsLayout;
+   public final ConstraintLayout evenMarginsPanel;
 
    public final TextView labelText;
 
    public final AppCompatSpinner  languageSpinner;
 
-   public final MaterialEditText  nameInput;
+   public final MaterialEditText  bottomMarginInput;
 
-   public final MaterialEditText  emailInput;
+   public final MaterialEditText  evenBottomMarginInput;
 
-   public final ImageButton  clearButton;
+   public final ImageButton  colorButton;
 
    public final TextView hintText;
 
@@ -60,17 +60,17 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
 
    public final TextView  sizeValueText;
 
-   public final MaterialButton  resetButton;
+   public final MaterialButton  clearImagesButton;
 
-   public final MaterialEditText  widthInput;
+   public final MaterialEditText  widthText;
 
    public final TextView widthLabel;
 
    public final TextView  heightLabel;
 
-   public final MaterialEditText  heightInput;
+   public final MaterialEditText  leftMarginInput;
 
-   public final MaterialEditText  spacingInput;
+   public final MaterialEditText  evenLeftMarginInput;
 
    public final RangeBar  spacingRangeBar;
 
@@ -90,43 +90,43 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
 
    public final TextView  previewLabel;
 
-   public final MaterialEditText  marginInput;
+   public final MaterialEditText  rightMarginInput;
 
-   public final MaterialEditText  paddingInput;
+   public final MaterialEditText  evenRightMarginInput;
 
    public final TextView  paddingLabel;
 
-   public final ConstraintLayout leftPanel;
+   public final ConstraintLayout customImagePanel;
 
-   public final ConstraintLayout rightPanel;
+   public final ConstraintLayout lineGapPanel;
 
    public final TextView  leftTitleText;
 
    public final TextView rightTitleText;
 
-   public final CheckBox  autoSaveCheckBox;
+   public final CheckBox  evenMarginsCheckBox;
 
    public final TextView  autoSaveLabel;
 
-   public final AppCompatImageButton  helpButton;
+   public final AppCompatImageButton  settingsFirstPageButton;
 
-   public final CheckBox smoothCheckBox;
+   public final CheckBox customLineGapCheckBox;
 
-   public final MaterialEditText  scaleInput;
+   public final MaterialEditText  lineGapInput;
 
-   public final TextView scaleLabel;
+   public final TextView lineGapLabel;
 
    public final TextView unitLabel;
 
    public final TextView  unitSuffixLabel;
 
-   public final AppCompatImageButton  infoButton;
+   public final AppCompatImageButton  settingsSecondPageButton;
 
    public final TextView infoLabel;
 
-   public final CheckBox  boldCheckBox;
+   public final CheckBox  halfSquareCheckBox;
 
-   public final TextView fontLabel;
+   public final TextView halfSquareLabel;
 
    public final TextView  fontSizeLabel;
 
@@ -150,17 +150,17 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
 
    public final TextView speedUnitLabel;
 
-   public final CheckBox  enableCheckBox;
+   public final CheckBox  distortionCheckBox;
 
-   public final CheckBox  lockCheckBox;
+   public final CheckBox  sideLineCheckBox;
 
-   public final CheckBox  visibleCheckBox;
+   public final CheckBox  leaveOutPicturesCheckBox;
 
-   public final MaterialEditText  minInput;
+   public final MaterialEditText  topMarginInput;
 
-   public final MaterialEditText  maxInput;
+   public final MaterialEditText  evenTopMarginInput;
 
-   public final MaterialEditText  stepInput;
+   public final MaterialEditText  heightText;
 
    public final RangeBar  balanceRangeBar;
 
@@ -172,27 +172,27 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
    * the wrong view.
    */
   protected SettingsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View background,  TextView titleText,  ConstraintLayout settingsLayout,
-       TextView labelText,  AppCompatSpinner languageSpinner,  MaterialEditText nameInput,
-       MaterialEditText emailInput,  ImageButton clearButton,  TextView hintText,
+      View background,  TextView titleText,  ConstraintLayout evenMarginsPanel,
+       TextView labelText,  AppCompatSpinner languageSpinner,  MaterialEditText bottomMarginInput,
+       MaterialEditText evenBottomMarginInput,  ImageButton colorButton,  TextView hintText,
        TextView summaryText,  ExpandableLayout expandableSection,  RangeBar sizeRangeBar,
-       RangeBar opacityRangeBar,  TextView sizeValueText,  MaterialButton resetButton,
-       MaterialEditText widthInput,  TextView widthLabel,  TextView heightLabel,
-       MaterialEditText heightInput,  MaterialEditText spacingInput,  RangeBar spacingRangeBar,
+       RangeBar opacityRangeBar,  TextView sizeValueText,  MaterialButton clearImagesButton,
+       MaterialEditText widthText,  TextView widthLabel,  TextView heightLabel,
+       MaterialEditText leftMarginInput,  MaterialEditText evenLeftMarginInput,  RangeBar spacingRangeBar,
        RangeBar thicknessRangeBar,  TextView thicknessLabel,  AppCompatSpinner strokeSpinner,
        TextView strokeLabel,  TextView colorLabel,  TextView colorValueText,  TextView alphaValueText,
-       TextView previewLabel,  MaterialEditText marginInput,  MaterialEditText paddingInput,
-       TextView paddingLabel,  ConstraintLayout leftPanel,  ConstraintLayout rightPanel,
-       TextView leftTitleText,  TextView rightTitleText,  CheckBox autoSaveCheckBox,
-       TextView autoSaveLabel,  AppCompatImageButton helpButton,  CheckBox smoothCheckBox,
-       MaterialEditText scaleInput,  TextView scaleLabel,  TextView unitLabel,
-       TextView unitSuffixLabel,  AppCompatImageButton infoButton,  TextView infoLabel,
-       CheckBox boldCheckBox,  TextView fontLabel,  TextView fontSizeLabel,  TextView fontStyleLabel,
+       TextView previewLabel,  MaterialEditText rightMarginInput,  MaterialEditText evenRightMarginInput,
+       TextView paddingLabel,  ConstraintLayout customImagePanel,  ConstraintLayout lineGapPanel,
+       TextView leftTitleText,  TextView rightTitleText,  CheckBox evenMarginsCheckBox,
+       TextView autoSaveLabel,  AppCompatImageButton settingsFirstPageButton,  CheckBox customLineGapCheckBox,
+       MaterialEditText lineGapInput,  TextView lineGapLabel,  TextView unitLabel,
+       TextView unitSuffixLabel,  AppCompatImageButton settingsSecondPageButton,  TextView infoLabel,
+       CheckBox halfSquareCheckBox,  TextView halfSquareLabel,  TextView fontSizeLabel,  TextView fontStyleLabel,
        TextView fontWeightLabel,  RangeBar pressureRangeBar,  TextView pressureLabel,
        TextView tiltLabel,  TextView tiltValueText,  RangeBar tiltRangeBar,  TextView speedLabel,
-       TextView speedValueText,  TextView speedUnitLabel,  CheckBox enableCheckBox,
-       CheckBox lockCheckBox,  CheckBox visibleCheckBox,  MaterialEditText minInput,
-       MaterialEditText maxInput,  MaterialEditText stepInput,  RangeBar balanceRangeBar,
+       TextView speedValueText,  TextView speedUnitLabel,  CheckBox distortionCheckBox,
+       CheckBox sideLineCheckBox,  CheckBox leaveOutPicturesCheckBox,  MaterialEditText topMarginInput,
+       MaterialEditText evenTopMarginInput,  MaterialEditText heightText,  RangeBar balanceRangeBar,
        TextView footerText) {
     // The local field count sizes the base class's table of observed fields. The value comes from
     // the subclass.
@@ -201,24 +201,24 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
     // with no null check.
     this.background = background;
     this.titleText = titleText;
-    this.settingsLayout = settingsLayout;
+    this.evenMarginsPanel = evenMarginsPanel;
     this.labelText = labelText;
     this.languageSpinner = languageSpinner;
-    this.nameInput = nameInput;
-    this.emailInput = emailInput;
-    this.clearButton = clearButton;
+    this.bottomMarginInput = bottomMarginInput;
+    this.evenBottomMarginInput = evenBottomMarginInput;
+    this.colorButton = colorButton;
     this.hintText = hintText;
     this.summaryText = summaryText;
     this.expandableSection = expandableSection;
     this.sizeRangeBar = sizeRangeBar;
     this.opacityRangeBar = opacityRangeBar;
     this.sizeValueText = sizeValueText;
-    this.resetButton = resetButton;
-    this.widthInput = widthInput;
+    this.clearImagesButton = clearImagesButton;
+    this.widthText = widthText;
     this.widthLabel = widthLabel;
     this.heightLabel = heightLabel;
-    this.heightInput = heightInput;
-    this.spacingInput = spacingInput;
+    this.leftMarginInput = leftMarginInput;
+    this.evenLeftMarginInput = evenLeftMarginInput;
     this.spacingRangeBar = spacingRangeBar;
     this.thicknessRangeBar = thicknessRangeBar;
     this.thicknessLabel = thicknessLabel;
@@ -228,25 +228,25 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
     this.colorValueText = colorValueText;
     this.alphaValueText = alphaValueText;
     this.previewLabel = previewLabel;
-    this.marginInput = marginInput;
-    this.paddingInput = paddingInput;
+    this.rightMarginInput = rightMarginInput;
+    this.evenRightMarginInput = evenRightMarginInput;
     this.paddingLabel = paddingLabel;
-    this.leftPanel = leftPanel;
-    this.rightPanel = rightPanel;
+    this.customImagePanel = customImagePanel;
+    this.lineGapPanel = lineGapPanel;
     this.leftTitleText = leftTitleText;
     this.rightTitleText = rightTitleText;
-    this.autoSaveCheckBox = autoSaveCheckBox;
+    this.evenMarginsCheckBox = evenMarginsCheckBox;
     this.autoSaveLabel = autoSaveLabel;
-    this.helpButton = helpButton;
-    this.smoothCheckBox = smoothCheckBox;
-    this.scaleInput = scaleInput;
-    this.scaleLabel = scaleLabel;
+    this.settingsFirstPageButton = settingsFirstPageButton;
+    this.customLineGapCheckBox = customLineGapCheckBox;
+    this.lineGapInput = lineGapInput;
+    this.lineGapLabel = lineGapLabel;
     this.unitLabel = unitLabel;
     this.unitSuffixLabel = unitSuffixLabel;
-    this.infoButton = infoButton;
+    this.settingsSecondPageButton = settingsSecondPageButton;
     this.infoLabel = infoLabel;
-    this.boldCheckBox = boldCheckBox;
-    this.fontLabel = fontLabel;
+    this.halfSquareCheckBox = halfSquareCheckBox;
+    this.halfSquareLabel = halfSquareLabel;
     this.fontSizeLabel = fontSizeLabel;
     this.fontStyleLabel = fontStyleLabel;
     this.fontWeightLabel = fontWeightLabel;
@@ -258,12 +258,12 @@ public abstract class SettingsFragmentBinding extends ViewDataBinding {
     this.speedLabel = speedLabel;
     this.speedValueText = speedValueText;
     this.speedUnitLabel = speedUnitLabel;
-    this.enableCheckBox = enableCheckBox;
-    this.lockCheckBox = lockCheckBox;
-    this.visibleCheckBox = visibleCheckBox;
-    this.minInput = minInput;
-    this.maxInput = maxInput;
-    this.stepInput = stepInput;
+    this.distortionCheckBox = distortionCheckBox;
+    this.sideLineCheckBox = sideLineCheckBox;
+    this.leaveOutPicturesCheckBox = leaveOutPicturesCheckBox;
+    this.topMarginInput = topMarginInput;
+    this.evenTopMarginInput = evenTopMarginInput;
+    this.heightText = heightText;
     this.balanceRangeBar = balanceRangeBar;
     this.footerText = footerText;
   }

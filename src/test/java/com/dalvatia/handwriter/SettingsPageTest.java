@@ -248,28 +248,28 @@ public class SettingsPageTest {
                 + settings.getRotation() + " " + settings.getOffsetY());
 
         SettingsFragmentBinding page = page(activity);
-        assertFalse(visible(page.scaleInput));
-        assertFalse(visible(page.settingsLayout));
+        assertFalse(visible(page.lineGapInput));
+        assertFalse(visible(page.evenMarginsPanel));
         // own line distance, other margins on every second page, photographed, margin line, leave out
         // pictures, a line on every half square
-        for (View box : new View[]{page.smoothCheckBox, page.autoSaveCheckBox, page.enableCheckBox,
-                page.visibleCheckBox, page.lockCheckBox, page.boldCheckBox})
+        for (View box : new View[]{page.customLineGapCheckBox, page.evenMarginsCheckBox, page.distortionCheckBox,
+                page.leaveOutPicturesCheckBox, page.sideLineCheckBox, page.halfSquareCheckBox})
             box.performClick();
         idle();
         assertTrue(settings.getInvertColors().get() && settings.getLockAspect().get() && settings.getPreviewEnabled().get()
                 && settings.getShowBorder().get() && settings.getShowGrid().get() && settings.isDirty().get());
         // the own line distance and the other margins of every second page show with their boxes
-        assertTrue(visible(page.scaleInput) && visible(page.settingsLayout));
+        assertTrue(visible(page.lineGapInput) && visible(page.evenMarginsPanel));
     }
 
     @Test
     public void marginsTypedOnThePagePlaceTheTextInThePdf() throws Exception {
         MainActivity activity = startOnSettings();
         SettingsFragmentBinding page = page(activity);
-        page.minInput.setText("100");    // top
-        page.heightInput.setText("80");  // left
-        page.marginInput.setText("60");  // right
-        page.nameInput.setText("150");   // bottom
+        page.topMarginInput.setText("100");    // top
+        page.leftMarginInput.setText("80");  // left
+        page.rightMarginInput.setText("60");  // right
+        page.bottomMarginInput.setText("150");   // bottom
         File pdf = generate(activity, "margins", TEXT);
         BufferedImage first = render(pdf, 0);
         int top = first.getHeight(), left = first.getWidth(), right = 0;
@@ -303,9 +303,9 @@ public class SettingsPageTest {
             idle();
             assertEquals(type, settings.getOrientation());
             // images: custom only; own line distance: custom and none; half squares: squared only
-            assertEquals(type.name(), type == GuideType.CUSTOM, visible(page.leftPanel));
-            assertEquals(type.name(), type == GuideType.CUSTOM || type == GuideType.NONE, visible(page.rightPanel));
-            assertEquals(type.name(), type == GuideType.SQUARED, visible(page.boldCheckBox));
+            assertEquals(type.name(), type == GuideType.CUSTOM, visible(page.customImagePanel));
+            assertEquals(type.name(), type == GuideType.CUSTOM || type == GuideType.NONE, visible(page.lineGapPanel));
+            assertEquals(type.name(), type == GuideType.SQUARED, visible(page.halfSquareCheckBox));
         }
 
         activity.findViewById(R.id.expand_button).performClick();
