@@ -34,14 +34,14 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
 
 		FileViewHolder(View v) {
 			super(v);
-			this.card = (CardView) v.findViewById(R.id.fileCard);
-			this.fileInfo = (TextView) v.findViewById(R.id.fileInfo);
-			this.fileDate = (TextView) v.findViewById(R.id.fileDate);
-			this.viewButton = (ImageButton) v.findViewById(R.id.fileView);
-			this.deleteButton = (MaterialButton) v.findViewById(R.id.delete_icon_button);
-			this.renameButton = (MaterialButton) v.findViewById(R.id.rename_icon_button);
-			this.shareButton = (MaterialButton) v.findViewById(R.id.share_icon_button);
-			this.progressBar = (ProgressBar) v.findViewById(R.id.avi);
+			this.card = v.findViewById(R.id.fileCard);
+			this.fileInfo = v.findViewById(R.id.fileInfo);
+			this.fileDate = v.findViewById(R.id.fileDate);
+			this.viewButton = v.findViewById(R.id.fileView);
+			this.deleteButton = v.findViewById(R.id.delete_icon_button);
+			this.renameButton = v.findViewById(R.id.rename_icon_button);
+			this.shareButton = v.findViewById(R.id.share_icon_button);
+			this.progressBar = v.findViewById(R.id.avi);
 		}
 
 	}
