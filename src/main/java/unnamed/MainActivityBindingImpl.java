@@ -94,8 +94,8 @@ public class MainActivityBindingImpl extends MainActivityBinding {
     }
 
     @Override
-    public void setHandler(MainViewModel Handler) {
-        this.handler = Handler;
+    public void setHandler(MainViewModel handler) {
+        this.handler = handler;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -117,15 +117,15 @@ public class MainActivityBindingImpl extends MainActivityBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SecondClickListener HandlerBGandroidViewViewOnClickAndroidViewViewOnClickListenerB = null;
-        com.dalvatia.handwriter.main.MainViewModel Handler = this.handler;
-        FirstClickListener HandlerFGandroidViewViewOnClickAndroidViewViewOnClickListenerF = null;
+        SecondClickListener secondListener = null;
+        com.dalvatia.handwriter.main.MainViewModel handler = this.handler;
+        FirstClickListener firstListener = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
             // A null handler leaves both listeners null, which removes the buttons' click
             // listeners.
-            if (Handler != null) {
+            if (handler != null) {
                 {
                     // Listener objects are created once and reused. Each bind only changes their
                     // target view model.
@@ -134,7 +134,7 @@ public class MainActivityBindingImpl extends MainActivityBinding {
                         value = new SecondClickListener();
                         this.secondClickListener = value;
                     }
-                    HandlerBGandroidViewViewOnClickAndroidViewViewOnClickListenerB = value.setHandler(Handler);
+                    secondListener = value.setHandler(handler);
                 }
                 {
                     FirstClickListener value = this.firstClickListener;
@@ -142,14 +142,14 @@ public class MainActivityBindingImpl extends MainActivityBinding {
                         value = new FirstClickListener();
                         this.firstClickListener = value;
                     }
-                    HandlerFGandroidViewViewOnClickAndroidViewViewOnClickListenerF = value.setHandler(Handler);
+                    firstListener = value.setHandler(handler);
                 }
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             {
-                this.fabFirst.setOnClickListener(HandlerFGandroidViewViewOnClickAndroidViewViewOnClickListenerF);
-                this.fabSecond.setOnClickListener(HandlerBGandroidViewViewOnClickAndroidViewViewOnClickListenerB);
+                this.fabFirst.setOnClickListener(firstListener);
+                this.fabSecond.setOnClickListener(secondListener);
             }
         }
     }
