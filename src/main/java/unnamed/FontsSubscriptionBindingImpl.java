@@ -107,7 +107,7 @@ public class FontsSubscriptionBindingImpl extends FontsSubscriptionBinding {
         return false;
     }
 
-    private boolean onStateChanged(ObservableField<FontViewModel.FontViewState> ViewModelState, int fieldId) {
+    private boolean onStateChanged(ObservableField<FontViewModel.FontViewState> stateField, int fieldId) {
         // fieldId 0 means the field's whole value changed. Other ids are ignored.
         if (fieldId == 0) {
             synchronized (this) {
@@ -118,7 +118,7 @@ public class FontsSubscriptionBindingImpl extends FontsSubscriptionBinding {
         return false;
     }
 
-    private boolean onDetailsChanged(ObservableField<TransactionDetails> ViewModelPurchaseState, int fieldId) {
+    private boolean onDetailsChanged(ObservableField<TransactionDetails> purchaseState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -135,10 +135,10 @@ public class FontsSubscriptionBindingImpl extends FontsSubscriptionBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SubscribeClickListener ViewModelPurchaseClickAndroidViewViewOnClickListener = null;
+        SubscribeClickListener purchaseClickListener = null;
         FontViewModel viewModel = this.viewModel;
-        FontViewModel.FontViewState ViewModelStateGet = null;
-        TransactionDetails ViewModelPurchaseStateGet = null;
+        FontViewModel.FontViewState state = null;
+        TransactionDetails transaction = null;
 
         if (((dirtyFlags & 0xfL) != 0)) {
 
@@ -152,7 +152,7 @@ public class FontsSubscriptionBindingImpl extends FontsSubscriptionBinding {
                 // Registering null drops the observer on the previous observable.
                 updateRegistration(0, viewModelState);
                 if (viewModelState != null) {
-                    ViewModelStateGet = viewModelState.get();
+                    state = viewModelState.get();
                 }
             }
             // 0xe covers purchase state, viewModel or full rebind.
@@ -163,7 +163,7 @@ public class FontsSubscriptionBindingImpl extends FontsSubscriptionBinding {
                 }
                 updateRegistration(1, viewModelPurchaseState);
                 if (viewModelPurchaseState != null) {
-                    ViewModelPurchaseStateGet = viewModelPurchaseState.get();
+                    transaction = viewModelPurchaseState.get();
                 }
             }
             // 0xc covers only viewModel or full rebind, because the listener does not depend on
@@ -176,21 +176,21 @@ public class FontsSubscriptionBindingImpl extends FontsSubscriptionBinding {
                             value = new SubscribeClickListener();
                             this.subscribeClickListener = value;
                         }
-                        ViewModelPurchaseClickAndroidViewViewOnClickListener = value.setViewModel(viewModel);
+                        purchaseClickListener = value.setViewModel(viewModel);
                     }
                 }
             }
         }
         // A null viewModel leaves the listener null, so the button gets none.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.subscribeButton.setOnClickListener(ViewModelPurchaseClickAndroidViewViewOnClickListener);
+            this.subscribeButton.setOnClickListener(purchaseClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // Receives null when the model or its state is null.
-            FontsFragment.bindSubscriptionButton(this.subscribeButton, ViewModelStateGet);
+            FontsFragment.bindSubscriptionButton(this.subscribeButton, state);
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            FontsFragment.bindSubscriptionDate(this.priceText, ViewModelPurchaseStateGet);
+            FontsFragment.bindSubscriptionDate(this.priceText, transaction);
         }
     }
 
