@@ -184,10 +184,10 @@ public class DocumentStore {
         file.delete();
     }
 
-    public static File buildDocumentFile(String name, String pattern /* Nullable */) {
-        // pattern is an extension removed from the end of the name. Null keeps the name
+    public static File buildDocumentFile(String name, String extension /* Nullable */) {
+        // extension is removed from the end of the name. Null keeps the name
         // unchanged.
-        String cleanedName = pattern != null ? name.replaceAll(Pattern.quote(pattern) + "$", "") : name;
+        String cleanedName = extension != null ? name.replaceAll(Pattern.quote(extension) + "$", "") : name;
         return new File(AppDirectories.get(Folder.DOCUMENTS), cleanedName + ".pdf");
     }
 

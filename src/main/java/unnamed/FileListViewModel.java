@@ -223,8 +223,8 @@ public class FileListViewModel extends ViewModel {
     }
 
     private void renameItem(final int position, View clickedView, String newFileName) {
-        ErrorsEnum isRenamed = fileList.renameFile(position, newFileName);
-        switch (isRenamed) {
+        ErrorsEnum result = fileList.renameFile(position, newFileName);
+        switch (result) {
             case NO_ERRORS:
                 // The item's file was replaced in place, so the whole list is redrawn.
                 adapter.notifyDataSetChanged();

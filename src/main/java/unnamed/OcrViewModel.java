@@ -68,8 +68,8 @@ public class OcrViewModel extends ViewModel {
 
     private GenerateListener listener;
 
-    public void setListener(GenerateListener event) {
-        this.listener = event;
+    public void setListener(GenerateListener listener) {
+        this.listener = listener;
     }
 
     private PlayerHost host;
