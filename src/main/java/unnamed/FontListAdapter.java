@@ -66,8 +66,7 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             bindAddButton((AddFontViewHolder)holder);
         } else {
             FontItem font = fonts.get(position);
-            View rawHolder = holder.itemView;
-            bindFontItem(position, rawHolder, font);
+            bindFontItem(position, holder.itemView, font);
         }
     }
 
@@ -83,12 +82,12 @@ public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         addFontListener.onAddFont();
     }
 
-    private void bindFontItem(int position, View rawHolder, FontItem font) {
-        TextView fontName = rawHolder.findViewById(R.id.fontName);
+    private void bindFontItem(int position, View itemView, FontItem font) {
+        TextView fontName = itemView.findViewById(R.id.fontName);
         fontName.setText(font.getName());
-        CheckBox cbBox = rawHolder.findViewById(R.id.cbBox);
-        MaterialButton delBtn = rawHolder.findViewById(R.id.delete_font_button);
-        MaterialButton buyBtn = rawHolder.findViewById(R.id.buyFontBtn);
+        CheckBox cbBox = itemView.findViewById(R.id.cbBox);
+        MaterialButton delBtn = itemView.findViewById(R.id.delete_font_button);
+        MaterialButton buyBtn = itemView.findViewById(R.id.buyFontBtn);
         // The tag is set before setChecked because setChecked fires this listener. A recycled row
         // still carrying its old tag would write the value into another font.
         cbBox.setOnCheckedChangeListener(this::onFontChecked);
