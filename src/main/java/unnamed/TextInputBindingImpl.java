@@ -108,8 +108,8 @@ public class TextInputBindingImpl extends TextInputBinding  {
     return variableSet;
   }
 
-  public void setViewModel(OcrViewModel ViewModel) {
-    this.mViewModel = ViewModel;
+  public void setViewModel(OcrViewModel viewModel) {
+    this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -125,7 +125,7 @@ public class TextInputBindingImpl extends TextInputBinding  {
     }
     return false;
   }
-  private boolean onChangeViewModelText(ObservableField<String> ViewModelText, int fieldId) {
+  private boolean onChangeViewModelText(ObservableField<String> viewModelText, int fieldId) {
     // 0 stands for any property of the field
     if (fieldId == 0) {
       synchronized(this) {
