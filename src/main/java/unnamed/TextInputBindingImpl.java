@@ -43,7 +43,7 @@ public class TextInputBindingImpl extends TextInputBinding  {
       if (viewModel != null) {
         ObservableField<String> viewModelText = viewModel.getText();
         if (viewModelText != null) {
-          viewModelText.set(((String) (callbackArg_0)));
+          viewModelText.set(callbackArg_0);
         }
       }
     }
