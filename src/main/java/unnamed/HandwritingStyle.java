@@ -66,10 +66,10 @@ public class HandwritingStyle {
         secondMarginsEnabled = fields.getLockAspect().get();
         customLineGapEnabled = fields.getInvertColors().get();
         halfSquareLines = fields.isDirty().get();
-        textSize = .7f * fields.getMarginRight();
-        slantDegrees = fields.getMarginTop();
-        densityPercent = fields.getMarginBottom();
-        spacingPercent = fields.getMarginLeft();
+        textSize = .7f * fields.getFontSize();
+        slantDegrees = fields.getFontAngle();
+        densityPercent = fields.getTextAccuracy();
+        spacingPercent = fields.getTableAccuracy();
         textColor = fields.getPenColor().get();
         alignment = fields.getPaperType();
         guideType = fields.getOrientation();
@@ -84,15 +84,15 @@ public class HandwritingStyle {
         densityUpper = densityValue + 100;
         densityLower = 100 - densityValue;
         picturesEnabled = !fields.getShowGrid().get();
-        // Example: rotation 5 gives 1 + (5*10 + 40)/100 = 1.9.
-        sizeScale *= computeScale(fields.getRotation(), 10.0f, 40.0f);
-        strokeScale *= computeScale(fields.getOffsetX(), 2.0f, 0.0f);
-        spacingScale *= computeScale(fields.getOffsetY(), 4.0f, 0.0f);
+        // Example: word spacing 5 gives 1 + (5*10 + 40)/100 = 1.9.
+        sizeScale *= computeScale(fields.getWordSpacing(), 10.0f, 40.0f);
+        strokeScale *= computeScale(fields.getLetterSpacing(), 2.0f, 0.0f);
+        spacingScale *= computeScale(fields.getLineSpacing(), 4.0f, 0.0f);
         // Integer division maps slant to a SCALES slot, e.g. 12 or -12 gives 2. SCALES has 10
         // entries, so |slant| of 50 or more throws IndexOutOfBoundsException.
         int index = Math.abs(slantDegrees / 5);
         curveFactor = SCALES.get(index);
-        if (fields.getMarginTop() != 0)
+        if (fields.getFontAngle() != 0)
             slantTangent = Math.tan(Math.PI * slantDegrees / 180.0);
 
         // Each active font overwrites marked and the base values, so the last active font decides

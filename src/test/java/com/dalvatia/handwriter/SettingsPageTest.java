@@ -210,7 +210,7 @@ public class SettingsPageTest {
         assertTrue(count(plain, GRID) == 0 && count(changed, GRID) > 1000);
 
         MainActivity restarted = startOnSettings();
-        assertEquals(30, settings(restarted).getMarginRight());
+        assertEquals(30, settings(restarted).getFontSize());
         assertEquals(Color.RED, settings(restarted).getPenColor().get());
         assertEquals(GuideType.SQUARED, ((Spinner) restarted.findViewById(R.id.backgroundSpiner)).getSelectedItem());
     }
@@ -243,9 +243,9 @@ public class SettingsPageTest {
             bar.setRangePinsByValue(bar.getTickStart(), 3 + i);
         }
         // HandwritingStyle: text size, slant, text and table accuracy, letter, word and line spacing
-        assertEquals("3 4 5 6 7 8 9", settings.getMarginRight() + " " + settings.getMarginTop() + " "
-                + settings.getMarginBottom() + " " + settings.getMarginLeft() + " " + settings.getOffsetX() + " "
-                + settings.getRotation() + " " + settings.getOffsetY());
+        assertEquals("3 4 5 6 7 8 9", settings.getFontSize() + " " + settings.getFontAngle() + " "
+                + settings.getTextAccuracy() + " " + settings.getTableAccuracy() + " " + settings.getLetterSpacing() + " "
+                + settings.getWordSpacing() + " " + settings.getLineSpacing());
 
         SettingsFragmentBinding page = page(activity);
         assertFalse(visible(page.lineGapInput));

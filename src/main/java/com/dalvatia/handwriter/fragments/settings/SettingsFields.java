@@ -10,6 +10,7 @@ import androidx.databinding.ObservableInt;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Objects;
@@ -20,7 +21,8 @@ import unnamed.GuideType;
 /**
  * Mutable settings state. Values edited through setters are plain fields, values the UI watches
  * sit in observable holders, and the two bitmaps are held in LiveData. Sizes, offsets and spacing
- * are kept as strings and are never parsed or range-checked here.
+ * are kept as strings and are never parsed or range-checked here. The settings are saved as this
+ * object's JSON, so a @SerializedName keeps the key a field is stored under.
  */
 public class SettingsFields {
 
@@ -32,28 +34,28 @@ public class SettingsFields {
         return drawingBitmap;
     }
 
-    public int getRotation() {
-        return rotation;
+    public int getWordSpacing() {
+        return wordSpacing;
     }
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setWordSpacing(int wordSpacing) {
+        this.wordSpacing = wordSpacing;
     }
 
-    public int getOffsetX() {
-        return offsetX;
+    public int getLetterSpacing() {
+        return letterSpacing;
     }
 
-    public void setOffsetX(int offsetX) {
-        this.offsetX = offsetX;
+    public void setLetterSpacing(int letterSpacing) {
+        this.letterSpacing = letterSpacing;
     }
 
-    public int getOffsetY() {
-        return offsetY;
+    public int getLineSpacing() {
+        return lineSpacing;
     }
 
-    public void setOffsetY(int offsetY) {
-        this.offsetY = offsetY;
+    public void setLineSpacing(int lineSpacing) {
+        this.lineSpacing = lineSpacing;
     }
 
     public GuideType getOrientation() {
@@ -84,32 +86,32 @@ public class SettingsFields {
         this.paperHeight = value;
     }
 
-    public int getMarginTop() {
-        return marginTop;
+    public int getFontAngle() {
+        return fontAngle;
     }
-    public void setMarginTop(int value){
-        this.marginTop = value;
-    }
-
-    public int getMarginBottom() {
-        return marginBottom;
-    }
-    public void setMarginBottom(int value){
-        this.marginBottom = value;
+    public void setFontAngle(int value){
+        this.fontAngle = value;
     }
 
-    public int getMarginLeft() {
-        return marginLeft;
+    public int getTextAccuracy() {
+        return textAccuracy;
     }
-    public void setMarginLeft(int value){
-        this.marginLeft = value;
+    public void setTextAccuracy(int value){
+        this.textAccuracy = value;
     }
 
-    public int getMarginRight() {
-        return marginRight;
+    public int getTableAccuracy() {
+        return tableAccuracy;
     }
-    public void setMarginRight(int value){
-        this.marginRight = value;
+    public void setTableAccuracy(int value){
+        this.tableAccuracy = value;
+    }
+
+    public int getFontSize() {
+        return fontSize;
+    }
+    public void setFontSize(int value){
+        this.fontSize = value;
     }
 
     public String getTopOffset() {
@@ -231,13 +233,17 @@ public class SettingsFields {
 
     private String paperHeight = "210";
 
-    private int marginTop = 35;
+    @SerializedName("marginTop")
+    private int fontAngle = 35;
 
-    private int marginBottom = 5;
+    @SerializedName("marginBottom")
+    private int textAccuracy = 5;
 
-    private int marginLeft = 5;
+    @SerializedName("marginLeft")
+    private int tableAccuracy = 5;
 
-    private int marginRight = 10;
+    @SerializedName("marginRight")
+    private int fontSize = 10;
 
     private ObservableBoolean showGrid = new ObservableBoolean(false);
 
@@ -281,11 +287,14 @@ public class SettingsFields {
 
     private GuideType orientation = GuideType.NONE;
 
-    private int rotation = 0;
+    @SerializedName("rotation")
+    private int wordSpacing = 0;
 
-    private int offsetX = 0;
+    @SerializedName("offsetX")
+    private int letterSpacing = 0;
 
-    private int offsetY = 0;
+    @SerializedName("offsetY")
+    private int lineSpacing = 0;
 
     private ObservableBoolean dirty = new ObservableBoolean(false);
 
@@ -329,12 +338,12 @@ public class SettingsFields {
         // The observable and LiveData fields are compared with their own equals, which they do not
         // override, so two instances are equal only when they share the same holder objects. The
         // string fields must be non-null or this throws NullPointerException.
-        return marginTop == that.marginTop && marginBottom == that.marginBottom && marginLeft == that.marginLeft && marginRight == that.marginRight && rotation == that.rotation && offsetX == that.offsetX && offsetY == that.offsetY && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && drawingBitmap.equals(that.drawingBitmap) && signatureBitmap.equals(that.signatureBitmap) && penColor.equals(that.penColor) && paperType == that.paperType && orientation == that.orientation && dirty.equals(that.dirty);
+        return fontAngle == that.fontAngle && textAccuracy == that.textAccuracy && tableAccuracy == that.tableAccuracy && fontSize == that.fontSize && wordSpacing == that.wordSpacing && letterSpacing == that.letterSpacing && lineSpacing == that.lineSpacing && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && drawingBitmap.equals(that.drawingBitmap) && signatureBitmap.equals(that.signatureBitmap) && penColor.equals(that.penColor) && paperType == that.paperType && orientation == that.orientation && dirty.equals(that.dirty);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields as equals, so add or remove a field in both together.
-        return Objects.hash(paperWidth, paperHeight, marginTop, marginBottom, marginLeft, marginRight, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, drawingBitmap, signatureBitmap, penColor, paperType, orientation, rotation, offsetX, offsetY, dirty);
+        return Objects.hash(paperWidth, paperHeight, fontAngle, textAccuracy, tableAccuracy, fontSize, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, drawingBitmap, signatureBitmap, penColor, paperType, orientation, wordSpacing, letterSpacing, lineSpacing, dirty);
     }
 }

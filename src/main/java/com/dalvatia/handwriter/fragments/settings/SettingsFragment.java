@@ -171,25 +171,25 @@ public class SettingsFragment extends Fragment {
         fontSizeSlider.setOnRangeBarChangeListener(viewModel.getFontSizeListener());
         // The bars are used as single values: the left pin is held at the first tick and the right
         // pin carries the stored setting. The listeners read only the right pin.
-        fontSizeSlider.setRangePinsByValue(fontSizeSlider.getTickStart(), viewModel.getSettings().getMarginRight());
+        fontSizeSlider.setRangePinsByValue(fontSizeSlider.getTickStart(), viewModel.getSettings().getFontSize());
         RangeBar fontAngleRange = mainView.findViewById(R.id.fontAngeleRangeBar);
         fontAngleRange.setOnRangeBarChangeListener(viewModel.getFontAngleListener());
-        fontAngleRange.setRangePinsByValue(fontAngleRange.getTickStart(), viewModel.getSettings().getMarginTop());
+        fontAngleRange.setRangePinsByValue(fontAngleRange.getTickStart(), viewModel.getSettings().getFontAngle());
         RangeBar textAccuracyRange = mainView.findViewById(R.id.textAccuracyRangeBar);
         textAccuracyRange.setOnRangeBarChangeListener(viewModel.getTextAccuracyListener());
-        textAccuracyRange.setRangePinsByValue(textAccuracyRange.getTickStart(), viewModel.getSettings().getMarginBottom());
+        textAccuracyRange.setRangePinsByValue(textAccuracyRange.getTickStart(), viewModel.getSettings().getTextAccuracy());
         RangeBar tableAccuracyRange = mainView.findViewById(R.id.tableAccuracyRangeBar);
         tableAccuracyRange.setOnRangeBarChangeListener(viewModel.getTableAccuracyListener());
-        tableAccuracyRange.setRangePinsByValue(tableAccuracyRange.getTickStart(), viewModel.getSettings().getMarginLeft());
+        tableAccuracyRange.setRangePinsByValue(tableAccuracyRange.getTickStart(), viewModel.getSettings().getTableAccuracy());
         RangeBar letterSpaceRange = mainView.findViewById(R.id.letterSpaceRangeBar);
         letterSpaceRange.setOnRangeBarChangeListener(viewModel.getLetterSpaceListener());
-        letterSpaceRange.setRangePinsByValue(letterSpaceRange.getTickStart(), viewModel.getSettings().getOffsetX());
+        letterSpaceRange.setRangePinsByValue(letterSpaceRange.getTickStart(), viewModel.getSettings().getLetterSpacing());
         RangeBar wordSpaceRange = mainView.findViewById(R.id.wordSpaceRangeBar);
         wordSpaceRange.setOnRangeBarChangeListener(viewModel.getWordSpaceListener());
-        wordSpaceRange.setRangePinsByValue(wordSpaceRange.getTickStart(), viewModel.getSettings().getRotation());
+        wordSpaceRange.setRangePinsByValue(wordSpaceRange.getTickStart(), viewModel.getSettings().getWordSpacing());
         RangeBar lineSpaceRange = mainView.findViewById(R.id.lineSpaceRangeBar);
         lineSpaceRange.setOnRangeBarChangeListener(viewModel.getLineSpaceListener());
-        lineSpaceRange.setRangePinsByValue(lineSpaceRange.getTickStart(), viewModel.getSettings().getOffsetY());
+        lineSpaceRange.setRangePinsByValue(lineSpaceRange.getTickStart(), viewModel.getSettings().getLineSpacing());
     }
 
 

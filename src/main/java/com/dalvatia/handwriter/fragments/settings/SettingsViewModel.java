@@ -22,14 +22,13 @@ import unnamed.GuideType;
 public class SettingsViewModel extends ViewModel {
     /**
      * Every listener below parses the right pin label with Integer.parseInt, so the bars must use
-     * integer tick values or a NumberFormatException is thrown. This listener writes its value to
-     * the right margin.
+     * integer tick values or a NumberFormatException is thrown.
      */
     private final RangeBar.OnRangeBarChangeListener fontSizeListener = new RangeBar.OnRangeBarChangeListener() {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
             int size = Integer.parseInt(rightPinValue);
-            settings.setMarginRight(size);
+            settings.setFontSize(size);
         }
 
         @Override
@@ -46,8 +45,7 @@ public class SettingsViewModel extends ViewModel {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
             int angle = Integer.parseInt(rightPinValue);
-            // The value from this bar is stored as the top margin.
-            settings.setMarginTop(angle);
+            settings.setFontAngle(angle);
         }
 
         @Override
@@ -64,8 +62,7 @@ public class SettingsViewModel extends ViewModel {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
             int angle = Integer.parseInt(rightPinValue);
-            // The value from this bar is stored as the bottom margin.
-            settings.setMarginBottom(angle);
+            settings.setTextAccuracy(angle);
         }
 
         @Override
@@ -82,8 +79,7 @@ public class SettingsViewModel extends ViewModel {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
             int accuracy = Integer.parseInt(rightPinValue);
-            // The value from this bar is stored as the left margin.
-            settings.setMarginLeft(accuracy);
+            settings.setTableAccuracy(accuracy);
         }
 
         @Override
@@ -100,8 +96,7 @@ public class SettingsViewModel extends ViewModel {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
             int size = Integer.parseInt(rightPinValue);
-            // The value from this bar is stored as the X offset.
-            settings.setOffsetX(size);
+            settings.setLetterSpacing(size);
         }
 
         @Override
@@ -118,8 +113,7 @@ public class SettingsViewModel extends ViewModel {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
             int angle = Integer.parseInt(rightPinValue);
-            // The value from this bar is stored as the rotation.
-            settings.setRotation(angle);
+            settings.setWordSpacing(angle);
         }
 
         @Override
@@ -136,8 +130,7 @@ public class SettingsViewModel extends ViewModel {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
             int distance = Integer.parseInt(rightPinValue);
-            // The value from this bar is stored as the Y offset.
-            settings.setOffsetY(distance);
+            settings.setLineSpacing(distance);
         }
 
         @Override

@@ -80,11 +80,11 @@ public class GeneratorSettings {
         bottomOffset = mmToPixels(fields.getBottomOffset());
 
         // The base font size is 70% of the field value, e.g. 20 gives 14.
-        float fSize = fields.getMarginRight() * 0.7f;
+        float fSize = fields.getFontSize() * 0.7f;
         fontSize = fSize;
-        italicAngle = fields.getMarginTop();
-        textAccuracy = fields.getMarginBottom();
-        tableAccuracy = fields.getMarginLeft();
+        italicAngle = fields.getFontAngle();
+        textAccuracy = fields.getTextAccuracy();
+        tableAccuracy = fields.getTableAccuracy();
         color = fields.getPenColor().get();
         numerationStyle = NumerationStyleEnum.valueOf(fields.getPaperType().name());
         pageLayout = PageLayoutEnum.valueOf(fields.getOrientation().name());
@@ -100,15 +100,15 @@ public class GeneratorSettings {
         // The stored flag is the inverse of the field value.
         isPicturePrintingOn = !fields.getShowGrid().get();
 
-        spaceBetweenWordsCoef *= getCorrectdCoefs(fields.getRotation(),10,40);
-        spaceBetweenSymbolsCoef *= getCorrectdCoefs(fields.getOffsetX(),2,0);
-        spaceBetweenLinesCoef *=getCorrectdCoefs(fields.getOffsetY(),4,0);
+        spaceBetweenWordsCoef *= getCorrectdCoefs(fields.getWordSpacing(),10,40);
+        spaceBetweenSymbolsCoef *= getCorrectdCoefs(fields.getLetterSpacing(),2,0);
+        spaceBetweenLinesCoef *=getCorrectdCoefs(fields.getLineSpacing(),4,0);
 
         // Integer division, so 7 and 9 degrees both map to index 1.
         int idx = Math.abs(italicAngle/5);
         positionCorrector = positionCorrectionCoefs.get(idx);
 
-        if (fields.getMarginTop() != 0){
+        if (fields.getFontAngle() != 0){
             // Stores tan(angle), the horizontal shear per unit of height, not degrees. For
             // example, 15 degrees gives about 0.268.
             skewDegree = Math.tan(italicAngle * Math.PI / 180);
