@@ -61,8 +61,8 @@ public class SettingsViewModel extends ViewModel {
     private final RangeBar.OnRangeBarChangeListener textAccuracyListener = new RangeBar.OnRangeBarChangeListener() {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
-            int angle = Integer.parseInt(rightPinValue);
-            settings.setTextAccuracy(angle);
+            int accuracy = Integer.parseInt(rightPinValue);
+            settings.setTextAccuracy(accuracy);
         }
 
         @Override
@@ -95,8 +95,8 @@ public class SettingsViewModel extends ViewModel {
     private final RangeBar.OnRangeBarChangeListener letterSpaceListener = new RangeBar.OnRangeBarChangeListener() {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
-            int size = Integer.parseInt(rightPinValue);
-            settings.setLetterSpacing(size);
+            int spacing = Integer.parseInt(rightPinValue);
+            settings.setLetterSpacing(spacing);
         }
 
         @Override
@@ -112,8 +112,8 @@ public class SettingsViewModel extends ViewModel {
     private final RangeBar.OnRangeBarChangeListener wordSpaceListener = new RangeBar.OnRangeBarChangeListener() {
         @Override
         public void onRangeChangeListener(RangeBar rangeBar, int leftPinIndex, int rightPinIndex, String leftPinValue, String rightPinValue) {
-            int angle = Integer.parseInt(rightPinValue);
-            settings.setWordSpacing(angle);
+            int spacing = Integer.parseInt(rightPinValue);
+            settings.setWordSpacing(spacing);
         }
 
         @Override
