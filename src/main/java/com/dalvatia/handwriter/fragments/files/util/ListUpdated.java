@@ -1,9 +1,9 @@
 package com.dalvatia.handwriter.fragments.files.util;
 
 /**
- * Reports a removed item position and a count of newly inserted items.
+ * Reports the position of a removed item and of a newly inserted one.
  */
 public interface ListUpdated {
     void onItemDeleted(int position);
-    void onListInserted(int countItems);
+    void onListInserted(int position);
 }
