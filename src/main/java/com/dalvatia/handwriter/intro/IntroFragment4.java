@@ -17,7 +17,6 @@ public class IntroFragment4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container.
-        View view = inflater.inflate(R.layout.fragment_intro4, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_intro4, container, false);
     }
 }

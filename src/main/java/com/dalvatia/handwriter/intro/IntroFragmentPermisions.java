@@ -49,8 +49,7 @@ public class IntroFragmentPermisions extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_intro_permisions, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_intro_permisions, container, false);
     }
 
     @Override
