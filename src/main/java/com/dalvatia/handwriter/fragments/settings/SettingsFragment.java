@@ -56,7 +56,7 @@ public class SettingsFragment extends Fragment {
         // Paints the colour swatch from the stored pen colour, since the colour picker only
         // repaints it after a new choice.
         viewModel.updateColorButton(mainView.findViewById(R.id.colorButton), viewModel.getSettings().getPenColor().get());
-        final ExpandableLayout expandableLayout = (ExpandableLayout) mainView.findViewById(R.id.expandableSettings);
+        final ExpandableLayout expandableLayout = mainView.findViewById(R.id.expandableSettings);
         mainView.findViewById(R.id.expand_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
