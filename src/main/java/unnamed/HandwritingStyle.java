@@ -71,8 +71,8 @@ public class HandwritingStyle {
         densityPercent = fields.getTextAccuracy();
         spacingPercent = fields.getTableAccuracy();
         textColor = fields.getPenColor().get();
-        alignment = fields.getPaperType();
-        guideType = fields.getOrientation();
+        alignment = fields.getNumeration();
+        guideType = fields.getBackground();
         // With a CUSTOM guide the parity is always 1; otherwise it comes from
         // RandomStyles.randomInt(0, 1), so it can differ between instances.
         parity = guideType == GuideType.CUSTOM ? 1 : RandomStyles.randomInt(0, 1);

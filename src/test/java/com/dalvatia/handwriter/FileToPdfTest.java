@@ -157,7 +157,7 @@ public class FileToPdfTest {
         for (int y = 8; y < 148; y += 8)
             for (int x = 0; x < 105; x++)
                 paper.setPixel(x, y, Color.BLUE);
-        services(activity).getSettings().setOrientation(GuideType.CUSTOM);
+        services(activity).getSettings().setBackground(GuideType.CUSTOM);
         services(activity).getSettings().setBitmap(paper, false);
 
         choose("notes.txt");

@@ -295,13 +295,13 @@ public class SettingsPageTest {
 
         ((Spinner) activity.findViewById(R.id.numerationSpiner)).setSelection(Alignment.MIDDLE.ordinal());
         idle();
-        assertEquals(Alignment.MIDDLE, settings.getPaperType());
+        assertEquals(Alignment.MIDDLE, settings.getNumeration());
 
         Spinner background = activity.findViewById(R.id.backgroundSpiner);
         for (GuideType type : GuideType.values()) {
             background.setSelection(type.ordinal());
             idle();
-            assertEquals(type, settings.getOrientation());
+            assertEquals(type, settings.getBackground());
             // images: custom only; own line distance: custom and none; half squares: squared only
             assertEquals(type.name(), type == GuideType.CUSTOM, visible(page.customImagePanel));
             assertEquals(type.name(), type == GuideType.CUSTOM || type == GuideType.NONE, visible(page.lineGapPanel));

@@ -58,18 +58,18 @@ public class SettingsFields {
         this.lineSpacing = lineSpacing;
     }
 
-    public GuideType getOrientation() {
-        return orientation;
+    public GuideType getBackground() {
+        return background;
     }
-    public void setOrientation(GuideType value){
-        this.orientation = value;
+    public void setBackground(GuideType value){
+        this.background = value;
     }
 
-    public Alignment getPaperType() {
-        return paperType;
+    public Alignment getNumeration() {
+        return numeration;
     }
-    public void setPaperType(Alignment value){
-        this.paperType = value;
+    public void setNumeration(Alignment value){
+        this.numeration = value;
     }
 
     public String getPaperWidth() {
@@ -283,9 +283,11 @@ public class SettingsFields {
      */
     private ObservableInt penColor = new ObservableInt(Color.argb(255, 0, 0, 0));
 
-    private Alignment paperType = Alignment.NONE;
+    @SerializedName("paperType")
+    private Alignment numeration = Alignment.NONE;
 
-    private GuideType orientation = GuideType.NONE;
+    @SerializedName("orientation")
+    private GuideType background = GuideType.NONE;
 
     @SerializedName("rotation")
     private int wordSpacing = 0;
@@ -338,12 +340,12 @@ public class SettingsFields {
         // The observable and LiveData fields are compared with their own equals, which they do not
         // override, so two instances are equal only when they share the same holder objects. The
         // string fields must be non-null or this throws NullPointerException.
-        return fontAngle == that.fontAngle && textAccuracy == that.textAccuracy && tableAccuracy == that.tableAccuracy && fontSize == that.fontSize && wordSpacing == that.wordSpacing && letterSpacing == that.letterSpacing && lineSpacing == that.lineSpacing && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && drawingBitmap.equals(that.drawingBitmap) && signatureBitmap.equals(that.signatureBitmap) && penColor.equals(that.penColor) && paperType == that.paperType && orientation == that.orientation && dirty.equals(that.dirty);
+        return fontAngle == that.fontAngle && textAccuracy == that.textAccuracy && tableAccuracy == that.tableAccuracy && fontSize == that.fontSize && wordSpacing == that.wordSpacing && letterSpacing == that.letterSpacing && lineSpacing == that.lineSpacing && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && drawingBitmap.equals(that.drawingBitmap) && signatureBitmap.equals(that.signatureBitmap) && penColor.equals(that.penColor) && numeration == that.numeration && background == that.background && dirty.equals(that.dirty);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields as equals, so add or remove a field in both together.
-        return Objects.hash(paperWidth, paperHeight, fontAngle, textAccuracy, tableAccuracy, fontSize, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, drawingBitmap, signatureBitmap, penColor, paperType, orientation, wordSpacing, letterSpacing, lineSpacing, dirty);
+        return Objects.hash(paperWidth, paperHeight, fontAngle, textAccuracy, tableAccuracy, fontSize, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, drawingBitmap, signatureBitmap, penColor, numeration, background, wordSpacing, letterSpacing, lineSpacing, dirty);
     }
 }

@@ -70,37 +70,37 @@ public class SettingsFragment extends Fragment {
         Spinner numerationSpinner = mainView.findViewById(R.id.numerationSpiner);
         // The adapter holds the enum values in declaration order, so a spinner position equals the
         // enum ordinal. The setSelection call below depends on this.
-        ArrayAdapter<Alignment> paperTypeAdapter = new ArrayAdapter<>(requireContext(),
+        ArrayAdapter<Alignment> numerationAdapter = new ArrayAdapter<>(requireContext(),
                 android.R.layout.simple_spinner_item, Alignment.values());
-        numerationSpinner.setAdapter(paperTypeAdapter);
-        numerationSpinner.setSelection(viewModel.getSettings().getPaperType().ordinal());
+        numerationSpinner.setAdapter(numerationAdapter);
+        numerationSpinner.setSelection(viewModel.getSettings().getNumeration().ordinal());
 
         numerationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The selected item itself is stored, so the position and id arguments are not
                 // used.
-                viewModel.getSettings().setPaperType((Alignment) parent.getSelectedItem());
+                viewModel.getSettings().setNumeration((Alignment) parent.getSelectedItem());
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                viewModel.getSettings().setPaperType(Alignment.NONE);
+                viewModel.getSettings().setNumeration(Alignment.NONE);
             }
         });
 
         Spinner backgroundSpinner = mainView.findViewById(R.id.backgroundSpiner);
-        ArrayAdapter<GuideType> orientationAdapter = new ArrayAdapter<>(requireContext(),
+        ArrayAdapter<GuideType> backgroundAdapter = new ArrayAdapter<>(requireContext(),
                 android.R.layout.simple_spinner_item, GuideType.values());
-        backgroundSpinner.setAdapter(orientationAdapter);
-        // The stored orientation is compared against GuideType values elsewhere, so its ordinal is
+        backgroundSpinner.setAdapter(backgroundAdapter);
+        // The stored background is compared against GuideType values elsewhere, so its ordinal is
         // taken as a position in GuideType.values().
-        backgroundSpinner.setSelection(viewModel.getSettings().getOrientation().ordinal());
+        backgroundSpinner.setSelection(viewModel.getSettings().getBackground().ordinal());
 
         backgroundSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                viewModel.getSettings().setOrientation((GuideType) parent.getSelectedItem());
+                viewModel.getSettings().setBackground((GuideType) parent.getSelectedItem());
                 // The three flags are recomputed together so at most one is true. A guide type
                 // other than CUSTOM, NONE or SQUARED clears all three.
                 viewModel.setCustomBackground(parent.getSelectedItem() == GuideType.CUSTOM);
@@ -110,7 +110,7 @@ public class SettingsFragment extends Fragment {
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                viewModel.getSettings().setOrientation(GuideType.NONE);
+                viewModel.getSettings().setBackground(GuideType.NONE);
                 viewModel.setCustomBackground(false);
                 viewModel.setSquaredBackground(false);
                 viewModel.setNoBackground(true);

@@ -155,13 +155,13 @@ public class SettingsViewModel extends ViewModel {
 
     public SettingsViewModel(SettingsFields fields) {
         settings = fields;
-        // At most one flag starts true. An orientation outside CUSTOM, NONE and SQUARED leaves all
+        // At most one flag starts true. A background outside CUSTOM, NONE and SQUARED leaves all
         // three false.
-        if (fields.getOrientation() == GuideType.CUSTOM)
+        if (fields.getBackground() == GuideType.CUSTOM)
             customBackground.set(true);
-        else if (fields.getOrientation() == GuideType.NONE)
+        else if (fields.getBackground() == GuideType.NONE)
             noBackground.set(true);
-        else if (fields.getOrientation() == GuideType.SQUARED)
+        else if (fields.getBackground() == GuideType.SQUARED)
             squaredBackground.set(true);
     }
 

@@ -86,8 +86,8 @@ public class GeneratorSettings {
         textAccuracy = fields.getTextAccuracy();
         tableAccuracy = fields.getTableAccuracy();
         color = fields.getPenColor().get();
-        numerationStyle = NumerationStyleEnum.valueOf(fields.getPaperType().name());
-        pageLayout = PageLayoutEnum.valueOf(fields.getOrientation().name());
+        numerationStyle = NumerationStyleEnum.valueOf(fields.getNumeration().name());
+        pageLayout = PageLayoutEnum.valueOf(fields.getBackground().name());
 
         // textAccuracy alone drives both random ranges. For example, 5 gives a word-gap
         // coefficient of 0.90..1.10 and a font-size percentage of 95..105.
