@@ -45,12 +45,12 @@ public class FontsAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) { return position; }
 
-    private final CompoundButton.OnCheckedChangeListener myCheckChangeList = new CompoundButton.OnCheckedChangeListener() {
+    private final CompoundButton.OnCheckedChangeListener selectionListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) { // Срабатывает только при изменении значения чекбокс
             // The row position stored in the checkbox tag picks the item, so recycled rows update
             // the item they currently show.
-            getProduct((Integer) buttonView.getTag()).setSelected(isChecked);
+            getFontGroup((Integer) buttonView.getTag()).setSelected(isChecked);
         }
     };
     private SweetAlertDialog mDeleteDialog = null;
@@ -65,16 +65,16 @@ public class FontsAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.font_item, parent, false);
         }
 
-        FontGroupItem p = getProduct(position);
+        FontGroupItem p = getFontGroup(position);
 
         ((TextView) view.findViewById(R.id.fontName)).setText(p.getFontName());
 
-        CheckBox cbBuy = view.findViewById(R.id.cbBox);
-        cbBuy.setOnCheckedChangeListener(myCheckChangeList);
+        CheckBox selectBox = view.findViewById(R.id.cbBox);
+        selectBox.setOnCheckedChangeListener(selectionListener);
         // The tag must be set before setChecked. A change fires the listener, which would
         // otherwise write into the item of the row's previous position.
-        cbBuy.setTag(position);
-        cbBuy.setChecked(p.isSelected());
+        selectBox.setTag(position);
+        selectBox.setChecked(p.isSelected());
 
         final MaterialButton dBtn = view.findViewById(R.id.delete_font_button);
         if (!mFonts.get(position).isDefault()) {
@@ -148,16 +148,16 @@ public class FontsAdapter extends BaseAdapter {
                 }
             });
             // Products cannot be selected, so their checkbox is hidden.
-            cbBuy.setVisibility(View.GONE);
+            selectBox.setVisibility(View.GONE);
         } else {
-            cbBuy.setVisibility(View.VISIBLE);
+            selectBox.setVisibility(View.VISIBLE);
             buyBtn.setVisibility(View.GONE);
         }
 
         return view;
     }
 
-    private FontGroupItem getProduct(int position) {
+    private FontGroupItem getFontGroup(int position) {
         return ((FontGroupItem) getItem(position));
     }
 
