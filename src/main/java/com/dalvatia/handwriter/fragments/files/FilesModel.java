@@ -93,8 +93,8 @@ public class FilesModel {
      * Unlike delete(), this only drops the list entry, matched by file name, and never calls the
      * empty listener. An unknown name is ignored.
      */
-    public void deleteFromList(String file){
-        int pos=findByName(file);
+    public void deleteFromList(String fileName){
+        int pos=findByName(fileName);
         if(pos!=-1){
             mFiles.remove(pos);
             if(mUpdateListener!=null){

@@ -107,8 +107,8 @@ public class FontsViewModel extends ViewModel {
         mAdapter = new FontsAdapter(v.getContext(), mFontsModel.getFonts());
         mAdapter.setCoastCallback(new FontsModel.requestItemPrice() {
             @Override
-            public String requestCost(String UUID) {
-                return mFontsModel.getPrice(UUID);
+            public String requestCost(String productId) {
+                return mFontsModel.getPrice(productId);
             }
         });
     }
