@@ -136,8 +136,8 @@ public class HandwritingStyle {
             case CUSTOM:
                 // Each bitmap falls back to the other. Only when both are null does the guide drop
                 // to NONE.
-                bitmapFallback = bitmapPrimary = fields.getSignatureBitmap().getValue();
-                bitmapPrimary = fields.getDrawingBitmap().getValue();
+                bitmapFallback = bitmapPrimary = fields.getSecondPageBitmap().getValue();
+                bitmapPrimary = fields.getFirstPageBitmap().getValue();
                 if (bitmapFallback == null && bitmapPrimary != null)
                     bitmapFallback = bitmapPrimary;
                 if (bitmapPrimary == null && bitmapFallback != null)

@@ -340,10 +340,10 @@ public class SettingsPageTest {
         idle();
         pick(activity, R.id.settingsFirstPageButton, 232, 3000, 1500, Color.GREEN);
         pick(activity, R.id.settingsSecondPageButton, 391, 400, 600, Color.BLUE);
-        Bitmap first = settings(activity).getDrawingBitmap().getValue();
+        Bitmap first = settings(activity).getFirstPageBitmap().getValue();
         assertEquals("1000x2000", first.getWidth() + "x" + first.getHeight());
         assertSame(first, shown(activity, R.id.settingsFirstPageButton));
-        assertSame(settings(activity).getSignatureBitmap().getValue(), shown(activity, R.id.settingsSecondPageButton));
+        assertSame(settings(activity).getSecondPageBitmap().getValue(), shown(activity, R.id.settingsSecondPageButton));
 
         RangeBar fontSize = activity.findViewById(R.id.fontSizeSlider);
         fontSize.setRangePinsByValue(fontSize.getTickStart(), 30);
@@ -362,8 +362,8 @@ public class SettingsPageTest {
         find(restarted.getWindow().getDecorView(), TextView.class,
                 restarted.getString(R.string.settings_clear_images)).performClick();
         idle();
-        assertNull(settings(restarted).getDrawingBitmap().getValue());
-        assertNull(settings(restarted).getSignatureBitmap().getValue());
+        assertNull(settings(restarted).getFirstPageBitmap().getValue());
+        assertNull(settings(restarted).getSecondPageBitmap().getValue());
         Drawable.ConstantState placeholder = restarted.getDrawable(R.drawable.ic_select_image).getConstantState();
         assertSame(placeholder, ((ImageButton) restarted.findViewById(R.id.settingsFirstPageButton)).getDrawable().getConstantState());
         assertSame(placeholder, ((ImageButton) restarted.findViewById(R.id.settingsSecondPageButton)).getDrawable().getConstantState());

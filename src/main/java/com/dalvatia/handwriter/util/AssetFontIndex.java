@@ -20,8 +20,8 @@ public class AssetFontIndex {
     private static final String PURCHASES = "purchases";
     private static final String FONT_NAMES = "font_names";
     private static final String SETTINGS = "settings";
-    private static final String DRAWING = "settings_drawing";
-    private static final String SIGNATURE = "settings_signature";
+    private static final String FIRST_PAGE_IMAGE = "settings_drawing";
+    private static final String SECOND_PAGE_IMAGE = "settings_signature";
 
     private final SharedPreferences preferences;
 
@@ -100,20 +100,20 @@ public class AssetFontIndex {
         if (json == null)
             return null;
         SettingsFields settings = new Gson().fromJson(json, SettingsFields.class);
-        String drawing = preferences.getString(DRAWING, null);
-        if (drawing != null)
-            settings.setBitmap(settings.decodeBitmap(drawing), false);
-        String signature = preferences.getString(SIGNATURE, null);
-        if (signature != null)
-            settings.setBitmap(settings.decodeBitmap(signature), true);
+        String firstPage = preferences.getString(FIRST_PAGE_IMAGE, null);
+        if (firstPage != null)
+            settings.setBitmap(settings.decodeBitmap(firstPage), false);
+        String secondPage = preferences.getString(SECOND_PAGE_IMAGE, null);
+        if (secondPage != null)
+            settings.setBitmap(settings.decodeBitmap(secondPage), true);
         return settings;
     }
 
     public void setSettings(SettingsFields settings) {
         preferences.edit()
                 .putString(SETTINGS, new Gson().toJson(settings))
-                .putString(DRAWING, settings.getDrawingBase64())
-                .putString(SIGNATURE, settings.getSignatureBase64())
+                .putString(FIRST_PAGE_IMAGE, settings.getFirstPageBase64())
+                .putString(SECOND_PAGE_IMAGE, settings.getSecondPageBase64())
                 .apply();
     }
 }

@@ -26,12 +26,12 @@ import unnamed.GuideType;
  */
 public class SettingsFields {
 
-    public MutableLiveData<Bitmap> getSignatureBitmap() {
-        return signatureBitmap;
+    public MutableLiveData<Bitmap> getSecondPageBitmap() {
+        return secondPageBitmap;
     }
 
-    public MutableLiveData<Bitmap> getDrawingBitmap() {
-        return drawingBitmap;
+    public MutableLiveData<Bitmap> getFirstPageBitmap() {
+        return firstPageBitmap;
     }
 
     public int getWordSpacing() {
@@ -159,20 +159,20 @@ public class SettingsFields {
     }
 
     /**
-     * isSignature is unboxed, so a null value throws NullPointerException. True targets the
-     * signature bitmap and false the drawing.
+     * isSecondPage is unboxed, so a null value throws NullPointerException. True targets the
+     * second page's image and false the first page's.
      */
-    public void setBitmap(Bitmap b, Boolean isSignature){
-        if(isSignature)
-            this.signatureBitmap.setValue(b);
+    public void setBitmap(Bitmap b, Boolean isSecondPage){
+        if(isSecondPage)
+            this.secondPageBitmap.setValue(b);
         else
-            this.drawingBitmap.setValue(b);
+            this.firstPageBitmap.setValue(b);
     }
     /**
      * Same selection rule as setBitmap, but returns the holder instead of setting its value.
      */
-    public MutableLiveData<Bitmap> selectBitmap(Boolean isSignature){
-        return isSignature ? signatureBitmap : drawingBitmap;
+    public MutableLiveData<Bitmap> selectBitmap(Boolean isSecondPage){
+        return isSecondPage ? secondPageBitmap : firstPageBitmap;
     }
 
     public ObservableBoolean getShowBorder() {
@@ -274,9 +274,9 @@ public class SettingsFields {
     private String lineGap = "10";
 
     @Expose
-    private transient MutableLiveData<Bitmap> drawingBitmap = new MutableLiveData<Bitmap>();
+    private transient MutableLiveData<Bitmap> firstPageBitmap = new MutableLiveData<Bitmap>();
     @Expose
-    private transient MutableLiveData<Bitmap> signatureBitmap = new MutableLiveData<Bitmap>();
+    private transient MutableLiveData<Bitmap> secondPageBitmap = new MutableLiveData<Bitmap>();
 
     /**
      * Opaque black, with alpha 255 and all colour channels 0.
@@ -301,14 +301,14 @@ public class SettingsFields {
     private ObservableBoolean dirty = new ObservableBoolean(false);
 
     /**
-     * Null when no drawing is set; otherwise the bitmap as PNG encoded in Base64.
+     * Null when no first-page image is set; otherwise the bitmap as PNG encoded in Base64.
      */
-    public String getDrawingBase64(){
-        return drawingBitmap.getValue() != null ? encodeBitmap(drawingBitmap.getValue()) : null;
+    public String getFirstPageBase64(){
+        return firstPageBitmap.getValue() != null ? encodeBitmap(firstPageBitmap.getValue()) : null;
     }
 
-    public String getSignatureBase64(){
-        return signatureBitmap.getValue() != null ? encodeBitmap(signatureBitmap.getValue()) : null;
+    public String getSecondPageBase64(){
+        return secondPageBitmap.getValue() != null ? encodeBitmap(secondPageBitmap.getValue()) : null;
     }
 
     public String encodeBitmap(Bitmap bitmap){
@@ -340,12 +340,12 @@ public class SettingsFields {
         // The observable and LiveData fields are compared with their own equals, which they do not
         // override, so two instances are equal only when they share the same holder objects. The
         // string fields must be non-null or this throws NullPointerException.
-        return fontAngle == that.fontAngle && textAccuracy == that.textAccuracy && tableAccuracy == that.tableAccuracy && fontSize == that.fontSize && wordSpacing == that.wordSpacing && letterSpacing == that.letterSpacing && lineSpacing == that.lineSpacing && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && drawingBitmap.equals(that.drawingBitmap) && signatureBitmap.equals(that.signatureBitmap) && penColor.equals(that.penColor) && numeration == that.numeration && background == that.background && dirty.equals(that.dirty);
+        return fontAngle == that.fontAngle && textAccuracy == that.textAccuracy && tableAccuracy == that.tableAccuracy && fontSize == that.fontSize && wordSpacing == that.wordSpacing && letterSpacing == that.letterSpacing && lineSpacing == that.lineSpacing && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && firstPageBitmap.equals(that.firstPageBitmap) && secondPageBitmap.equals(that.secondPageBitmap) && penColor.equals(that.penColor) && numeration == that.numeration && background == that.background && dirty.equals(that.dirty);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields as equals, so add or remove a field in both together.
-        return Objects.hash(paperWidth, paperHeight, fontAngle, textAccuracy, tableAccuracy, fontSize, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, drawingBitmap, signatureBitmap, penColor, numeration, background, wordSpacing, letterSpacing, lineSpacing, dirty);
+        return Objects.hash(paperWidth, paperHeight, fontAngle, textAccuracy, tableAccuracy, fontSize, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, firstPageBitmap, secondPageBitmap, penColor, numeration, background, wordSpacing, letterSpacing, lineSpacing, dirty);
     }
 }
