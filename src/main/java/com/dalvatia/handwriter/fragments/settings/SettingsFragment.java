@@ -41,8 +41,8 @@ public class SettingsFragment extends Fragment {
         MainViewModel activityViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         viewModel = new ViewModelProvider(this, new FontsFactory(activityViewModel.getServices().getSettings())).get(SettingsViewModel.class);
         // The host activity must implement ImagePickerHost, or this cast throws
-        // ClassCastException. A null activity is passed through and ignored by setFragment.
-        viewModel.setFragment((SettingsViewModel.ImagePickerHost) getActivity());
+        // ClassCastException. A null activity is passed through and ignored by setPickerHost.
+        viewModel.setPickerHost((SettingsViewModel.ImagePickerHost) getActivity());
         SettingsFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.settings_fragment, container, false);
         binding.setViewModel(viewModel);
         return binding.getRoot();

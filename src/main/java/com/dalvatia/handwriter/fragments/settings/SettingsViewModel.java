@@ -151,7 +151,7 @@ public class SettingsViewModel extends ViewModel {
      * Held weakly so this ViewModel, which outlives configuration changes, does not keep the host
      * activity alive.
      */
-    private WeakReference<ImagePickerHost> fragment;
+    private WeakReference<ImagePickerHost> pickerHost;
 
     public SettingsViewModel(SettingsFields fields) {
         settings = fields;
@@ -238,20 +238,20 @@ public class SettingsViewModel extends ViewModel {
 
     private void launchImagePicker(Boolean isSecondPage) {
         // Does nothing if no host was set or the host has already been collected.
-        if (fragment != null && fragment.get() != null) {
+        if (pickerHost != null && pickerHost.get() != null) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             // The boolean tells the host which page the picked image belongs to: true for the
             // second page, false for the first.
-            fragment.get().launchPicker(Intent.createChooser(intent, "Select Picture"), isSecondPage);
+            pickerHost.get().launchPicker(Intent.createChooser(intent, "Select Picture"), isSecondPage);
         }
     }
 
-    public void setFragment(ImagePickerHost fragment) {
+    public void setPickerHost(ImagePickerHost pickerHost) {
         // A null host is ignored, so any earlier reference is kept.
-        if (fragment != null)
-            this.fragment = new WeakReference<>(fragment);
+        if (pickerHost != null)
+            this.pickerHost = new WeakReference<>(pickerHost);
     }
 
     public void setCustomBackground(boolean b) {
