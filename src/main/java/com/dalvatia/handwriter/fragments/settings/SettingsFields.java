@@ -10,7 +10,6 @@ import androidx.databinding.ObservableInt;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Objects;
@@ -22,7 +21,8 @@ import unnamed.GuideType;
  * Mutable settings state. Values edited through setters are plain fields, values the UI watches
  * sit in observable holders, and the two bitmaps are held in LiveData. Sizes, offsets and spacing
  * are kept as strings and are never parsed or range-checked here. The settings are saved as this
- * object's JSON, so a @SerializedName keeps the key a field is stored under.
+ * object's JSON with the field names as keys, so the fields keep the names they are stored
+ * under while the accessors say what they hold.
  */
 public class SettingsFields {
 
@@ -35,41 +35,41 @@ public class SettingsFields {
     }
 
     public int getWordSpacing() {
-        return wordSpacing;
+        return rotation;
     }
 
     public void setWordSpacing(int wordSpacing) {
-        this.wordSpacing = wordSpacing;
+        this.rotation = wordSpacing;
     }
 
     public int getLetterSpacing() {
-        return letterSpacing;
+        return offsetX;
     }
 
     public void setLetterSpacing(int letterSpacing) {
-        this.letterSpacing = letterSpacing;
+        this.offsetX = letterSpacing;
     }
 
     public int getLineSpacing() {
-        return lineSpacing;
+        return offsetY;
     }
 
     public void setLineSpacing(int lineSpacing) {
-        this.lineSpacing = lineSpacing;
+        this.offsetY = lineSpacing;
     }
 
     public GuideType getBackground() {
-        return background;
+        return orientation;
     }
     public void setBackground(GuideType value){
-        this.background = value;
+        this.orientation = value;
     }
 
     public Alignment getNumeration() {
-        return numeration;
+        return paperType;
     }
     public void setNumeration(Alignment value){
-        this.numeration = value;
+        this.paperType = value;
     }
 
     public String getPaperWidth() {
@@ -87,31 +87,31 @@ public class SettingsFields {
     }
 
     public int getFontAngle() {
-        return fontAngle;
+        return marginTop;
     }
     public void setFontAngle(int value){
-        this.fontAngle = value;
+        this.marginTop = value;
     }
 
     public int getTextAccuracy() {
-        return textAccuracy;
+        return marginBottom;
     }
     public void setTextAccuracy(int value){
-        this.textAccuracy = value;
+        this.marginBottom = value;
     }
 
     public int getTableAccuracy() {
-        return tableAccuracy;
+        return marginLeft;
     }
     public void setTableAccuracy(int value){
-        this.tableAccuracy = value;
+        this.marginLeft = value;
     }
 
     public int getFontSize() {
-        return fontSize;
+        return marginRight;
     }
     public void setFontSize(int value){
-        this.fontSize = value;
+        this.marginRight = value;
     }
 
     public String getTopOffset() {
@@ -233,17 +233,13 @@ public class SettingsFields {
 
     private String paperHeight = "210";
 
-    @SerializedName("marginTop")
-    private int fontAngle = 35;
+    private int marginTop = 35;
 
-    @SerializedName("marginBottom")
-    private int textAccuracy = 5;
+    private int marginBottom = 5;
 
-    @SerializedName("marginLeft")
-    private int tableAccuracy = 5;
+    private int marginLeft = 5;
 
-    @SerializedName("marginRight")
-    private int fontSize = 10;
+    private int marginRight = 10;
 
     private ObservableBoolean showGrid = new ObservableBoolean(false);
 
@@ -283,20 +279,15 @@ public class SettingsFields {
      */
     private ObservableInt penColor = new ObservableInt(Color.argb(255, 0, 0, 0));
 
-    @SerializedName("paperType")
-    private Alignment numeration = Alignment.NONE;
+    private Alignment paperType = Alignment.NONE;
 
-    @SerializedName("orientation")
-    private GuideType background = GuideType.NONE;
+    private GuideType orientation = GuideType.NONE;
 
-    @SerializedName("rotation")
-    private int wordSpacing = 0;
+    private int rotation = 0;
 
-    @SerializedName("offsetX")
-    private int letterSpacing = 0;
+    private int offsetX = 0;
 
-    @SerializedName("offsetY")
-    private int lineSpacing = 0;
+    private int offsetY = 0;
 
     private ObservableBoolean dirty = new ObservableBoolean(false);
 
@@ -340,12 +331,12 @@ public class SettingsFields {
         // The observable and LiveData fields are compared with their own equals, which they do not
         // override, so two instances are equal only when they share the same holder objects. The
         // string fields must be non-null or this throws NullPointerException.
-        return fontAngle == that.fontAngle && textAccuracy == that.textAccuracy && tableAccuracy == that.tableAccuracy && fontSize == that.fontSize && wordSpacing == that.wordSpacing && letterSpacing == that.letterSpacing && lineSpacing == that.lineSpacing && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && firstPageBitmap.equals(that.firstPageBitmap) && secondPageBitmap.equals(that.secondPageBitmap) && penColor.equals(that.penColor) && numeration == that.numeration && background == that.background && dirty.equals(that.dirty);
+        return marginTop == that.marginTop && marginBottom == that.marginBottom && marginLeft == that.marginLeft && marginRight == that.marginRight && rotation == that.rotation && offsetX == that.offsetX && offsetY == that.offsetY && paperWidth.equals(that.paperWidth) && paperHeight.equals(that.paperHeight) && showGrid.equals(that.showGrid) && showBorder.equals(that.showBorder) && topOffset.equals(that.topOffset) && bottomOffset.equals(that.bottomOffset) && leftOffset.equals(that.leftOffset) && rightOffset.equals(that.rightOffset) && lockAspect.equals(that.lockAspect) && spacingX.equals(that.spacingX) && spacingY.equals(that.spacingY) && cellWidth.equals(that.cellWidth) && cellHeight.equals(that.cellHeight) && previewEnabled.equals(that.previewEnabled) && invertColors.equals(that.invertColors) && lineGap.equals(that.lineGap) && firstPageBitmap.equals(that.firstPageBitmap) && secondPageBitmap.equals(that.secondPageBitmap) && penColor.equals(that.penColor) && paperType == that.paperType && orientation == that.orientation && dirty.equals(that.dirty);
     }
 
     @Override
     public int hashCode() {
         // Hashes the same fields as equals, so add or remove a field in both together.
-        return Objects.hash(paperWidth, paperHeight, fontAngle, textAccuracy, tableAccuracy, fontSize, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, firstPageBitmap, secondPageBitmap, penColor, numeration, background, wordSpacing, letterSpacing, lineSpacing, dirty);
+        return Objects.hash(paperWidth, paperHeight, marginTop, marginBottom, marginLeft, marginRight, showGrid, showBorder, topOffset, bottomOffset, leftOffset, rightOffset, lockAspect, spacingX, spacingY, cellWidth, cellHeight, previewEnabled, invertColors, lineGap, firstPageBitmap, secondPageBitmap, penColor, paperType, orientation, rotation, offsetX, offsetY, dirty);
     }
 }
