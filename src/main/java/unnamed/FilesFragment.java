@@ -24,7 +24,7 @@ public class FilesFragment extends Fragment {
         // context.
         MainViewModel main = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // Scoped to this fragment and built by FontsFactory.
-        viewModel = new ViewModelProvider(this, new FontsFactory(main.getServices().getTemplateStore())).get(FileListViewModel.class);
+        viewModel = new ViewModelProvider(this, new FontsFactory(main.getServices().getFileList())).get(FileListViewModel.class);
         FilesListBinding binding = DataBindingUtil.inflate(inflater, R.layout.files_fragment, container, false);
         binding.setViewModel(viewModel);
         return binding.getRoot();

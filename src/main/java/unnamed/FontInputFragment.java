@@ -43,7 +43,7 @@ public class FontInputFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MainViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(MainViewModel.class);
         // The factory supplies the repository's input model to the view model.
-        viewModel = new ViewModelProvider(this, new FontsFactory(mainViewModel.getServices().getPathStore())).get(OcrViewModel.class);
+        viewModel = new ViewModelProvider(this, new FontsFactory(mainViewModel.getServices().getTextModel())).get(OcrViewModel.class);
         progressDialog = new SweetAlertDialog(requireActivity(), SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(Color.parseColor("#FF5722"));
         progressDialog.setTitleText(getString(R.string.loading_dialog_ocr_title));

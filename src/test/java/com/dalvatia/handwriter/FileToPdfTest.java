@@ -191,7 +191,7 @@ public class FileToPdfTest {
         awaitExport();
         assertNotEquals(0, pdf.lastModified());
         List<String> names = new ArrayList<>();
-        for (FileItem item : services(activity).getTemplateStore().getFiles())
+        for (FileItem item : services(activity).getFileList().getFiles())
             names.add(item.getFileName());
         assertEquals("[notes.pdf]", names.toString());
     }

@@ -203,7 +203,7 @@ public class FilesPageTest {
 
         // What ExportTask does with a new PDF.
         Launch.samples("Created");
-        new ViewModelProvider(activity).get(MainViewModel.class).getServices().getTemplateStore()
+        new ViewModelProvider(activity).get(MainViewModel.class).getServices().getFileList()
                 .addFile(0, DocumentStore.createDocumentItem(document("Created.pdf")));
         Launch.settle();
         assertEquals(View.GONE, empty.getVisibility());

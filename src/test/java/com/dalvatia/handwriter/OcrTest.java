@@ -86,7 +86,7 @@ public class OcrTest {
     private void showInputPage() {
         ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_input);
         ShadowLooper.idleMainLooper();
-        model = new ViewModelProvider(activity).get(MainViewModel.class).getServices().getPathStore();
+        model = new ViewModelProvider(activity).get(MainViewModel.class).getServices().getTextModel();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments())
             if (fragment instanceof FontInputFragment)
                 page = DataBindingUtil.getBinding(fragment.getView());

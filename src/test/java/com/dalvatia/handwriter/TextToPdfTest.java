@@ -306,7 +306,7 @@ public class TextToPdfTest {
         awaitExport();
         File pdf = document("letter.pdf");
         pdf.setLastModified(0);
-        int rows = services(activity).getTemplateStore().getFiles().size();
+        int rows = services(activity).getFileList().getFiles().size();
 
         tapFab(activity, R.string.fab_from_text);
         name("letter");
@@ -315,7 +315,7 @@ public class TextToPdfTest {
         click(overwrite, cn.pedant.SweetAlert.R.id.cancel_button);
         ShadowLooper.idleMainLooper();
         assertEquals(0, pdf.lastModified());
-        assertEquals(rows, services(activity).getTemplateStore().getFiles().size());
+        assertEquals(rows, services(activity).getFileList().getFiles().size());
         assertEquals(SweetAlertDialog.WARNING_TYPE, dialog().getAlertType());
     }
 }

@@ -18,22 +18,22 @@ import unnamed.RichTextModel;
 public class AppServices {
 
     private final FontStore fontStore;
-    private final FileList templateStore;
+    private final FileList fileList;
     private final SettingsFields settings;
-    private final RichTextModel pathStore;
+    private final RichTextModel textModel;
 
     private final DocumentConverter exporter;
     private  WeakReference<BillingProcessor> billingRef;
     AppServices(Context context) {
         fontStore = new FontStore(context);
-        templateStore = new FileList();
+        fileList = new FileList();
         SettingsFields temp = new AssetFontIndex(App.getInstance()).loadSettings();
         settings = (temp == null) ? new SettingsFields() : temp;
         exporter = new DocumentConverter(settings, fontStore);
-        pathStore = new RichTextModel();
-        String temp_content = DocumentStore.readTempText();
-        if (temp_content != null)
-            pathStore.getTextField().set(temp_content);
+        textModel = new RichTextModel();
+        String savedText = DocumentStore.readTempText();
+        if (savedText != null)
+            textModel.getTextField().set(savedText);
 
     }
 
@@ -41,16 +41,16 @@ public class AppServices {
         return fontStore;
     }
 
-    public FileList getTemplateStore() {
-        return templateStore;
+    public FileList getFileList() {
+        return fileList;
     }
 
     public SettingsFields getSettings() {
         return settings;
     }
 
-    public RichTextModel getPathStore() {
-        return pathStore;
+    public RichTextModel getTextModel() {
+        return textModel;
     }
 
     DocumentConverter getExporter() {
@@ -80,6 +80,6 @@ public class AppServices {
             }
         };
         fontStore.setBillingHandler(handler);
-        pathStore.setBillingHandler(handler);
+        textModel.setBillingHandler(handler);
     }
 }

@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity
                 Bitmap b = getBitmapFromIntent(data);
                 if (b == null)
                     return;
-                viewModel.getServices().getPathStore().getBitmap().set(b);
+                viewModel.getServices().getTextModel().getBitmap().set(b);
             }
             if (!billingProcessor.handleActivityResult(requestCode, resultCode, data))
                 super.onActivityResult(requestCode, resultCode, data);

@@ -145,14 +145,14 @@ public class MainViewModel extends ViewModel {
         if (preAddVerefication(v)) {
             return;
         }
-        if (services.getPathStore().getText() == null || services.getPathStore().getText().length() == 0) {
+        if (services.getTextModel().getText() == null || services.getTextModel().getText().length() == 0) {
             new SweetAlertDialog(v.getContext(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(v.getContext().getString(R.string.title_input_empty))
                     .setContentText(v.getContext().getString(R.string.msg_input_empty))
                     .show();
             return;
         }
-        if (services.getPathStore().isTooLong()) {
+        if (services.getTextModel().isTooLong()) {
             new SweetAlertDialog(v.getContext(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(v.getContext().getString(R.string.title_input_over))
                     .setContentText(v.getContext().getString(R.string.msg_input_over))
@@ -220,7 +220,7 @@ public class MainViewModel extends ViewModel {
             final String finalName = name;
             // The temp file is written before the user answers, so it exists even if they choose
             // No.
-            final File tmpFile = DocumentStore.saveTempText(services.getPathStore().getText());
+            final File tmpFile = DocumentStore.saveTempText(services.getTextModel().getText());
             Context context = v.getContext();
             new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(context.getString(R.string.loading_dialog_overwrite_title))
@@ -243,7 +243,7 @@ public class MainViewModel extends ViewModel {
                     })
                     .show();
         } else {
-            File tmp = DocumentStore.saveTempText(services.getPathStore().getText());
+            File tmp = DocumentStore.saveTempText(services.getTextModel().getText());
             startGeneratePdf(tmp, v, false, name);
         }
     }
@@ -292,7 +292,7 @@ public class MainViewModel extends ViewModel {
         // Not cancelable, so the back button cannot dismiss it while generation runs.
         dialog.setCancelable(false);
         new ExportTask(overwriteExisted, services.getExporter(), v.getContext(),
-                services.getTemplateStore(), dialog, postix)
+                services.getFileList(), dialog, postix)
                 .execute(pathFile);
     }
 }
