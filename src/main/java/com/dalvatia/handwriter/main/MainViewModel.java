@@ -38,7 +38,7 @@ public class MainViewModel extends ViewModel {
     /**
      * Request code for the storage permission request.
      */
-    private final static int OVERWRITE_FILE_LOADING_DIALOG = 1;
+    private final static int STORAGE_PERMISSION_REQUEST = 1;
     /**
      * Passed as the SweetAlertDialog type argument.
      */
@@ -62,7 +62,7 @@ public class MainViewModel extends ViewModel {
     }
 
     //===============================RESPONDING FOR CLONING DOCX===============================
-    private boolean preAddVerefication(View v) {
+    private boolean failsPreExportChecks(View v) {
         //проверка разрешений
         if (ContextCompat.checkSelfPermission(v.getContext(), WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -70,7 +70,7 @@ public class MainViewModel extends ViewModel {
             // validation either way.
             ActivityCompat.requestPermissions((Activity) v.getContext(),
                     new String[]{WRITE_EXTERNAL_STORAGE},
-                    OVERWRITE_FILE_LOADING_DIALOG);
+                    STORAGE_PERMISSION_REQUEST);
         }
 
         // Settings and selected fonts are saved before validation, so invalid values are persisted
@@ -110,7 +110,7 @@ public class MainViewModel extends ViewModel {
      * для начала проверим ввод и присутствие разрешений
      */
     public void showOpenFileDialog(final View v) {
-        if (preAddVerefication(v)) {
+        if (failsPreExportChecks(v)) {
             return;
         }
 
@@ -142,7 +142,7 @@ public class MainViewModel extends ViewModel {
      * input that passes all three gets the name prompt.
      */
     public void generateFromInputStart(final View v) {
-        if (preAddVerefication(v)) {
+        if (failsPreExportChecks(v)) {
             return;
         }
         if (services.getTextModel().getText() == null || services.getTextModel().getText().length() == 0) {
@@ -285,14 +285,14 @@ public class MainViewModel extends ViewModel {
         startGeneratePdf(pathFile, v, overwriteExisted, null);
     }
 
-    private void startGeneratePdf(final File pathFile, final View v, final boolean overwriteExisted, String postix) {
+    private void startGeneratePdf(final File pathFile, final View v, final boolean overwriteExisted, String outputName) {
         SweetAlertDialog dialog = new SweetAlertDialog(v.getContext(), SweetAlertDialog.PROGRESS_TYPE);
         dialog.getProgressHelper().setBarColor(Color.parseColor("#FF5722"));
         dialog.setTitleText(v.getContext().getString(R.string.loading_dialog_process_title));
         // Not cancelable, so the back button cannot dismiss it while generation runs.
         dialog.setCancelable(false);
         new ExportTask(overwriteExisted, services.getExporter(), v.getContext(),
-                services.getFileList(), dialog, postix)
+                services.getFileList(), dialog, outputName)
                 .execute(pathFile);
     }
 }
