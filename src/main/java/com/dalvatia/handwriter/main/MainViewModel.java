@@ -39,10 +39,6 @@ public class MainViewModel extends ViewModel {
      * Request code for the storage permission request.
      */
     private final static int STORAGE_PERMISSION_REQUEST = 1;
-    /**
-     * Passed as the SweetAlertDialog type argument.
-     */
-    private final static int DIALOG_WITH_ONE_BUTTON = 1;
     private final MainModelsProvider mModelsProvider;
     private final AssetFontIndex mPref = new AssetFontIndex(App.getInstance());
     private final AppServices services;
@@ -131,7 +127,7 @@ public class MainViewModel extends ViewModel {
                     .build()
                     .show();
         } catch (Exception e) {
-            new SweetAlertDialog(v.getContext(), DIALOG_WITH_ONE_BUTTON)
+            new SweetAlertDialog(v.getContext(), SweetAlertDialog.ERROR_TYPE)
                     .setTitleText(v.getContext().getString(R.string.loading_dialog_error_title))
                     .setContentText(v.getContext().getString(R.string.loading_dialog_error_text_restart)).show();
         }
