@@ -31,12 +31,12 @@ public class ActivityModel {
     /**
      * True when the PDF that DocumentStore maps to this source file already exists.
      */
-    static boolean iSPdfExist(File f) {
+    static boolean pdfExists(File f) {
         return DocumentStore.documentFileFor(f).exists();
     }
 
-    static boolean iSPdfExist(String origin, String orig_ext) {
-        return DocumentStore.buildDocumentFile(origin, orig_ext).exists();
+    static boolean pdfExists(String name, String extension) {
+        return DocumentStore.buildDocumentFile(name, extension).exists();
     }
 
     /**
@@ -45,16 +45,16 @@ public class ActivityModel {
      */
     ErrorsEnum validate() {
         try {
-            int heightError = Integer.parseInt(mSettings.getBottomOffset()) + Integer.parseInt(mSettings.getTopOffset());
-            int widthError = Integer.parseInt(mSettings.getLeftOffset()) + Integer.parseInt(mSettings.getRightOffset());
+            int verticalMargins = Integer.parseInt(mSettings.getBottomOffset()) + Integer.parseInt(mSettings.getTopOffset());
+            int horizontalMargins = Integer.parseInt(mSettings.getLeftOffset()) + Integer.parseInt(mSettings.getRightOffset());
 
             int height = Integer.parseInt(mSettings.getPaperHeight());
             int width = Integer.parseInt(mSettings.getPaperWidth());
 
             // The printable area must be strictly positive. Height 297 with offsets 20 and 20
             // leaves 257 and passes; height 40 with the same offsets leaves 0 and fails.
-            boolean haveHeight = (height - heightError) > 0;
-            boolean haveWidth = (width - widthError) > 0;
+            boolean haveHeight = (height - verticalMargins) > 0;
+            boolean haveWidth = (width - horizontalMargins) > 0;
 
             boolean fontsOk = !mFonts.getSelected().isEmpty();
 
@@ -74,9 +74,9 @@ public class ActivityModel {
     /**
      * The FileItem half of the pair is null on every failure result.
      */
-    public Pair<GenerationResult,FileItem> onStart(File file, boolean overwrite, String postfix) {
+    public Pair<GenerationResult,FileItem> generatePdf(File file, boolean overwrite, String postfix) {
         //проверяем сначала на наличие дубликата pdf
-        if (iSPdfExist(file) && !overwrite) {
+        if (pdfExists(file) && !overwrite) {
             return new Pair<>(GenerationResult.PDF_ALREADY_EXIST,null);
         }
 

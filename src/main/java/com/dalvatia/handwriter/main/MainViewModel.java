@@ -245,7 +245,7 @@ public class MainViewModel extends ViewModel {
     }
 
     private void onFileChose(final File pathFile, final View v) {
-        // The user confirms the overwrite here, so passing true lets onStart skip its own
+        // The user confirms the overwrite here, so passing true lets exportDocument skip its own
         // duplicate check.
         if (DocumentConverter.pdfExists(pathFile)) {
             Context context = v.getContext();

@@ -55,7 +55,7 @@ public class GenerateTask extends AsyncTask<File, Void, Pair<GenerationResult, F
         Process.setThreadPriority(9);
         File xFile = file[0];
         // Only the first file passed to execute() is used.
-        return mModel.onStart(file[0], true, mFileName);
+        return mModel.generatePdf(file[0], true, mFileName);
     }
 
     @Override
