@@ -470,13 +470,13 @@ public class MainActivity extends AppCompatActivity
     private void showSuccessDialog(boolean restore) {
         if (System.currentTimeMillis() - billingStartTime > 2000) {
             konfettiView.build()
-                    .addColors(new int[]{0xFFFFFF00, 0xFF00FF00, 0xFFFF00FF, 0xFF00FFFF})
+                    .addColors(0xFFFFFF00, 0xFF00FF00, 0xFFFF00FF, 0xFF00FFFF)
                     .setDirection(0.0, 359.0)
                     .setSpeed(1f, 5f)
                     .setFadeOutEnabled(true)
                     .setTimeToLive(2000L)
-                    .addSizes(new Size[]{new Size(12, 5f)})
-                    .setPosition(-50f, Float.valueOf(konfettiView.getWidth() + 50f), -50f, Float.valueOf(-50f))
+                    .addSizes(new Size(12, 5f))
+                    .setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f)
                     .streamFor(300, 5000L);
 
             new SweetAlertDialog(this, SweetAlertDialog.SUCCESS_TYPE)
