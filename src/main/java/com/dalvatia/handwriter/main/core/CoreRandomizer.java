@@ -49,8 +49,7 @@ public class CoreRandomizer {
     static float getRandomNum (float min, float max, int accuracy){
         int a = (int)Math.pow(10,accuracy);
         float r = Rnd.nextInt((int)(max * a - min * a + 1)) + min * a;
-        float result = r / (float)a;
-        return result;
+        return r / (float)a;
     }
 
     /**

@@ -53,7 +53,6 @@ public class GenerateTask extends AsyncTask<File, Void, Pair<GenerationResult, F
     protected Pair<GenerationResult, FileItem> doInBackground(File... file) {
         // Nice value 9 runs generation below normal priority so the UI thread stays responsive.
         Process.setThreadPriority(9);
-        File xFile = file[0];
         // Only the first file passed to execute() is used.
         return mModel.generatePdf(file[0], true, mFileName);
     }

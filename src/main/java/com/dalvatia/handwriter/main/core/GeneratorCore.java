@@ -62,7 +62,6 @@ public class GeneratorCore {
 
 //        Init font data
         Paint paint = CoreRandomizer.getRandomFont(this.settings);
-        Paint.FontMetrics metrics = paint.getFontMetrics();
         avgCharWidth = paint.measureText("a");
 
         // For example, a 595-unit page with an 'a' 10 units wide gives 59.
@@ -151,13 +150,9 @@ public class GeneratorCore {
 
         PdfDocument document = new PdfDocument();
 
-        long te = System.currentTimeMillis();
-
         OPCPackage opcPackage = XWPFDocument.openPackage(file.getPath());
         try {
             XWPFDocument xwpfDocument = new XWPFDocument(opcPackage);
-
-            te = System.currentTimeMillis();
 
             createPagesFromDocx(document, xwpfDocument);
         } finally {

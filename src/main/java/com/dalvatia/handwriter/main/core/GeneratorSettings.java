@@ -80,8 +80,7 @@ public class GeneratorSettings {
         bottomOffset = mmToPixels(fields.getBottomOffset());
 
         // The base font size is 70% of the field value, e.g. 20 gives 14.
-        float fSize = fields.getFontSize() * 0.7f;
-        fontSize = fSize;
+        fontSize = fields.getFontSize() * 0.7f;
         italicAngle = fields.getFontAngle();
         textAccuracy = fields.getTextAccuracy();
         tableAccuracy = fields.getTableAccuracy();

@@ -154,9 +154,6 @@ class RippleImitator {
     public void DrawToBitmap(Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
 
-        int W = canvas.getWidth();
-        int H = canvas.getHeight();
-
         int x,y;
 
         for (x = 0; x < nWidth; x++) {
