@@ -49,7 +49,7 @@ public class CoreRandomizer {
     static float getRandomNum (float min, float max, int accuracy){
         int a = (int)Math.pow(10,accuracy);
         float r = Rnd.nextInt((int)(max * a - min * a + 1)) + min * a;
-        return r / (float)a;
+        return r / a;
     }
 
     /**

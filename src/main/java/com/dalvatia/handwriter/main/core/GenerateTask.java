@@ -80,7 +80,7 @@ public class GenerateTask extends AsyncTask<File, Void, Pair<GenerationResult, F
                         .setTitleText(mContext.get().getString(R.string.loading_dialog_success_title))
                         .setContentText(mContext.get().getString(R.string.loading_dialog_success_text))
                         .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                mLoadingDialog.get().getButton((DialogInterface.BUTTON_POSITIVE)).setVisibility(View.GONE);
+                mLoadingDialog.get().getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
                 // When overwriting, the existing entry and the cached images of the PDF derived
                 // from the source file are removed before the new item is put at the top.
                 if (isOverWriteActivated){

@@ -124,7 +124,7 @@ public class GeneratorCore {
         // Creates the documents folder if it is missing. An existing PDF with the same name is
         // overwritten.
         DocumentStore.ensureDirectories();
-        File file = new File(new File(AppDirectories.get(Folder.DOCUMENTS)+ ""), fileName);
+        File file = new File(AppDirectories.get(Folder.DOCUMENTS), fileName);
         FileOutputStream fos = new FileOutputStream(file);
 
         try {
@@ -317,13 +317,13 @@ public class GeneratorCore {
     private void printTable (XWPFTable table, PdfDocument document) {
         TableGenerator tableGenerator = new TableGenerator(settings, table, location, document, currentPage);
 
-        android.util.Pair result = tableGenerator.print();
+        android.util.Pair<PdfDocument.Page, PointF> result = tableGenerator.print();
 
         // TableGenerator may start new pages, so the page and position it returns replace the
         // current ones, and pageNum is resynced from the page.
-        currentPage = (PdfDocument.Page) result.first;
+        currentPage = result.first;
         pageNum = currentPage.getInfo().getPageNumber();
-        location = (PointF) result.second;
+        location = result.second;
         location.x = settings.getLeftOffset(pageNum) + CoreRandomizer.getRandomNum(0,maxRandomLeftOffset);
         pageLineAnalyser.AddPlainLine(location);
         // This is set before setupNewLine, which advances it by one line height when page layout
@@ -838,8 +838,8 @@ public class GeneratorCore {
         position = Util.getCorrectedPosition(position, settings);
 
         canvas.drawText(String.valueOf(page.getInfo().getPageNumber()),
-                (position).x + getDeltaX(position, settings),
-                (position).y, paint);
+                position.x + getDeltaX(position, settings),
+                position.y, paint);
     }
 
     static String getNextWord (String text, int cursorPos) {

@@ -180,7 +180,7 @@ class TableGenerator {
         if(settings.isSquaredLayout()){
             float fontHeight = -paint.getFontMetrics().ascent;
             if(fontHeight > lineHeight){
-                lineHeight = (float) (lineHeight*2);
+                lineHeight = lineHeight*2;
             }
         }
     }
@@ -244,7 +244,7 @@ class TableGenerator {
      * Because of >=, the last of several equally long words wins; an empty line gives "".
      */
     private String getLongestWord(String line){
-        String [] split = line.split(("\\s+"));
+        String [] split = line.split("\\s+");
         String currentMax = "";
         for(String word : split){
             if(word.length() >= currentMax.length())
