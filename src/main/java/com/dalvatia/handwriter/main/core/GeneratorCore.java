@@ -75,30 +75,30 @@ public class GeneratorCore {
         currentPageStartVertLinePos = this.settings.getTopOffset();
     }
 
-    public Pair<GenerationResult,FileItem> createPdf(GeneratorSettings settings, File file, String boxName) throws IOException, XmlException {
+    public Pair<GenerationResult,FileItem> createPdf(GeneratorSettings settings, File file, String outputName) throws IOException, XmlException {
         // Init resets all layout state, so one instance can be reused across calls.
         Init(settings);
-        Log.d("GeneratorCore", "createPdf: " + boxName);
+        Log.d("GeneratorCore", "createPdf: " + outputName);
         // Dispatch is by a case-sensitive file suffix. Any other suffix returns ERROR with a null
         // file.
         if (file.getPath().endsWith(".txt")) {
-            if (boxName == null)
+            if (outputName == null)
                 return createFromTextFile(file);
             else
-                return createFromTextFile(file, boxName);
+                return createFromTextFile(file, outputName);
         } else {
             if (file.getPath().endsWith(".docx")) {
-                if (boxName == null)
+                if (outputName == null)
                     return createFromDocxFile(file);
                 else
-                    return createFromDocxFile(file, boxName);
+                    return createFromDocxFile(file, outputName);
             } else {
                 return new Pair<>(GenerationResult.ERROR, null);
             }
         }
     }
 
-    private Pair<GenerationResult,FileItem> createFromText (String text, String boxName) throws IOException {
+    private Pair<GenerationResult,FileItem> createFromText (String text, String outputName) throws IOException {
         String fileName;
 
         PdfDocument document = new PdfDocument();
@@ -111,7 +111,7 @@ public class GeneratorCore {
         printText(document, text);
         document.finishPage(currentPage);
 
-        fileName = boxName + ".pdf";
+        fileName = outputName + ".pdf";
 
         FileItem file = loadFile(savePdf(fileName, document));
 
@@ -145,7 +145,7 @@ public class GeneratorCore {
         return createFromDocxFile(file, file.getName());
     }
 
-    private Pair<GenerationResult,FileItem> createFromDocxFile (File file, String boxName) throws IOException {
+    private Pair<GenerationResult,FileItem> createFromDocxFile (File file, String outputName) throws IOException {
         String fileName;
 
         PdfDocument document = new PdfDocument();
@@ -161,7 +161,7 @@ public class GeneratorCore {
         }
 
         // The name's own trailing extension is removed before ".pdf" is appended.
-        fileName = DocumentStore.buildDocumentFile(boxName, FileUtil.getExtension(file)).getName();
+        fileName = DocumentStore.buildDocumentFile(outputName, FileUtil.getExtension(file)).getName();
 
        FileItem savedFile =  loadFile(savePdf(fileName, document));
 
@@ -173,7 +173,7 @@ public class GeneratorCore {
     private Pair<GenerationResult,FileItem> createFromTextFile (File file) throws IOException {
         return createFromTextFile(file, file.getName());
     }
-    private Pair<GenerationResult,FileItem> createFromTextFile (File file, String boxName) throws IOException {
+    private Pair<GenerationResult,FileItem> createFromTextFile (File file, String outputName) throws IOException {
         String fileName;
 
         PdfDocument document = new PdfDocument();
@@ -187,7 +187,7 @@ public class GeneratorCore {
         printText(document, text);
         document.finishPage(currentPage);
 
-        fileName = DocumentStore.buildDocumentFile(boxName, FileUtil.getExtension(file)).getName();
+        fileName = DocumentStore.buildDocumentFile(outputName, FileUtil.getExtension(file)).getName();
         FileItem savedFile =  loadFile(savePdf(fileName, document));
 
         document.close();
@@ -338,16 +338,16 @@ public class GeneratorCore {
     private void printImage (XWPFPicture picture, PdfDocument document, float width, float height, int alignment) {
         float currWidth = width, currHeight = height;
 
-        boolean flag = settings.getHeight() - settings.getBottomOffset() > location.y + currHeight;
+        boolean fits = settings.getHeight() - settings.getBottomOffset() > location.y + currHeight;
 
         boolean pageBroken = false;
 
         // Shrink the image until it fits; if it would shrink too much, move it to a new page once
-        while (!flag && height / currHeight < 1.5f) {
+        while (!fits && height / currHeight < 1.5f) {
             currWidth *= .9f;
             currHeight *= .9f;
 
-            flag = settings.getHeight() - settings.getBottomOffset() > location.y + currHeight;
+            fits = settings.getHeight() - settings.getBottomOffset() > location.y + currHeight;
 
             if (height / currHeight >= 1.5f) {
                 if (pageBroken)
@@ -363,7 +363,7 @@ public class GeneratorCore {
 
                 currWidth = width;
                 currHeight = height;
-                flag = settings.getHeight() - settings.getBottomOffset() > location.y + currHeight;
+                fits = settings.getHeight() - settings.getBottomOffset() > location.y + currHeight;
 
                 pageBroken = true;
             }
@@ -429,8 +429,8 @@ public class GeneratorCore {
         // The charAt(i + 1) lookahead below is only read when i is not the last character.
         for (int i = 0; i < text.length(); ++i) {
             char symb = text.charAt(i);
-            boolean flag = location.y >= settings.getHeight() - settings.getBottomOffset();
-            if (flag) {
+            boolean pageFull = location.y >= settings.getHeight() - settings.getBottomOffset();
+            if (pageFull) {
                 canvas.save();
                 document.finishPage(currentPage);
 
@@ -462,9 +462,9 @@ public class GeneratorCore {
                             if (canFitWord(word, location)) {
                                 smartWordPrint(word, canvas, location);
                             } else {
-                                Pair<Boolean, Vector<String>> conciseWordCentext = canFitHyphernatedWord(word, location);
-                                if (conciseWordCentext.first) {
-                                    printHyphernatedWord(conciseWordCentext.second, canvas, location);
+                                Pair<Boolean, Vector<String>> hyphenation = canFitHyphernatedWord(word, location);
+                                if (hyphenation.first) {
+                                    printHyphernatedWord(hyphenation.second, canvas, location);
                                 } else {
                                     if (canFitConciseWord(word, location)) {
                                         printConciseWord(word, canvas, location);
@@ -545,7 +545,7 @@ public class GeneratorCore {
      * letters, letters 4 to 7 are drawn at 0.97, 0.941, 0.913 and 0.885 of the size.
      */
     private boolean canFitConciseWord (String word, PointF location) {
-        double rotationStep = .97;
+        double shrinkFactor = .97;
 
         float fontSize = CoreRandomizer.getRandomFont(settings).getTextSize();
 
@@ -553,7 +553,7 @@ public class GeneratorCore {
         for (int i = 0; i < word.length(); ++i) {
             Paint paint = new Paint(CoreRandomizer.getRandomFont(settings));
             if (i >= word.length() / 2) {
-                fontSize = (float) (fontSize * rotationStep);
+                fontSize = (float) (fontSize * shrinkFactor);
                 paint.setTextSize(fontSize);
             }
 
@@ -564,30 +564,30 @@ public class GeneratorCore {
                        settings.getWidth() - settings.getRightOffset(pageNum) - rightAligmentCorrection);
     }
     private Pair<Boolean, Vector<String>> canFitHyphernatedWord (String word, PointF location) {
-        Vector<String> hyphernatedWord = wordHyphenator.split(word);
+        Vector<String> syllables = wordHyphenator.split(word);
 
         StringBuilder firstPart, secondPart;
         firstPart = new StringBuilder();
         secondPart = new StringBuilder();
 
         int i;
-        for (i = 0; i < hyphernatedWord.size(); ++i) {
+        for (i = 0; i < syllables.size(); ++i) {
             // Syllables are added until the current part plus a hyphen fits and the part with the
             // next syllable and a hyphen would no longer fit. The first syllable is always taken.
             if (firstPart.length() == 0 || !(canFitWord(firstPart.toString() + " -", location)
-                    && !canFitWord(firstPart.toString() + hyphernatedWord.get(i) + " -", location)))
-                firstPart.append(hyphernatedWord.get(i));
+                    && !canFitWord(firstPart.toString() + syllables.get(i) + " -", location)))
+                firstPart.append(syllables.get(i));
             else
                 break;
         }
 
-        for (; i < hyphernatedWord.size(); ++i)
-            secondPart.append(hyphernatedWord.get(i));
+        for (; i < syllables.size(); ++i)
+            secondPart.append(syllables.get(i));
 
 
-        Vector<String> centext = new Vector<String>() {};
-        centext.add(firstPart.toString());
-        centext.add(secondPart.toString());
+        Vector<String> parts = new Vector<String>() {};
+        parts.add(firstPart.toString());
+        parts.add(secondPart.toString());
 
         // ascent is negative, so the bottom-of-page check fires one ascent above the bottom
         // margin.
@@ -600,7 +600,7 @@ public class GeneratorCore {
         if (firstPart.length() != word.length() && secondPart.length() != 0 && !endOfPage)
             canFitWord = true;
 
-        return new Pair<>(canFitWord, centext);
+        return new Pair<>(canFitWord, parts);
     }
 
     static void printWord (String word, Canvas canvas, PointF location, GeneratorSettings settings) {
@@ -746,10 +746,10 @@ public class GeneratorCore {
         location.x += CoreRandomizer.getSpaceBetweenWords(settings);
     }
 
-    private void printHyphernatedWord (Vector<String> centext, Canvas canvas, PointF location) {
-        smartWordPrint(centext.get(0) + "-", canvas, location);
+    private void printHyphernatedWord (Vector<String> parts, Canvas canvas, PointF location) {
+        smartWordPrint(parts.get(0) + "-", canvas, location);
         setupNewLine();
-        smartWordPrint(centext.get(1), canvas, location);
+        smartWordPrint(parts.get(1), canvas, location);
     }
 
     private void setupNewPage() {

@@ -98,15 +98,15 @@ class TableGenerator {
         int freeWidth = settings.getWidth()
                 - settings.getLeftOffset(pageNum)
                 - settings.getRightOffset(pageNum) - (int)charWidth;
-        int tempCount = symbolsCount; //for check column percent occupation
+        int remainingWeight = symbolsCount; //for check column percent occupation
         Log.d("TABLE ANALIZ COUNT", String.valueOf(sizeCorrectionCount++));
         for(int i = 0;i < columnsCount;i++){
             String longestWord = getLongestWordInColumn(i);
             int maxColumnSize = getMaxColumnSize(i);
             // Integer arithmetic before the float assignment: weight 30, freeWidth 500 and
-            // tempCount 99 give 30*500/100 = 150. freeWidth and tempCount both shrink after every
+            // remainingWeight 99 give 30*500/100 = 150. freeWidth and remainingWeight both shrink after every
             // column, so each column gets its share of what is still free.
-            float averageColSize = columnsWeight.get(i) * freeWidth / (tempCount+1);  //+1 avoids division by zero
+            float averageColSize = columnsWeight.get(i) * freeWidth / (remainingWeight+1);  //+1 avoids division by zero
             float longestWordLength = (paint.measureText(longestWord) * settings.getSpaceBetweenSymbolsCoef());
             float maxWordSizePxl = (maxColumnSize * charWidth * settings.getSpaceBetweenSymbolsCoef() * settings.getFontSize())/startFontSize;
             // Checked only on the last column, where freeWidth is whatever the earlier columns
@@ -137,7 +137,7 @@ class TableGenerator {
                 averageColSize = Util.getCorrectedPosition(averageColSize, settings);
             columnSizes.add(averageColSize);
             freeWidth = (int) (freeWidth - averageColSize);
-            tempCount -= columnsWeight.get(i);
+            remainingWeight -= columnsWeight.get(i);
         }
 
         // Same shrink-and-retry when the summed column widths exceed the width between the
@@ -396,16 +396,16 @@ class TableGenerator {
                             if (canFitWord)
                                 GeneratorCore.printWord(nextWord, canvas, location, settings);
                             else {
-                                androidx.core.util.Pair<Boolean, Vector<String>> canFitHyphernatedWord = canFitHyphernatedWord(nextWord, location, columnLinesCoords.get(i + 1) + settings.getLeftOffset(pageNum));
-                                if (canFitHyphernatedWord.first) {
-                                    GeneratorCore.printWord(canFitHyphernatedWord.second.get(0) + "-", canvas, location, settings);
+                                androidx.core.util.Pair<Boolean, Vector<String>> hyphenation = canFitHyphernatedWord(nextWord, location, columnLinesCoords.get(i + 1) + settings.getLeftOffset(pageNum));
+                                if (hyphenation.first) {
+                                    GeneratorCore.printWord(hyphenation.second.get(0) + "-", canvas, location, settings);
                                     location.x = columnLinesCoords.get(i) + settings.getLeftOffset(pageNum);
                                     location.x += CoreRandomizer.getRandomNum(charWidth * 2, charWidth * 4);
                                     if(settings.isPageLayoutOn())
                                         location.y += lineHeight;
                                     else
                                         location.y -= paint.getFontMetrics().ascent * CoreRandomizer.getRandomNum(80, 120)/100;
-                                    GeneratorCore.printWord(canFitHyphernatedWord.second.get(1), canvas, location, settings);
+                                    GeneratorCore.printWord(hyphenation.second.get(1), canvas, location, settings);
                                 }else{
                                     // A word that fits neither whole nor hyphenated wraps to a new
                                     // line. The cell's first word is the exception: it prints in
