@@ -585,7 +585,7 @@ public class GeneratorCore {
             secondPart.append(syllables.get(i));
 
 
-        Vector<String> parts = new Vector<String>() {};
+        Vector<String> parts = new Vector<>();
         parts.add(firstPart.toString());
         parts.add(secondPart.toString());
 

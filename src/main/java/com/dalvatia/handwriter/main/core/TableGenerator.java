@@ -645,7 +645,7 @@ class TableGenerator {
         for(; i<syllables.size();i++){
             secondPart.append(syllables.get(i));
         }
-        Vector<String> resultVector = new Vector<String>(){};
+        Vector<String> resultVector = new Vector<>();
         resultVector.add(result.toString());
         resultVector.add(secondPart.toString());
         boolean atBottom = location.y >= (settings.getHeight() - settings.getBottomOffset()) + CoreRandomizer.getRandomFont(settings).ascent();
