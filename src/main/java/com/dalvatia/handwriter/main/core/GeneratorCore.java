@@ -395,18 +395,18 @@ public class GeneratorCore {
         // swallowed, but the layout still advances by the picture height.
         Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
 
-        double angle = settings.getSkewDegree();
+        double skewFactor = settings.getSkewFactor();
 
         // This cancels the page-wide skew from setupNewPage, because skews along the same axis add
         // up. The bitmap is drawn unskewed, and the skew is restored after the draw.
-        canvas.skew(((float) angle), 0);
+        canvas.skew(((float) skewFactor), 0);
 
         try {
             canvas.drawBitmap(bitmap, null, new Rect((int) location.x,(int) location.y,
                     (int) (location.x + currWidth),(int) (location.y + currHeight)), CoreRandomizer.getRandomFont(settings));
         } catch (Exception e) {
         }
-        canvas.skew(-((float) angle), 0);
+        canvas.skew(-((float) skewFactor), 0);
 
 
         location.y += currHeight;
@@ -760,7 +760,7 @@ public class GeneratorCore {
 
             // Skews everything drawn on this page from here on. The ruled lines above were drawn
             // first, so they stay straight.
-            currentPage.getCanvas().skew((float) -settings.getSkewDegree(), 0);
+            currentPage.getCanvas().skew((float) -settings.getSkewFactor(), 0);
 
             printPageNum(settings, currentPage);
         }

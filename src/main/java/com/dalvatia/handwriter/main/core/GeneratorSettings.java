@@ -41,7 +41,7 @@ public class GeneratorSettings {
     private float spaceBetweenSymbolsCoef=1.1f,
             spaceBetweenLinesCoef = 1.5f,
             spaceBetweenWordsCoef = 1f;
-    private double skewDegree=0;
+    private double skewFactor=0;
     private final int width, height;
     private int leftOffset, rightOffset;
     private final int topOffset, bottomOffset;
@@ -99,9 +99,9 @@ public class GeneratorSettings {
         // The stored flag is the inverse of the field value.
         isPicturePrintingOn = !fields.getShowGrid().get();
 
-        spaceBetweenWordsCoef *= getCorrectdCoefs(fields.getWordSpacing(),10,40);
-        spaceBetweenSymbolsCoef *= getCorrectdCoefs(fields.getLetterSpacing(),2,0);
-        spaceBetweenLinesCoef *=getCorrectdCoefs(fields.getLineSpacing(),4,0);
+        spaceBetweenWordsCoef *= getCorrectedCoef(fields.getWordSpacing(),10,40);
+        spaceBetweenSymbolsCoef *= getCorrectedCoef(fields.getLetterSpacing(),2,0);
+        spaceBetweenLinesCoef *=getCorrectedCoef(fields.getLineSpacing(),4,0);
 
         // Integer division, so 7 and 9 degrees both map to index 1.
         int idx = Math.abs(italicAngle/5);
@@ -110,7 +110,7 @@ public class GeneratorSettings {
         if (fields.getFontAngle() != 0){
             // Stores tan(angle), the horizontal shear per unit of height, not degrees. For
             // example, 15 degrees gives about 0.268.
-            skewDegree = Math.tan(italicAngle * Math.PI / 180);
+            skewFactor = Math.tan(italicAngle * Math.PI / 180);
         }
 
         // One Paint per typeface of every selected group, all in pen colour at the base size. The
@@ -200,7 +200,7 @@ public class GeneratorSettings {
     /**
      * Replaces the base size that getRandomFont scales from.
      */
-    void setFontSize(float step) {fontSize = step;}
+    void setFontSize(float size) {fontSize = size;}
 
     /**
      * Returns 10 minus the stored value. CoreRandomizer adds the result to 6 to set its draw
@@ -228,7 +228,7 @@ public class GeneratorSettings {
 
     public float getMaxRandomCoef() { return maxRandomCoef; }
 
-    double getSkewDegree(){ return skewDegree;}
+    double getSkewFactor(){ return skewFactor;}
 
     public int getColor() { return color; }
 
@@ -270,7 +270,7 @@ public class GeneratorSettings {
      * 1 + (multiplier * value + addition) / 100. For example, a word space of 2 with (10, 40)
      * gives 1.6.
      */
-    private float getCorrectdCoefs(float coef, float multiplier, float addition){
+    private float getCorrectedCoef(float coef, float multiplier, float addition){
         return 1 + (multiplier * coef + addition) / 100;
     }
 }

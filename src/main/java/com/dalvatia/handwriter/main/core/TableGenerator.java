@@ -562,11 +562,11 @@ class TableGenerator {
             float dottedY = (dotted && settings.getTableAccuracy()!= 0) ? CoreRandomizer.getRandomNum(-5f, -1f) : 0;
             path.moveTo(start.x + dottedX, start.y + dottedY);
         }
-        double skewDegree = settings.getSkewDegree();
+        double skewFactor = settings.getSkewFactor();
         // The skew is undone after drawing so later text on the canvas is unaffected.
-        canvas.skew((float) skewDegree, 0);
+        canvas.skew((float) skewFactor, 0);
         canvas.drawPath(path, paint);
-        canvas.skew((float) -skewDegree, 0);
+        canvas.skew((float) -skewFactor, 0);
     }
     private void printHandwrittenHorizontalLine(PointF start, PointF end, Canvas canvas){
         Paint paint = new Paint();
@@ -595,10 +595,10 @@ class TableGenerator {
             float dottedY = (dotted && settings.getTableAccuracy()!= 0) ? CoreRandomizer.getRandomNum(-.2f, .2f) : 0;
             path.moveTo(start.x + dottedX, start.y + dottedY);
         }
-        double skewDegree = settings.getSkewDegree();
-        canvas.skew((float) skewDegree, 0);
+        double skewFactor = settings.getSkewFactor();
+        canvas.skew((float) skewFactor, 0);
         canvas.drawPath(path, paint);
-        canvas.skew((float) -skewDegree, 0);
+        canvas.skew((float) -skewFactor, 0);
     }
     private PdfDocument.Page setupNewPage(PdfDocument document, PdfDocument.Page page) {
         // Finishes the page passed in. pageNum grows here, and every margin lookup in this class
