@@ -86,22 +86,22 @@ class RippleImitator {
         AdvanceRipples();
     }
 
-    //Adds the cross product of the two gradient vectors to XProd, flipped so that Z stays positive
-    private void XProductAndSum(double x, double y1, double x1, double y, double inv, double[] XProd) {
-        double rx = (y1 - x) * GRADIENT_SCALE * inv;    //Calculate the X component
-        double ry = (x1 - x) * GRADIENT_SCALE * y;      //Calculate the Y component
-        double r = y * inv;                             //Calculate the Z component
+    //Adds the cross product of the two gradient vectors to normalSum, flipped so that Z stays positive
+    private void XProductAndSum(double center, double xNeighbour, double yNeighbour, double dirX, double dirY, double[] normalSum) {
+        double rx = (xNeighbour - center) * GRADIENT_SCALE * dirY;    //Calculate the X component
+        double ry = (yNeighbour - center) * GRADIENT_SCALE * dirX;      //Calculate the Y component
+        double r = dirX * dirY;                             //Calculate the Z component
 
-        // With y and inv each +1 or -1, r is +1 or -1 and Z always grows by exactly 1, so four
+        // With dirX and dirY each +1 or -1, r is +1 or -1 and Z always grows by exactly 1, so four
         // calls leave N[2] at 4.
         if (r >= 0) {
-            XProd[0] -= rx;
-            XProd[1] -= ry;
-            XProd[2] += r;
+            normalSum[0] -= rx;
+            normalSum[1] -= ry;
+            normalSum[2] += r;
         } else {
-            XProd[0] += rx;
-            XProd[1] += ry;
-            XProd[2] -= r;
+            normalSum[0] += rx;
+            normalSum[1] += ry;
+            normalSum[2] -= r;
         }
     }
 
@@ -304,8 +304,8 @@ class RippleImitator {
                 // Sampling every second pixel; each sample fills a 2x2 square.
                 for (int dy = 0; dy < PIXEL_SIZE; dy += 2) {
                     for (int dx = 0; dx < PIXEL_SIZE; dx += 2) {
-                        int __ty = ty+dy;
-                        int __tx = tx+dx;
+                        int py = ty+dy;
+                        int px = tx+dx;
                         //Bilinear weights of the four corners
                         int w1 = (PIXEL_SIZE-dx)*(PIXEL_SIZE-dy);
                         int w2 = dx*(PIXEL_SIZE-dy);
@@ -318,17 +318,17 @@ class RippleImitator {
 
                         // The +1 covers the 2x2 source reads; any source outside the image gives
                         // black.
-                        if (__tx + xref + 1 >= W || __ty + yref + 1 >= H || __tx + xref < 0 || __ty + yref < 0){
-                            outpixels[__tx + W * (__ty)] = Color.rgb(0, 0, 0);
-                            outpixels[__tx + W * (__ty+1)] = Color.rgb(0, 0, 0);
-                            outpixels[__tx+1 + W * (__ty)] = Color.rgb(0, 0, 0);
-                            outpixels[__tx+1 + W * (__ty+1)] = Color.rgb(0, 0, 0);
+                        if (px + xref + 1 >= W || py + yref + 1 >= H || px + xref < 0 || py + yref < 0){
+                            outpixels[px + W * (py)] = Color.rgb(0, 0, 0);
+                            outpixels[px + W * (py+1)] = Color.rgb(0, 0, 0);
+                            outpixels[px+1 + W * (py)] = Color.rgb(0, 0, 0);
+                            outpixels[px+1 + W * (py+1)] = Color.rgb(0, 0, 0);
                         }
                         else {
-                            outpixels[(__tx)+(W*(__ty))] = inpixels[(__tx+xref)+(W*(__ty+yref))];
-                            outpixels[(__tx)+(W*(__ty+1))] = inpixels[(__tx+xref)+(W*(__ty+1+yref))];
-                            outpixels[(__tx+1)+(W*(__ty))] = inpixels[(__tx+1+xref)+(W*(__ty+yref))];
-                            outpixels[(__tx+1)+(W*(__ty+1))] = inpixels[(__tx+1+xref)+(W*(__ty+1+yref))];
+                            outpixels[(px)+(W*(py))] = inpixels[(px+xref)+(W*(py+yref))];
+                            outpixels[(px)+(W*(py+1))] = inpixels[(px+xref)+(W*(py+1+yref))];
+                            outpixels[(px+1)+(W*(py))] = inpixels[(px+1+xref)+(W*(py+yref))];
+                            outpixels[(px+1)+(W*(py+1))] = inpixels[(px+1+xref)+(W*(py+1+yref))];
 
                         }
                     }
