@@ -431,15 +431,15 @@ class TableGenerator {
         // The row's bottom sits just below the lowest baseline any cell reached.
         location.y = yMax - paint.getFontMetrics().ascent / 8;
         // Page break inside a row. The row and column lines gathered so far are drawn on the old
-        // page, and rowsLinesCoords restarts for the new one. isAllNull is true when no cell
+        // page, and rowsLinesCoords restarts for the new one. isAllZero is true when no cell
         // stopped past index 0 or finished its text, and also for an empty list, which happens
         // when the break was found before any cell started. In that case the row moves whole and
         // the new page gets its own top border. Otherwise the old page is closed with a line at
         // the bottom margin.
         if(newPageRequired){
-            boolean wasDisposed = isAllNull(currentIndex);
+            boolean rowMovesWhole = isAllZero(currentIndex);
             printHorizontalLines(canvas, false);
-            if(!wasDisposed)
+            if(!rowMovesWhole)
                 rowsLinesCoords.add((float) (settings.getHeight() - settings.getBottomOffset()));
             printVerticalLines(canvas);
             rowsLinesCoords.clear();
@@ -447,7 +447,7 @@ class TableGenerator {
             // With the shift in setupNewPage, this puts the new row line one font height below the
             // top offset. The following lines move the text back down by the table line spacing.
             location.y += paint.getFontMetrics().ascent * settings.getSpaceBetweenTableLinesCoef();
-            if(wasDisposed){
+            if(rowMovesWhole){
                 PointF leftStart = Util.getCorrectedPosition(new PointF(columnLinesCoords.get(0) + settings.getLeftOffset(pageNum), location.y), settings);
                 PointF rightStart = Util.getCorrectedPosition(new PointF(columnLinesCoords.get(columnLinesCoords.size() - 1) + settings.getLeftOffset(pageNum), location.y), settings);
                 printHandwrittenHorizontalLine(leftStart, rightStart, currentPage.getCanvas());
@@ -658,8 +658,8 @@ class TableGenerator {
         Paint currentPaint = CoreRandomizer.getRandomFont(settings);
         return location.x + charWidth + (currentPaint.measureText(word) * settings.getSpaceBetweenSymbolsCoef()) < maxXValue;
     }
-    private boolean isAllNull(ArrayList<Integer> line){
-        for(int value : line){
+    private boolean isAllZero(ArrayList<Integer> indexes){
+        for(int value : indexes){
             if(value != 0)
                 return false;
         }
